@@ -1,0 +1,142 @@
+package app.core;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.Nullable;
+
+import com.eldatro.smyb_android.base.BaseActivity;
+
+import java.util.ArrayList;
+
+import bluetooth.BluetoothService;
+import bluetooth.DeviceData;
+import bluetooth.ScanCallback;
+import permission.CameraPermissionHelper;
+import util.Logger;
+
+/**
+ * Asks for Bluetooth runtime permissions, then asks for Bluetooth to be switched on, then scans,
+ * and reports the outcome through Callback.
+ */
+public class BluetoothPermissionHelper {
+
+    public ArrayList<String> permissions;
+
+    public CameraPermissionHelper permissionRequester;
+
+    public BluetoothPermissionHelper.Callback callback;
+
+    public static boolean isBluetoothEnabled(Context context) {
+        // If the service lookup returns null, the default adapter is queried instead.
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        if (bluetoothManager == null) {
+            // 如果 BluetoothManager 为 null，尝试从 BluetoothAdapter 获取
+            return BluetoothAdapter.getDefaultAdapter().isEnabled();
+        } else {
+            return bluetoothManager.getAdapter().isEnabled();
+        }
+    }
+
+    /**
+     * Drops the callback and stops the shared scan service. Call this when the owner is finished.
+     */
+    public void release() {
+        if (callback != null) {
+            callback = null;
+        }
+        BluetoothService.getInstance().stop();
+    }
+
+    public void request(BaseActivity activity, String type, BluetoothPermissionHelper.Callback callback) {
+        // Each request replaces the callback, so only the latest caller receives results.
+        this.callback = callback;
+        // The list is built once and reused by later requests on this helper.
+        if (permissions == null || permissions.isEmpty()) {
+            permissions = new ArrayList<>();
+            // 蓝牙权限
+            permissions.add(Manifest.permission.BLUETOOTH_SCAN);
+            permissions.add(Manifest.permission.BLUETOOTH_CONNECT);
+            permissions.add(Manifest.permission.BLUETOOTH_ADVERTISE);
+        }
+
+        if (permissionRequester == null) {
+            permissionRequester = new CameraPermissionHelper();
+        }
+        permissionRequester.requestPermissions(activity, new CameraPermissionHelper.PermissionCallback() {
+            @Override
+            public void onReady() {
+                // 蓝牙未打开时先请求打开，结果返回后继续
+                if (!isBluetoothEnabled(activity)) {
+                    // Scanning continues whatever resultCode is, so it also starts when the user
+                    // declines to enable Bluetooth.
+                    activity.startActivityForResult(createEnableIntent(activity), new BaseActivity.ActivityResultCallback() {
+                        @Override
+                        public void onResult(int resultCode, @Nullable Intent data) {
+                            continueRequest(BluetoothPermissionHelper.this, activity, type);
+                        }
+                    });
+                } else {
+                    continueRequest(BluetoothPermissionHelper.this, activity, type);
+                }
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                // Errors are only logged and cancel does nothing, so the callback hears of
+                // neither.
+                Logger.log("蓝牙权限申请失败");
+            }
+
+            @Override
+            public void onCancel(String message) {
+
+            }
+        }, "蓝牙权限:获取设备数据，需要通过蓝牙通讯。请同意蓝牙权限并打开蓝牙开关。", permissions);
+    }
+
+    public static void continueRequest(BluetoothPermissionHelper self, BaseActivity activity, String type) {
+        self.loadDeviceData(activity, type);
+    }
+
+    /**
+     * Static accessor the anonymous scan callback uses to reach the current callback.
+     */
+    public static BluetoothPermissionHelper.Callback getCallback(BluetoothPermissionHelper self) {
+        return self.callback;
+    }
+
+    public final void loadDeviceData(BaseActivity activity, String type) {
+        // The callback fires on every onDeviceFound call, so it may run more than once per scan.
+        // Scan errors are only logged.
+        BluetoothService.getInstance().scan(activity, new ScanCallback() {
+            @Override
+            public void onDeviceFound(DeviceData deviceData) {
+                // Type "2" reports onDenied. Any other type, including null, reports onGranted.
+                if ("2".equals(type)) {
+                    getCallback(BluetoothPermissionHelper.this).onDenied();
+                } else {
+                    getCallback(BluetoothPermissionHelper.this).onGranted();
+                }
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                Logger.log(errorMessage);
+            }
+        });
+    }
+
+    public static Intent createEnableIntent(Context context) {
+        return new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+    }
+
+    public interface Callback {
+        void onGranted();
+        void onDenied();
+    }
+
+}

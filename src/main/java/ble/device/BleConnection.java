@@ -1,0 +1,210 @@
+package ble.device;
+
+import android.Manifest;
+import android.bluetooth.BluetoothGatt;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.annotation.CallSuper;
+import androidx.core.content.ContextCompat;
+
+import com.clj.fastble.data.BleDevice;
+import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
+import com.dortano.multicriteriasdk.entity.BoothDeviceConnectState;
+import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.dortano.multicriteriasdk.utils.LogUtils;
+
+import java.util.UUID;
+
+/**
+ * Base for protocol-specific connections. It tracks the connecting flag, closes an old gatt before
+ * reconnecting, and builds framed commands.
+ */
+public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler<DeviceDetectionData> {
+    public BleDeviceManager controller;
+    public SNDevice device;
+    public BleDevice bleDevice;
+    public final String tag = BleConnection.class.getSimpleName();
+    public BluetoothGatt gatt;
+    /**
+     * Set true in setupConnection. Only the failure callback or reset() sets it false again.
+     */
+    public boolean connecting = false;
+    public String serviceUuid = "";
+    public int retryCount = 0;
+    public int failCount = 0;
+
+    public BleConnection(BleDeviceManager controller) {
+        new BoothDeviceConnectState(0);
+        this.controller = controller;
+    }
+
+    @Override
+    public void connect(SNDevice device) {
+        LogUtils.info(tag, "connectThenStart: ");
+        // A connect during an attempt in progress is ignored. Call reset() first to force a new
+        // attempt.
+        if (connecting) {
+            LogUtils.info(tag, "connectThenStart: 连接未断开");
+            return;
+        }
+        setDevice(device);
+        closeAndConnect();
+    }
+
+    @Override
+    public void disconnect() {
+        LogUtils.debug(tag, "disconnect: ");
+        try {
+            // Failures here are swallowed so that reset() always goes on to clear connecting.
+            y0.a_2.g().d(bleDevice);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void reset() {
+        disconnect();
+        connecting = false;
+    }
+
+    /**
+     * 连接失败回调
+     */
+    @Override
+    @CallSuper
+    public void e(BleDevice bleDevice, b1.a_2 exception) {
+        // connecting stays true until the delayed task below ends, so connect() calls in those two
+        // seconds are ignored.
+        retryCount = 0;
+        failCount = 0;
+        LogUtils.info(tag, "onConnectFail: 连接Ble设备：（" + device.getName() + "：" + device.getMac() + "）" + exception.a());
+        c6.g_2.c(new c6.i_2<Object>() {
+            @Override
+            public void a(c6.h_2<Object> emitter) throws InterruptedException {
+                Thread.sleep(2000); // 等待两秒
+                if (gatt != null) {
+                    // From API 31 closing requires BLUETOOTH_CONNECT. Without that permission the
+                    // gatt stays open.
+                    if (isSdk31OrAbove()) {
+                        if (ContextCompat.checkSelfPermission(controller.getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                            gatt.close();
+                        }
+                    } else {
+                        gatt.close();
+                    }
+                }
+                connecting = false;
+            }
+        }).n(x6.a_2.c()).j();
+    }
+
+    @Override
+    public void onDataReceived(String hexString) {
+    }
+
+    /**
+     * 供各个子类使用的接口，用来直接写入数据给蓝牙模块
+     */
+    public void writeData(final UUID serviceUUID, byte[] hexString, int delayTime, BleStep step) {
+        LogUtils.info(tag, "writeCharacteristic: (" + device.getName() + "----" + device.getMac() +
+                "----" + serviceUUID + "：" + HexUtil.bytesToHexString(hexString));
+        // Exceptions from the write call are logged, not rethrown.
+        try {
+            y0.a_2.g().l(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new z0.f_2() {
+                @Override
+                public void a(b1.a_2 exception) {
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.debug(tag, "writeCharacteristic: " + e.getMessage());
+        }
+    }
+
+    public void writeData(final UUID serviceUUID, byte[] hexString) {
+        try {
+            y0.a_2.g().l(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new z0.f_2() {
+                @Override
+                public void a(b1.a_2 exception) {
+                    LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.debug(tag, "writeCharacteristic: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Closes any previous gatt and zeroes the counters before a fresh attempt.
+     */
+    public final void closeAndConnect() {
+        if (gatt != null) {
+            if (isSdk31OrAbove()) {
+                if (ContextCompat.checkSelfPermission(controller.getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                    gatt.close();
+                }
+            } else {
+                gatt.close();
+            }
+        }
+        retryCount = 0;
+        failCount = 0;
+        setupConnection();
+    }
+
+    public final void setupConnection() {
+        LogUtils.info(tag, "setupConnection: 连接Ble设备：（" + device.getName() + "：" + device.getMac() + "）");
+        connecting = true;
+        // Passes this object as the callback for the attempt.
+        y0.a_2.g().c(device.getMac(), this);
+    }
+
+    public final boolean isSdk31OrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    public void setDevice(SNDevice device) {
+        this.device = device;
+    }
+
+    /**
+     * Frame is "534E" + length + deviceId + commandCode + commandData + checksum. Length counts
+     * id, code and data bytes plus one checksum byte. Checksum is the low byte of the sum from the
+     * length byte through the data. E.g. ("2000", "0501", "000000") gives length 08, sum 0x2E, and
+     * "534E08200005010000002E".
+     */
+    public String buildCommand(String deviceId, String commandCode, String commandData) {
+        StringBuffer sb = new StringBuffer();
+        sb.append("534E");
+        // 数据长度
+        int len = HexUtil.hexToBytes(deviceId + commandCode + commandData + "00").length;
+        // Lengths above 255 would need more than two digits and would break the frame layout.
+        String dataLenStr = HexUtil.toHexByte(len);
+        sb.append(dataLenStr);
+        // 设备ID
+        sb.append(deviceId);
+        // 协议类型
+        sb.append(commandCode);
+        // 数据段
+        sb.append(commandData);
+
+        String str = dataLenStr + deviceId + commandCode + commandData;
+        byte[] dataBytes = HexUtil.hexToBytes(str);
+
+        int sum = 0;
+        // Bytes are signed, so bytes at 0x80 and above subtract. The low two hex digits still
+        // equal the unsigned sum mod 256, e.g. {0x80} -> -128 -> "ffffff80" -> "80".
+        for (int data : dataBytes) {
+            sum += data;
+        }
+        // 十六进制求和
+        String sumStr = HexUtil.toHexByte(sum);
+        if (sumStr.length() > 2) {
+            sb.append(sumStr.substring(sumStr.length() - 2));
+        } else {
+            sb.append(sumStr);
+        }
+        // Uppercases the whole frame, so lowercase input comes out uppercase too.
+        return sb.toString().toUpperCase();
+    }
+}

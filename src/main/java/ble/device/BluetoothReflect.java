@@ -1,0 +1,38 @@
+package ble.device;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class BluetoothReflect {
+
+    /**
+     * getDeclaredMethod finds only methods the given class declares itself, not inherited ones.
+     */
+    public static void setPairingConfirmation(Class<?> btDeviceInstance,BluetoothDevice bluetoothDevice,boolean isConfirm) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method createBond = btDeviceInstance.getDeclaredMethod("setPairingConfirmation",boolean.class);
+        createBond.invoke(bluetoothDevice,isConfirm);
+    }
+
+    /**
+     * Always returns true. The invoked method's result is only logged, and every exception is
+     * printed and swallowed.
+     */
+    public static boolean setPin(Class<? extends BluetoothDevice> btClass, BluetoothDevice btDevice, String str) {
+        try {
+            Method removeBondMethod = btClass.getDeclaredMethod("setPin", new Class[]{byte[].class});
+            // getBytes() uses the platform default charset.
+            Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice, new Object[]{str.getBytes()});
+            Log.e("returnValue", "" + returnValue);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package ble.device;
+
+import com.dortano.multicriteriasdk.entity.SNDevice;
+
+/**
+ * Keeps only its device and adds nothing to BleConnection.
+ */
+public class DeviceSession extends BleConnection {
+
+    public SNDevice device3;
+
+    public DeviceSession(BleDeviceManager controller, SNDevice device) {
+        super(controller);
+        this.device3 = device;
+    }
+}

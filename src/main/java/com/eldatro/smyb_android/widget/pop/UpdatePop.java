@@ -1,0 +1,91 @@
+package com.eldatro.smyb_android.widget.pop;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.demo.websocket.R;
+import com.frame.compiler.utils.StringUtils;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 更新弹窗
+ */
+public class UpdatePop extends BasePopupWindow {
+    public UpdateListener listener;
+    public String content;
+    public boolean forceUpdate;
+
+    public interface UpdateListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    public UpdatePop(Context context, String content, boolean forceUpdate, UpdateListener listener) {
+        super(context);
+        this.listener = listener;
+        this.content = content;
+        this.forceUpdate = forceUpdate;
+        Q(2131427491);
+    }
+
+    @Override
+    public void K(@NonNull View contentView) {
+        super.K(contentView);
+        TextView tvContent = contentView.findViewById(2131230929);
+        TextView tvCancle = contentView.findViewById(R.id.cancel_button);
+        TextView submitButton = contentView.findViewById(2131231559);
+
+        // content may be null; null is shown as empty text.
+        tvContent.setText(StringUtils.nullToEmpty(content));
+
+        // A forced update hides the cancel button and passes false to O and T. An optional update
+        // shows the button and passes true.
+        if (forceUpdate) {
+            tvCancle.setVisibility(View.GONE);
+            O(false);
+            T(false);
+        } else {
+            tvCancle.setVisibility(View.VISIBLE);
+            O(true);
+            T(true);
+        }
+
+        // 取消按钮
+        tvCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e(); // 关闭弹窗
+                // listener is used unchecked, so clearListener must not run while the buttons can
+                // still be clicked.
+                listener.onCancel();
+            }
+        });
+
+        // 更新按钮
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // On a forced update, e() is skipped here, so the popup remains after onConfirm
+                // runs.
+                if (!forceUpdate) {
+                    e(); // 关闭弹窗
+                }
+                listener.onConfirm();
+            }
+        });
+    }
+
+    /**
+     * 手动释放 listener，防止内存泄漏
+     */
+    public void clearListener() {
+        if (listener != null) {
+            listener = null;
+        }
+    }
+}

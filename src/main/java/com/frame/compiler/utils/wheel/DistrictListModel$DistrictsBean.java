@@ -1,0 +1,56 @@
+package com.frame.compiler.utils.wheel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.frame.compiler.widget.wheel.entity.IWheelEntity;
+
+/**
+ * A wheel entry labelled by name that travels through a Parcel as id, code and name.
+ */
+public class DistrictListModel$DistrictsBean implements Parcelable, IWheelEntity {
+
+    public String id;
+    public String code;
+    public String name;
+
+    @Override
+    public String getWheelText() {
+        return name;
+    }
+
+    public DistrictListModel$DistrictsBean() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the read order in the Parcel constructor; changing only one
+        // side shifts every field's value.
+        dest.writeString(this.id);
+        dest.writeString(this.code);
+        dest.writeString(this.name);
+    }
+
+    public DistrictListModel$DistrictsBean(Parcel in) {
+        this.id = in.readString();
+        this.code = in.readString();
+        this.name = in.readString();
+    }
+
+    public static final Parcelable.Creator<DistrictListModel$DistrictsBean> CREATOR = new Parcelable.Creator<DistrictListModel$DistrictsBean>() {
+        @Override
+        public DistrictListModel$DistrictsBean createFromParcel(Parcel source) {
+            return new DistrictListModel$DistrictsBean(source);
+        }
+
+        @Override
+        public DistrictListModel$DistrictsBean[] newArray(int size) {
+            return new DistrictListModel$DistrictsBean[size];
+        }
+    };
+}
