@@ -1,0 +1,33 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.frame.compiler.utils.MaskUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The password rule of registration and the masks the profile and Mine tab show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // base.App does not compile yet
+public class PasswordValidatorTest {
+    @Test
+    public void passwordNeedsAsciiLettersAndDigits() {
+        assertTrue(PasswordValidator.isLetterDigitMix("abc123"));
+        assertFalse(PasswordValidator.isLetterDigitMix("123456"));
+        assertFalse(PasswordValidator.isLetterDigitMix("abcdef"));
+        assertFalse(PasswordValidator.isLetterDigitMix("密码123"));
+    }
+
+    @Test
+    public void masksIdPhoneAndName() {
+        assertEquals("110************234", MaskUtils.maskIdCard("110101199001011234"));
+        assertEquals("123", MaskUtils.maskIdCard("123"));
+        assertEquals("138****5678", MaskUtils.maskPhone("13812345678"));
+        assertEquals("张**", MaskUtils.maskAllButFirst("张三丰"));
+    }
+}
