@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import dialogs.PickerDialog;
-import log.Logger;
+import logging.Logger;
 
 /**
  * 时间轮盘选择
@@ -173,7 +173,7 @@ public class TimeWheelPicker {
                 // Equal dates pass. When the start is later, the choice is only logged, and the
                 // listener is not called.
                 if (start.subtract(end).intValue() > 0) {
-                    Logger.log("开始时间不能大于结束时间");
+                    Logger.show("开始时间不能大于结束时间");
                     return;
                 }
                 dialog.dismiss();

@@ -2,6 +2,10 @@ package thread;
 
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ThreadUtils {
 
     /**
@@ -11,4 +15,15 @@ public class ThreadUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    private static ExecutorService executor;
+
+    /**
+     * Shared background executor for file and bitmap work.
+     */
+    public static synchronized Executor getExecutor() {
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
+        }
+        return executor;
+    }
 }

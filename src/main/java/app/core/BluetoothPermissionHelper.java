@@ -16,7 +16,7 @@ import bluetooth.BluetoothService;
 import bluetooth.DeviceData;
 import bluetooth.ScanCallback;
 import permission.CameraPermissionHelper;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Asks for Bluetooth runtime permissions, then asks for Bluetooth to be switched on, then scans,
@@ -88,7 +88,7 @@ public class BluetoothPermissionHelper {
             public void onError(String errorMessage) {
                 // Errors are only logged and cancel does nothing, so the callback hears of
                 // neither.
-                Logger.log("蓝牙权限申请失败");
+                Logger.show("蓝牙权限申请失败");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class BluetoothPermissionHelper {
 
             @Override
             public void onError(String errorMessage) {
-                Logger.log(errorMessage);
+                Logger.show(errorMessage);
             }
         });
     }

@@ -29,7 +29,7 @@ import permission.PermissionTips;
 
 import request.FileRequestCallback;
 
-import util.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import model.SettTypeItem;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Each list method builds a new list on every call, so callers may change it freely.
@@ -43,7 +43,7 @@ public class IdCardParser {
      */
     public Map<String, String> parseIdCard(String idcard){
         if (StringUtils.isEmpty(idcard)) {
-            Logger.log("身份证号码有误");
+            Logger.show("身份证号码有误");
             return null;
         }
 

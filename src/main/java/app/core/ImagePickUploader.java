@@ -30,7 +30,7 @@ import permission.PermissionTips;
 
 import request.UploadRequestCallback;
 
-import util.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

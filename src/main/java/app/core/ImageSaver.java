@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.frame.compiler.utils.BitmapUtils;
-import com.frame.compiler.utils.ThreadUtils;
+import thread.ThreadUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import permission.CameraPermissionHelper;
 
-import util.Logger;
+import logging.Logger;
 
 import java.io.FileNotFoundException;
 

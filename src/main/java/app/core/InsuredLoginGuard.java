@@ -22,7 +22,7 @@ public class InsuredLoginGuard {
     public boolean checkLoginAndVerified(Context context) {
         // 检查是否已登录
         if (!InsuredUserDb.isLoggedIn()) {
-            Logger.info("请先登录");
+            Logger.show("请先登录");
             // A missing or empty "finger_login_key" value opens password login. Any other value
             // opens fingerprint login.
             if(StringUtils.isEmpty(KvStore.getString2("finger_login_key",""))){
@@ -40,7 +40,7 @@ public class InsuredLoginGuard {
             dialog = new ConfirmDialogHelper();
             dialog.show(context, "提示", "您还未实名认证，是否去实名认证？",
                     2, "关闭", "去实名", R.color.txt_color_666, R.color.color_f16b6f,
-                    new ConfirmDialogHelper.ConfirmListener() {
+                    new ConfirmDialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             InsuredPersonalActivity.start(context);

@@ -62,7 +62,7 @@ public class InsuredUserDb {
             model.setIsReal(isreal);
             model.update(model.getId());
         }else{
-            Logger.info("数据有误，请重新登录app");
+            Logger.show("数据有误，请重新登录app");
         }
     }
 
@@ -80,7 +80,7 @@ public class InsuredUserDb {
             model.setRealname(isRealname);
             model.update(model.getId());
         }else{
-            Logger.info("数据有误，请重新登录app");
+            Logger.show("数据有误，请重新登录app");
         }
     }
 
@@ -98,7 +98,7 @@ public class InsuredUserDb {
             model.setRealIdNumber(realIdNumber);
             model.update(model.getId());
         }else{
-            Logger.info("数据有误，请重新登录app");
+            Logger.show("数据有误，请重新登录app");
         }
     }
 
@@ -116,7 +116,7 @@ public class InsuredUserDb {
             model.setPhoneNumber(phoneNumber);
             model.update(model.getId());
         }else{
-            Logger.info("数据有误，请重新登录app");
+            Logger.show("数据有误，请重新登录app");
         }
     }
 
@@ -134,7 +134,7 @@ public class InsuredUserDb {
             model.setAvatarPath(path);
             model.update(model.getId());
         }else{
-            Logger.info("数据有误，请重新登录app");
+            Logger.show("数据有误，请重新登录app");
         }
     }
 

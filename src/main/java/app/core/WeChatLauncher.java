@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.frame.compiler.utils.AppInstallUtils;
-import com.frame.compiler.utils.LogUtils;
+import com.frame.compiler.utils.LogUtils2;
 import com.frame.compiler.utils.StringUtils;
 
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ public class WeChatLauncher {
    * exception is logged and swallowed, including a null launch intent when the package is absent.
    */
   public static void launchMiniProgram(Context context, String ghId, String path) {
-    LogUtils.errorWithTag("goSmallRoutine", "goSmallRoutine: path===" + path);
+    LogUtils2.errorWithTag("goSmallRoutine", "goSmallRoutine: path===" + path);
     try {
       // 打开微信
       Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -44,7 +44,7 @@ public class WeChatLauncher {
       req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
       api.sendReq(req);
     } catch (Exception e) {
-      Logger.info("打开小程序失败，请先检查微信是否安装");
+      Logger.show("打开小程序失败，请先检查微信是否安装");
       e.printStackTrace();
     }
   }
@@ -55,7 +55,7 @@ public class WeChatLauncher {
   public static void openCustomerService(Context context, String kfidNum) {
     // 检查微信是否安装
     if (!AppInstallUtils.isWeChatInstalled(context)) {
-      Logger.info("请先安装微信");
+      Logger.show("请先安装微信");
       return;
     }
 

@@ -27,11 +27,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.lang.reflect.Method;
 import java.util.Random;
 
-import j2.Logger;
+import logging.Logger;
 
 import m1.AppStatus;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 import w1.ErrorDialog;
 
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onRightClick(TitleBar titleBar) {
-                if (ClickUtils.isFastClick(500)) {
+                if (ClickUtils.isValidClick(500)) {
                     rightTitleViewClick();
                 }
             }
@@ -164,9 +164,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             customerDialogUtils = new ConfirmDialogHelper();
         }
 
-        customerDialogUtils.show(this, "提示", error, 1, "关闭", "", R.color.color_4970e0, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmListener() {
+        customerDialogUtils.show(this, "提示", error, 1, "关闭", "", R.color.color_4970e0, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 onDialogSure(error);
             }
 
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void showShortToast(String msg) {
         if (isFinishing() || "Canceled".equals(msg) || "Socket closed".equals(msg))
             return;
-        Logger.debug(msg);
+        Logger.show(msg);
     }
 
     public void goFinish() {
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick(500)) {
+        if (ClickUtils.isValidClick(500)) {
             customClick(v);
         }
     }

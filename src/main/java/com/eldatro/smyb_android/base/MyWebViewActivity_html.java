@@ -64,7 +64,7 @@ public class MyWebViewActivity_html extends BaseWebviewActivity {
         if (hasNeedRightView) {
             setRightIcon(getResources().getDrawable(R.mipmap.ic_launcher));
         }
-        x5Webview.openUrl(url);
+        x5Webview.loadUrl(url);
     }
 
 }

@@ -171,7 +171,7 @@ public class PictureSelectHelper {
         if (!StringUtils.isEmpty(url)) {
             resultCallback.onMediaProcessed("", url, media.getWidth(), media.getHeight());
         } else {
-            j2.a_2.a("上传失败");
+            logging.Logger.show("上传失败");
             resultCallback.onMediaProcessed("", "", 1, 1);
         }
     }

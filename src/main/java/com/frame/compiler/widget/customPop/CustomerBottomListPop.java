@@ -92,7 +92,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
         if (view.getId() == R.id.tv_choose) {
             // Ignores repeated taps inside the interval given to ClickUtils.isClickAllowed, so a
             // fast double tap cannot fire the callback twice.
-            if (ClickUtils.isClickAllowed(500)) {
+            if (ClickUtils.isValidClick(500)) {
                 e();
                 String value = "";
                 // Strings compare as themselves and a_2 items by getText(). Any other type

@@ -16,10 +16,10 @@ import com.eldatro.smyb_android.widget.pop.PrivacyAgreementPop;
 import com.umeng.analytics.MobclickAgent;
 
 import analytics.AnalyticsHelper;
-import core.AppManager;
+import app.core.AppManager;
 import app.core.KvStore;
 import push.PushHelper;
-import screen.ScreenHelper;
+import m1.AppStatus;
 
 /**
  * Splash screen. It shows the privacy dialog until the user accepts, then opens
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ScreenHelper.getInstance().setOrientation(1);
+        AppStatus.getInstance().setStatus(1);
         super.onCreate(savedInstanceState);
     }
 

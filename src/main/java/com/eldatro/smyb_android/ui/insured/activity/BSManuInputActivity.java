@@ -175,7 +175,7 @@ public class BSManuInputActivity extends BaseActivity {
 
     public final void showValuePicker(){
         // The keyboard is hidden so it does not cover the wheel dialog.
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
         // A fresh layout is inflated on each opening while the dialog object is reused, so the
         // last selection is restored from the saved indices.
         View  layout = View.inflate(this, R.layout.smy_dialog_wheelview, null);

@@ -156,7 +156,7 @@ public class BloodSugarActivity extends BaseActivity {
                 "解绑",
                 R.color.txt_color_666,
                 R.color.color_4970e0,
-                new ConfirmDialogHelper.Callback() {
+                new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         unboundLayout.setVisibility(View.VISIBLE);

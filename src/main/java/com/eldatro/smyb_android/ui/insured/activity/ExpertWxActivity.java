@@ -10,10 +10,10 @@ import com.eldatro.smyb_android.ui.insured.model.WecomModel;
 
 import image.ImageLoader;
 
-import helper.BitmapUtils;
+import com.frame.compiler.utils.BitmapUtils;
 import app.core.ImageSaver;
 
-import storage.PathUtils;
+import storage.CacheDirs;
 
 import http.ApiCallback;
 
@@ -57,7 +57,7 @@ public class ExpertWxActivity extends BaseActivity {
                 customerDialogUtils = new ConfirmDialogHelper();
             }
 
-            customerDialogUtils.showDialog(this, "提示", "是否保存图片到相册", 2, "取消", "保存", R.color.txt_color_666, R.color.color_4970e0,
+            customerDialogUtils.show(this, "提示", "是否保存图片到相册", 2, "取消", "保存", R.color.txt_color_666, R.color.color_4970e0,
                     new ConfirmDialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -66,10 +66,10 @@ public class ExpertWxActivity extends BaseActivity {
                             }
                             // The current time in milliseconds is part of the file name, so
                             // repeated saves write new files instead of overwriting one.
-                            String imgName = PathUtils.getImagePath() + System.currentTimeMillis() + "ExpertWx" + ".jpg";
+                            String imgName = CacheDirs.getImageDir() + System.currentTimeMillis() + "ExpertWx" + ".jpg";
                             // The saved bytes come from capturing what wecomImage currently
                             // displays, not from the downloaded file.
-                            imageSaver.saveImage(ExpertWxActivity.this, true, imgName, BitmapUtils.encode(BitmapUtils.capture(wecomImage)), "ExpertWx", "ExpertWx", new ImageSaver.SaveCallback() {
+                            imageSaver.saveImage(ExpertWxActivity.this, true, imgName, BitmapUtils.convertBitmap(BitmapUtils.captureView(wecomImage)), "ExpertWx", "ExpertWx", new ImageSaver.SaveCallback() {
                                 @Override
                                 public void onStart() {
 

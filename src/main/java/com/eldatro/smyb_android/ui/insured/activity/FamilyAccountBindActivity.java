@@ -58,7 +58,7 @@ import app.core.IdCardParser;
 import app.core.ImagePickUploader;
 import app.core.InsuredUserDb;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 
 /**
  * 家庭账户绑定页：维护被绑定人基础信息、证件影像识别结果、关系校验与提交流程。
@@ -537,7 +537,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
         // The dialog helper is created on first use and reused after that.
         if (customerDialogUtils == null)
             customerDialogUtils = new ConfirmDialogHelper();
-        customerDialogUtils.showConfirm(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 showWaitDialog();

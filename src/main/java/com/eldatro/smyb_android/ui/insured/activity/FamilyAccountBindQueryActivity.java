@@ -141,7 +141,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showConfirmDialog(this, "提示",
+        customerDialogUtils.show(this, "提示",
                 "确认解除绑定么？", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {

@@ -24,7 +24,7 @@ import session.SmrzTokenStore;
 
 import http.ApiCallback;
 
-import helper.ActivityStack;
+import app.core.ActivityStack;
 import app.core.InsuredUserDb;
 import app.core.KvStore;
 

@@ -155,7 +155,7 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clicks within 500 ms of the previous one are ignored, which stops double-opening
                 // the viewer or the picker.
-                if (!ClickUtils.isNotFastClick(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 FreeBackPicModel dataBean = picAdapter.getItem(position);
@@ -179,7 +179,7 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
         picAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!ClickUtils.isNotFastClick(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 if (view.getId() == R.id.iv_delete) {//删除

@@ -167,7 +167,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
                 //关键字  搜索 回调事件
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     //软键盘已弹开就隐藏软键盘
-                    KeyboardUtils.hideKeyboardFrom(searchEdit);
+                    KeyboardUtils.hideKeyboard(searchEdit);
                     showWaitDialog();
                     startRefresh(refreshLayout);
                     return true;

@@ -74,7 +74,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showConfirmDialog(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 adContainer.setVisibility(View.GONE);
@@ -98,9 +98,9 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
 
     @Override
     public void onBannerItemClick(View view, int position, Object itemData) {
-        // A tap is handled only when ClickUtils.isFastClick(500) returns true; otherwise it is
+        // A tap is handled only when ClickUtils.isValidClick(500) returns true; otherwise it is
         // dropped.
-        if (!ClickUtils.isFastClick(500)) {
+        if (!ClickUtils.isValidClick(500)) {
             return;
         }
         if (itemData instanceof AdDataModel.DataBean.AdImgListBean) {

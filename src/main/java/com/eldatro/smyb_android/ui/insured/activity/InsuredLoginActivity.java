@@ -316,7 +316,7 @@ public class InsuredLoginActivity extends BaseActivity {
             if (customerDialogUtils == null) {
                 customerDialogUtils = new ConfirmDialogHelper();
             }
-            customerDialogUtils.showConfirmDialog(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.OnConfirmListener() {
+            customerDialogUtils.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     agreementCheckBox.setChecked(true);
@@ -381,7 +381,7 @@ public class InsuredLoginActivity extends BaseActivity {
             if (customerDialogUtils == null) {
                 customerDialogUtils = new ConfirmDialogHelper();
             }
-            customerDialogUtils.showConfirmDialog(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.OnConfirmListener() {
+            customerDialogUtils.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     agreementCheckBox.setChecked(true);

@@ -443,7 +443,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
             // continues.
             if (result == TextToSpeech.LANG_MISSING_DATA ||
                     result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Logger.log("数据丢失或不支持");
+                Logger.show("数据丢失或不支持");
             }
         }
     }

@@ -142,7 +142,7 @@ public class InsuredQuickLoginActivity extends BaseActivity {
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", message, "取消", "确定", new ConfirmDialogHelper.ConfirmListener() {
+        customerDialogUtils.show(this, "提示", message, "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 openSecuritySettings();

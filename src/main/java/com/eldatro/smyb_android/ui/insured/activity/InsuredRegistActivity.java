@@ -184,7 +184,7 @@ public class InsuredRegistActivity extends BaseActivity {
             if (customerDialogUtils == null) {
                 customerDialogUtils = new ConfirmDialogHelper();
             }
-            customerDialogUtils.showConfirmDialog(this, "提示", "登录代表同意《用户协议》和《隐私政策》",
+            customerDialogUtils.show(this, "提示", "登录代表同意《用户协议》和《隐私政策》",
                     "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {

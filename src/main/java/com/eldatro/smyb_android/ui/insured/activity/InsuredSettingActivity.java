@@ -159,7 +159,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
                     customerDialogUtils = new ConfirmDialogHelper();
                 }
                 // Clearing the cache needs confirmation first. Cancel does nothing.
-                customerDialogUtils.showStyledDialog(this, "提示", "确定要清除缓存么？", 2, "取消", "确定",
+                customerDialogUtils.show(this, "提示", "确定要清除缓存么？", 2, "取消", "确定",
                         R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -276,7 +276,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
         }
         // The warning states that linked family accounts are unbound. On success the login screen
         // is launched with argument 1.
-        customerDialogUtils.showConfirmDialog(this, "提示", "账户注销后,绑定的亲情账号会同步解绑,是否确认继续注销账户?",
+        customerDialogUtils.show(this, "提示", "账户注销后,绑定的亲情账号会同步解绑,是否确认继续注销账户?",
                 "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -337,7 +337,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showStyledDialog(this, "提示", "发现新版本，是否更新？", 2, "取消", "确定",
+        customerDialogUtils.show(this, "提示", "发现新版本，是否更新？", 2, "取消", "确定",
                 R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {

@@ -65,7 +65,7 @@ public class NewsDetailActivity extends MyWebViewActivity {
             setTitle(StringUtils.nullToEmpty(itemData.getNewsTitle()));
             mTvTitle.setText(StringUtils.nullToEmpty(itemData.getNewsTitle()));
             mTvTime.setText(StringUtils.nullToEmpty(itemData.getCreateTime()));
-            x5Webview.e("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;display:block;overflow:hidden;margin-bottom: 10px;}video{margin-bottom: 10px;}</style></head><body>" + StringUtils.nullToEmpty(itemData.getNewsContent()) +
+            x5Webview.loadHtml("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;display:block;overflow:hidden;margin-bottom: 10px;}video{margin-bottom: 10px;}</style></head><body>" + StringUtils.nullToEmpty(itemData.getNewsContent()) +
                     "<script type='text/javascript'>window.onload = function(){var $img = document.getElementsByTagName('img');for(var p in  $img){    if (typeof $img[p] === 'object') {        $img[p].style.width = '100%';        $img[p].style.height ='auto';        $img[p].onclick = function(e){            ImgClick(e.srcElement.src);        };    }}};function ImgClick(src) {    var message = {        'imgUrl' : src,    };   window.imageOnclick.openImage(src);};</script></body></html>");
             x5Webview.addJavascriptInterface(this, "imageOnclick");
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.demo.websocket.R;
 import com.frame.compiler.utils.BitmapUtils;
 import com.frame.compiler.utils.StringUtils;
-import com.frame.compiler.utils.ThreadUtils;
+import thread.ThreadUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.ui.insured.model.SmFileUploadModel;
@@ -18,11 +18,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 
-import storage.StorageUtils;
+import storage.CacheDirs;
 
 import callback.ModelCallback;
 
-import helper.ViewCapture;
+
 
 import logging.Logger;
 
@@ -85,12 +85,12 @@ public class PersonalSignActivity extends BaseActivity {
                     public void run() {
                         // The file name is fixed, so each save overwrites the previous signature
                         // file.
-                        String path = StorageUtils.getFileDir() + "PersonalSign.jpg";
+                        String path = CacheDirs.getFileDir() + "PersonalSign.jpg";
 
                         try {
                             // The whole container is captured, not just the pad, so anything else
                             // inside it also appears in the image.
-                            Bitmap bitmap = ViewCapture.convertBitmap(ViewCapture.captureView(signContainer));
+                            Bitmap bitmap = BitmapUtils.convertBitmap(BitmapUtils.captureView(signContainer));
                             BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
 
                             runOnUiThread(new Runnable() {
@@ -111,7 +111,7 @@ public class PersonalSignActivity extends BaseActivity {
                                             // Otherwise the page stays open and the user can press
                                             // save again.
                                             if (data != null && !StringUtils.isEmpty(data.getImgPath())) {
-                                                Logger.log("上传成功");
+                                                Logger.show("上传成功");
                                                 Intent intent = new Intent();
                                                 // The result URL is the fixed host followed by the
                                                 // path the server returned.
@@ -119,7 +119,7 @@ public class PersonalSignActivity extends BaseActivity {
                                                 setResult(Activity.RESULT_OK, intent);
                                                 goFinish();
                                             } else {
-                                                Logger.log("上传失败");
+                                                Logger.show("上传失败");
                                             }
                                         }
                                     });

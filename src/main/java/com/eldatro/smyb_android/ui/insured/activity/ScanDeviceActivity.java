@@ -35,7 +35,7 @@ public class ScanDeviceActivity extends BaseRecyclerViewActivity {
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", "您确定绑定该设备吗？\ndevice:" + item.getName() + "  mac:"+item.getAddress(), 2, "关闭", "确定", R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.Listener() {
+        customerDialogUtils.show(this, "提示", "您确定绑定该设备吗？\ndevice:" + item.getName() + "  mac:"+item.getAddress(), 2, "关闭", "确定", R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // selectedDevice comes from the launching intent in initData(). If that extra was

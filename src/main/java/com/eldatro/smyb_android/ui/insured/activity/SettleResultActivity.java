@@ -136,7 +136,7 @@ public class SettleResultActivity extends BaseActivity implements OnBannerItemCl
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showConfirmDialog(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.OnDialogClickListener() {
+        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Releasing and nulling the banner makes onStart, onStop and onDestroy skip it
@@ -158,7 +158,7 @@ public class SettleResultActivity extends BaseActivity implements OnBannerItemCl
     @Override
     public void onItemClick(View view, int position, Object model) {
         // Drops rapid repeat taps; the window passed is 500.
-        if (!ClickUtils.isClickAllowed(500)) {
+        if (!ClickUtils.isValidClick(500)) {
             return;
         }
         // instanceof is also false for null, so adModel is never null past this point.

@@ -262,7 +262,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                 });
                 break;
             case R.id.ll_type:
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 // The picker is created once and reused. It always opens at index 0.
                 if (kvDialog==null)kvDialog=new WheelPicker<>();
                 kvDialog.show(this, "交易类型", 0,  IdCardParser.getInstance().getSettlementTypes(), new WheelPicker.OnWheelItemSelectedListener<KVModel>() {
@@ -278,7 +278,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                 });
                 break;
             case R.id.ll_date:
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 if (dateDialog == null) {
                     dateDialog = new TimeWheelPicker();
                     dateDialog.setWheelOptions(true, false, true, false, true, false);
@@ -406,7 +406,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
 
     public final void showCloseAdDialog(){
         if (customerDialogUtils==null)customerDialogUtils=new ConfirmDialogHelper();
-        customerDialogUtils.showDialog(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Closing hides the ad area for the rest of this screen's life. The banner is

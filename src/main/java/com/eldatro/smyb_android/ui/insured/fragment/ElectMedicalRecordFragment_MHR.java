@@ -90,7 +90,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Taps closer together than 500 ms are ignored, so the viewer or the picker is not
                 // opened twice.
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 FreeBackPicModel item = picAdapter.getItem(position);
@@ -115,7 +115,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         picAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int positionPic) {
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 //删除
@@ -189,7 +189,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         if (confirmDialogHelper == null) {
             confirmDialogHelper = new ConfirmDialogHelper();
         }
-        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmListener() {
+        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onCancel() {
             }

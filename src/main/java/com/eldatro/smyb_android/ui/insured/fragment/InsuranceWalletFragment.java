@@ -29,7 +29,7 @@ import com.flyjingfish.openimagelib.l0_2;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.MaskUtils;
 import com.frame.compiler.utils.RotationAnimator;
-import com.frame.compiler.utils.ThreadUtils;
+import thread.ThreadUtils;
 import com.frame.compiler.widget.CustRefreshLayout;
 import com.frame.compiler.widget.banner.widget.BannerLayout;
 import com.gyf.immersionbar.ImmersionBar;

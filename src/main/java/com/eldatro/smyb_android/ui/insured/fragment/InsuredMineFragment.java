@@ -28,7 +28,7 @@ import r5.SmrzTokenStore;
 import app.core.InsuredUserDb;
 import app.core.KvStore;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 
 import z3.UserSession;
 
@@ -210,7 +210,7 @@ public class InsuredMineFragment extends BaseFragment {
                 "是否确认退出登录?",
                 "取消",
                 "确定",
-                new ConfirmDialogHelper.Callback() {
+                new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // The session is cleared before navigating, so whichever login screen

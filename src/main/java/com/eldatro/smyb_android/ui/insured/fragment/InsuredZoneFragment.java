@@ -129,7 +129,7 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Uses the same 500 ms throttle as banner taps, so a quick double tap cannot open a
             // screen twice.
-            if (!ClickUtils.isClickAllowed(500)) {
+            if (!ClickUtils.isValidClick(500)) {
                 return;
             }
 
@@ -300,7 +300,7 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
 
     @Override
     public void onBannerClick(View view, int position, Object object) {
-        if (!com.frame.compiler.utils.ClickUtils.isClickAllowed(500)) {
+        if (!com.frame.compiler.utils.ClickUtils.isValidClick(500)) {
             return;
         }
         // Only carousel items are handled; any other object type is ignored.
