@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import callback.ResponseCallback;
 import app.core.IdCardParser;
-import dialog.WheelDialog;
+import dialogs.PickerDialog;
 import filter.DecimalFilter;
 import picker.TimeWheelPicker;
 
@@ -42,7 +42,7 @@ public class BSManuInputActivity extends BaseActivity {
     public ShapeRadioButton afterMealRadio;
     public ShapeRadioButton randomRadio;
     public ShapeTextView submitButton;
-    public WheelDialog valuePicker;
+    public PickerDialog valuePicker;
     public TimeWheelPicker timePicker;
 
     //存储1-20
@@ -187,10 +187,10 @@ public class BSManuInputActivity extends BaseActivity {
         integerWheel.setSelectedItemPosition(integerIndex);
         decimalWheel.setSelectedItemPosition(decimalIndex);
         if (valuePicker == null) {
-            valuePicker = new WheelDialog(this);
+            valuePicker = new PickerDialog(this);
         }
 
-        valuePicker.show(layout, "测量数值", new WheelDialog.ConfirmListener() {
+        valuePicker.show(layout, "测量数值", new PickerDialog.OnButtonClickListener() {
             @Override
             public void onConfirm() {
                 //记录这次选择数据的结果

@@ -265,7 +265,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                 KeyboardUtils.hideKeyboard(this);
                 // The picker is created once and reused. It always opens at index 0.
                 if (kvDialog==null)kvDialog=new WheelPicker<>();
-                kvDialog.show(this, "交易类型", 0,  IdCardParser.getInstance().getSettlementTypes(), new WheelPicker.OnWheelItemSelectedListener<KVModel>() {
+                kvDialog.showWheel(this, "交易类型", 0,  IdCardParser.getInstance().getSettlementTypes(), new WheelPicker.OnWheelItemSelectedListener<KVModel>() {
                     @Override
                     public void onItemSelected(int selectedIndex, KVModel selectedItem) {
                         // The selected code goes into the tag that loadData sends as the type
