@@ -20,7 +20,7 @@ import d5.b_2;
 
 import e5.g_2;
 
-import r1.a_2;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 /**
  * des: 框架
@@ -101,7 +101,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
         super.initData();
         // This must come first, since every later step uses adapter.
         this.createAdapter();
-        this.adapter.setLoadMoreView(new a_2());
+        this.adapter.setLoadMoreView(new SimpleLoadMoreView());
         this.refreshLayout.y(false);
         this.refreshLayout.x(false);
         this.adapter.setEnableLoadMore(false);

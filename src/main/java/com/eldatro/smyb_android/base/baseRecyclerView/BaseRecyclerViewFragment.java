@@ -20,7 +20,7 @@ import d5.b_2;
 
 import e5.g_2;
 
-import r1.a_2;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQuickAdapter.RequestLoadMoreListener,
         BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
@@ -186,7 +186,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
         super.initData();
         // Must run first, since every following adapter call depends on it.
         this.createAdapter();
-        this.adapter.setLoadMoreView(new a_2());
+        this.adapter.setLoadMoreView(new SimpleLoadMoreView());
         this.refreshLayout.y(false);
         this.refreshLayout.x(false);
         this.adapter.setEnableLoadMore(false);

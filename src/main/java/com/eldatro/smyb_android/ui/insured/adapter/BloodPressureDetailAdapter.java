@@ -29,7 +29,7 @@ public class BloodPressureDetailAdapter extends BaseQuickAdapter<BloodPressureDe
         helper.setText(R.id.tv_rate, StringUtils.defaultIfEmpty(item.getHeartRate(), "--"));
         // The divider is hidden only for the first row. The else branch matters because a recycled
         // view keeps the visibility set by the row bound before.
-        if (helper.getAbsoluteAdapterPosition() == 0) {
+        if (helper.getAdapterPosition() == 0) {
             line.setVisibility(View.GONE);
         } else {
             line.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class BloodSugarDetailAdapter extends BaseQuickAdapter<BloodSugarDetailMo
         helper.setText(R.id.tv_measure_time, StringUtils.nullToEmpty(item.getBloodSugarMTime()));
         // Hides the divider on the first row only. Other rows set it visible again, since recycled
         // views keep their old state.
-        if (helper.getAbsoluteAdapterPosition() == 0) {
+        if (helper.getAdapterPosition() == 0) {
             line.setVisibility(View.GONE);
         } else {
             line.setVisibility(View.VISIBLE);

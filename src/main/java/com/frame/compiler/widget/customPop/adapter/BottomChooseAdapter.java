@@ -27,14 +27,14 @@ public class BottomChooseAdapter extends BaseQuickAdapter<String,
         choose.setText(item);
         // Rows whose absolute position equals selectedPosition use the accent colour. Every other
         // row uses the default colour.
-        if (helper.getAbsoluteAdapterPosition() == selectedPosition)
+        if (helper.getAdapterPosition() == selectedPosition)
             choose.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
         else
             choose.setTextColor(mContext.getResources().getColor(R.color.txt_color_1e1e1e));
         // tag_1 carries the text and tag_2 the boxed position. BottomListPop reads both back when
         // a row is tapped.
         choose.setTag(R.id.tag_1, item);
-        choose.setTag(R.id.tag_2, helper.getAbsoluteAdapterPosition());
+        choose.setTag(R.id.tag_2, helper.getAdapterPosition());
         choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
