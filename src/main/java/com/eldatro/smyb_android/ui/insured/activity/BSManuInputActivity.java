@@ -243,17 +243,17 @@ public class BSManuInputActivity extends BaseActivity {
                 if (isChecked) {
                     // 设置选中状态的样式
                     radioButton.getShapeDrawableBuilder()
-                            .l(getResources().getColor(R.color.color_00AA69))
-                            .k(getResources().getColor(R.color.lightGreen))
-                            .e();
+                            .setStrokeColor(getResources().getColor(R.color.color_00AA69))
+                            .setSolidColor(getResources().getColor(R.color.lightGreen))
+                            .intoBackground();
                     radioButton.setTextColor(getResources().getColor(R.color.color_00AA69)); // Selected text color
 
                 } else {
                     // 设置未选中状态的样式
                     radioButton.getShapeDrawableBuilder()
-                            .l(getResources().getColor(com.huawei.hms.scankit.R.color.transparent))
-                            .k(getResources().getColor(R.color.borderGray))
-                            .e();
+                            .setStrokeColor(getResources().getColor(com.huawei.hms.scankit.R.color.transparent))
+                            .setSolidColor(getResources().getColor(R.color.borderGray))
+                            .intoBackground();
                     radioButton.setTextColor(getResources().getColor(R.color.color_333333)); // Normal text color
                 }
             }
