@@ -27,7 +27,7 @@ import i4.p_2;
 import permission.CameraPermissionHelper;
 import permission.PermissionTips;
 
-import request.FileRequestCallback;
+import network.ApiCallback;
 
 import util.Logger;
 
@@ -329,7 +329,7 @@ public class FilePickUploader {
     public final void uploadFile(boolean enableCompress, String compressedPath, int width, int height) {
             // fileType is read here, at upload time, not when the picker opened.
             FileUploadModel.sendFileUploadRequest_insured(LOG_TAG, fileType, new File(compressedPath),
-                    new FileRequestCallback<FileUploadModel>() {
+                    new ApiCallback<FileUploadModel>() {
                         @Override
                         public void onFailure(FileUploadModel response, String errorMsg) {
                             // A transport failure ends with onFinish only, with no onSuccess.

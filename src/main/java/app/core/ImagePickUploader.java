@@ -28,7 +28,7 @@ import i4.p_2;
 import permission.CameraPermissionHelper;
 import permission.PermissionTips;
 
-import request.UploadRequestCallback;
+import network.ApiCallback;
 
 import util.Logger;
 
@@ -338,7 +338,7 @@ public class ImagePickUploader {
      */
     public final void uploadFile(boolean enableCompress, String compressedPath, int width, int height) {
         SmFileUploadModel.sendFileUploadRequest_insured(LOG_TAG, new File(compressedPath),
-                new UploadRequestCallback<SmFileUploadModel>() {
+                new ApiCallback<SmFileUploadModel>() {
                     @Override
                     public void onFailure(SmFileUploadModel response, String errorMsg) {
                         // A failed request ends with onFinish only. callback.onSuccess is not

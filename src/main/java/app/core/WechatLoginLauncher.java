@@ -10,7 +10,7 @@ import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.ui.insured.model.WechatForYuLinLoginDataModel;
 import com.eldatro.smyb_android.ui.insured.model.WechatForYuLinLoginModel;
 
-import request.LoginRequestCallback;
+import network.ApiCallback;
 
 /** 启动微信登录 */
 public class WechatLoginLauncher {
@@ -36,7 +36,7 @@ public class WechatLoginLauncher {
 
         callback.onStart();
         WechatForYuLinLoginModel.sendWechatForYuLinLoginRequest(authCode, secretJson,
-                new LoginRequestCallback<WechatForYuLinLoginModel>() {
+                new ApiCallback<WechatForYuLinLoginModel>() {
                     @Override
                     public void onSuccess(WechatForYuLinLoginModel response) {
                         if (callback != null) {

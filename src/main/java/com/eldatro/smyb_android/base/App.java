@@ -19,6 +19,7 @@ import com.eldatro.smyb_android.ui.index.activity.WelcomeActivity;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +62,7 @@ public class App extends BaseApplication {
     }
 
     public final void initOkHttp() {
-        CookieJarImpl cookieJar = new CookieJarImpl(new n1.a_2(getApplicationContext()));
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client;
         if (KvStore.getBoolean2("privacyAgreemen")) {

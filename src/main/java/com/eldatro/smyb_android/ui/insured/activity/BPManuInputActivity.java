@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.ui.insured.model.BaseModel_yl;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 import app.core.IdCardParser;
 import picker.TimeWheelPicker;
 
@@ -87,7 +87,7 @@ public class BPManuInputActivity extends BaseActivity {
         }
         // Both callbacks hide the wait dialog. Any new exit path must hide it too.
         showWaitDialog();
-        BaseModel_yl.sendSubmitBloodPressureRequest(TAG, systolicInput.getText().toString(), diastolicInput.getText().toString(), heartRateInput.getText().toString(), timeText.getText().toString(), new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitBloodPressureRequest(TAG, systolicInput.getText().toString(), diastolicInput.getText().toString(), heartRateInput.getText().toString(), timeText.getText().toString(), new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl baseModel, String errorMsg) {
                 hideWaitDialog();

@@ -22,7 +22,7 @@ import com.eldatro.smyb_android.ui.insured.model.BaseModel_yl;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 import app.core.IdCardParser;
 import dialog.WheelDialog;
 import filter.DecimalFilter;
@@ -156,7 +156,7 @@ public class BSManuInputActivity extends BaseActivity {
         }
         showWaitDialog();
         // String.valueOf(double) normalises the text: "5" is sent as "5.0" and "07.5" as "7.5".
-        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, String.valueOf(bloodSugarValue), timeText.getText().toString(), mealType, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, String.valueOf(bloodSugarValue), timeText.getText().toString(), mealType, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String errorMsg) {
                 hideWaitDialog();

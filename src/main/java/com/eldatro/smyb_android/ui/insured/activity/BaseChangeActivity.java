@@ -12,7 +12,7 @@ import java.util.List;
 
 import picker.TimeWheelPicker;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 public class BaseChangeActivity extends BaseRecyclerViewActivity {
 

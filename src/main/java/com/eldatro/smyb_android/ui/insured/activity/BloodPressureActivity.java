@@ -25,7 +25,7 @@ import com.eldatro.smyb_android.ui.insured.model.TimeoutDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 import device.DeviceCallback;
 import device.DeviceManager;
 import dialog.ConfirmDialogHelper;
@@ -273,7 +273,7 @@ public class BloodPressureActivity extends BaseActivity {
     }
 
     public final void uploadBatchBloodPressure(String jsonString) {
-        BaseModel_yl.sendBatchSubmitBloodPressureRequest(TAG, jsonString, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendBatchSubmitBloodPressureRequest(TAG, jsonString, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String errMsg) {
                 showShortToast(errMsg);
@@ -291,7 +291,7 @@ public class BloodPressureActivity extends BaseActivity {
     public final void requestBloodPressureData() {
         // The same date is sent as both range ends, so exactly one day is queried.
         BloodPressureModel.sendBloodPressureRequest(TAG, String.valueOf(dateText.getTag())
-               , String.valueOf(dateText.getTag()), new ResponseCallback<BloodPressureModel>() {
+               , String.valueOf(dateText.getTag()), new ApiCallback<BloodPressureModel>() {
                    @Override
                    public void onFailure(BloodPressureModel data, String errMsg) {
                        hideWaitDialog();
@@ -436,7 +436,7 @@ public class BloodPressureActivity extends BaseActivity {
                , StringUtils.nullToEmpty(lowValue)
                , StringUtils.nullToEmpty(pulseValue)
                , testTime
-               , new ResponseCallback<BaseModel_yl>() {
+               , new ApiCallback<BaseModel_yl>() {
                    @Override
                    public void onFailure(BaseModel_yl data, String errMsg) {
                        hideWaitDialog();

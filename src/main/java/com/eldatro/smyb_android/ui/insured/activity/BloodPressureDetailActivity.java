@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import c5.f_2;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import com.demo.websocket.R;
 import com.frame.compiler.utils.KeyboardUtils;
@@ -159,7 +159,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void loadData() {
-        BloodPressureDetailModel.sendBloodPressureDetailRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ResponseCallback<BloodPressureDetailModel>() {
+        BloodPressureDetailModel.sendBloodPressureDetailRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<BloodPressureDetailModel>() {
             @Override
             public void onFailure(BloodPressureDetailModel model, String errorMsg) {
                 finishLoading();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -87,7 +87,7 @@ public class BloodSugarActivity extends BaseActivity {
                 TAG,
                 String.valueOf(dateView.getTag()),
                 String.valueOf(dateView.getTag()),
-                new ResponseCallback<BloodSugarModel>() {
+                new ApiCallback<BloodSugarModel>() {
                     @Override
                     public void onFailure(BloodSugarModel data, String errorMsg) {
                         hideWaitDialog();
@@ -127,7 +127,7 @@ public class BloodSugarActivity extends BaseActivity {
             return;
         }
         showWaitDialog();
-        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, bloodSugar, testTime, "", new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, bloodSugar, testTime, "", new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String errorMsg) {
                 hideWaitDialog();
@@ -410,7 +410,7 @@ public class BloodSugarActivity extends BaseActivity {
      * is involved.
      */
     public final void batchSubmit(String json) {
-        BaseModel_yl.sendBatchSubmitBloodSugarRequest(TAG, json, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendBatchSubmitBloodSugarRequest(TAG, json, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String errorMsg) {
                 showShortToast(errorMsg);

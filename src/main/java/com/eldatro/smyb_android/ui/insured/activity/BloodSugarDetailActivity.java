@@ -19,7 +19,7 @@ import com.eldatro.smyb_android.ui.insured.model.BloodSugarDetailModel;
 
 import java.util.List;
 
-import network.ResponseCallback;
+import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
@@ -167,7 +167,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
                 "10",
                 startDate,
                 endDate,
-                new ResponseCallback<BloodSugarDetailModel>() {
+                new ApiCallback<BloodSugarDetailModel>() {
                     @Override
                     public void onFailure(BloodSugarDetailModel response, String msg) {
                         finishLoading();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import network.ResponseCallback;
+import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
@@ -103,7 +103,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
                 "10",
                 startDate,
                 endDate,
-                new ResponseCallback<ElectMedicalRecordListModel_MHR>() {
+                new ApiCallback<ElectMedicalRecordListModel_MHR>() {
                     @Override
                     public void onFailure(ElectMedicalRecordListModel_MHR response, String msg) {
                         stopRefreshing();

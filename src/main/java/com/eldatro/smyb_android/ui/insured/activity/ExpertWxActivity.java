@@ -15,7 +15,7 @@ import app.core.ImageSaver;
 
 import storage.PathUtils;
 
-import http.ApiCallback;
+import network.ApiCallback;
 
 import dialog.ConfirmDialogHelper;
 
@@ -109,7 +109,7 @@ public class ExpertWxActivity extends BaseActivity {
     public final void loadWecomInfo() {
         WecomModel.sendWecomRequest(TAG, new ApiCallback<WecomModel>() {
             @Override
-            public void onError(WecomModel model, String msg) {
+            public void onFailure(WecomModel model, String msg) {
                 hideWaitDialog();
                 showShortToast(msg);
             }

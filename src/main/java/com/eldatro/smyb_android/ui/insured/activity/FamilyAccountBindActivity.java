@@ -51,8 +51,8 @@ import k2.CenterCropTransform;
 import picker.TimeWheelPicker;
 import picker.WheelPicker;
 
-import s5.ApiCallback;
-import s5.OcrCallback;
+import network.ApiCallback;
+import network.HttpCallback;
 
 import app.core.IdCardParser;
 import app.core.ImagePickUploader;
@@ -488,7 +488,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeIdCard(String idImageUrl) {
         // The access token is read from the OCR SDK singleton at the time of the call.
-        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new OcrCallback() {
+        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();
@@ -1111,7 +1111,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeBirthCert(String imagePath) {
         BaiduyunModel.sendBirthcertRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(),
-                imagePath, new OcrCallback() {
+                imagePath, new HttpCallback() {
                     @Override
                     public void onFailure(String errorKey, String errorMsg) {
                         hideWaitDialog();
@@ -1160,7 +1160,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * exactly.
      */
     public final void recognizeHukou(String idImagePath) {
-        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new OcrCallback() {
+        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.core.InsuredUserDb;
 
-import http.ApiCallback;
+import network.ApiCallback;
 
 import dialog.ConfirmDialogHelper;
 
@@ -148,7 +148,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                         showWaitDialog();
                         BaseModel.sendFamilyAccountCancelRequest(TAG, realName, idNumber, new ApiCallback<BaseModel>() {
                             @Override
-                            public void onError(BaseModel data, String msg) {
+                            public void onFailure(BaseModel data, String msg) {
                                 hideWaitDialog();
                                 showShortToast(msg);
                             }
@@ -187,7 +187,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         //搜索列表
         FamilyMembersModel.sendFamilyMembersRequest(TAG, searchInput.getText().toString(), new ApiCallback<FamilyMembersModel>() {
             @Override
-            public void onError(FamilyMembersModel data, String msg) {
+            public void onFailure(FamilyMembersModel data, String msg) {
                 finishLoading();
                 showShortToast(msg);
             }

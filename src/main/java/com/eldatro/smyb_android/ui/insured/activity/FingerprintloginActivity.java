@@ -22,7 +22,7 @@ import listener.BiometricCallback;
 
 import session.SmrzTokenStore;
 
-import http.ApiCallback;
+import network.ApiCallback;
 
 import helper.ActivityStack;
 import app.core.InsuredUserDb;
@@ -170,7 +170,7 @@ public class FingerprintloginActivity extends BaseActivity {
         showWaitDialog();
         InsuredLoginModel.sendAppLoginByFingerprintRequest(TAG, logType, new ApiCallback<InsuredLoginModel>() {
             @Override
-            public void onError(InsuredLoginModel data, String msg) {
+            public void onFailure(InsuredLoginModel data, String msg) {
                 hideWaitDialog();
                 showShortToast(msg);
             }

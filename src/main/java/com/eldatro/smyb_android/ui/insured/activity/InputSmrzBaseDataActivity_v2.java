@@ -84,7 +84,7 @@ public class InputSmrzBaseDataActivity_v2 extends BaseActivity {
     public final void submitFaceVerify(String name, String idCard) {
         BaseModel.sendVerifyFaceSubmitRequest(TAG, name, idCard, new ApiCallback<BaseModel>() {
             @Override
-            public void onError(BaseModel model, String errMsg) {
+            public void onFailure(BaseModel model, String errMsg) {
                 hideWaitDialog();
                 showShortToast(errMsg);
             }
@@ -195,7 +195,7 @@ public class InputSmrzBaseDataActivity_v2 extends BaseActivity {
         }
 
         @Override
-        public void onError(LifecheckInitModel resultModel, String errMsg) {
+        public void onFailure(LifecheckInitModel resultModel, String errMsg) {
             activity.hideWaitDialog();
             activity.showTipDialog(errMsg);
         }

@@ -41,7 +41,7 @@ public class InsuranceRecordActivity extends BaseRecyclerViewActivity {
         // number is sent as an empty string.
         InsuranceRecordModel.sendInsuranceRecordRequest(TAG, StringUtils.nullToEmpty(InsuredUserDb.getRealIdNumber()), String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<InsuranceRecordModel>() {
             @Override
-            public void onError(InsuranceRecordModel r, String errMsg) {
+            public void onFailure(InsuranceRecordModel r, String errMsg) {
                 finishLoading();
                 showShortToast(errMsg);
             }

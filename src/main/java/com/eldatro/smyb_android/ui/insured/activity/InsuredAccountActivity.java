@@ -208,7 +208,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
         // A missing name or ID number is sent as an empty string.
         InsuredAccountModel.sendInsuredAccountRequest(TAG, StringUtils.nullToEmpty(userName), StringUtils.nullToEmpty(idNumber), new ApiCallback<InsuredAccountModel>() {
             @Override
-            public void onError(InsuredAccountModel response, String errorMsg) {
+            public void onFailure(InsuredAccountModel response, String errorMsg) {
                 loadComplete();
                 showShortToast(errorMsg);
             }
@@ -243,7 +243,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
     public final void loadAd() {
         AdDataModel.sendAdDataRequest(TAG, "1", new ApiCallback<AdDataModel>() {
             @Override
-            public void onError(AdDataModel response, String errorMsg) {
+            public void onFailure(AdDataModel response, String errorMsg) {
                 loadComplete();
                 showShortToast(errorMsg);
             }

@@ -116,7 +116,7 @@ public class InsuredFindPwdActivity extends BaseActivity {
         BaseModel.sendForgotPasswordRequest(TAG, phoneEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(),
                 codeEditText.getText().toString().trim(), requestId, bizId, new ApiCallback<BaseModel>() {
                     @Override
-                    public void onError(BaseModel response, String errorMsg) {
+                    public void onFailure(BaseModel response, String errorMsg) {
                         hideWaitDialog();
                         showShortToast(errorMsg);
                     }
@@ -138,7 +138,7 @@ public class InsuredFindPwdActivity extends BaseActivity {
         showWaitDialog();
         SendMessageModel.sendSendMessageRequest(TAG, phoneEditText.getText().toString().trim(), new ApiCallback<SendMessageModel>() {
             @Override
-            public void onError(SendMessageModel response, String errorMsg) {
+            public void onFailure(SendMessageModel response, String errorMsg) {
                 hideWaitDialog();
                 showShortToast(errorMsg);
             }

@@ -31,7 +31,7 @@ import agreement.AgreementLinkHelper;
 
 import auth.SmrzTokenStore;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import app.core.IdCardParser;
 import app.core.InsuredUserDb;

@@ -204,7 +204,7 @@ public class InsuredRegistActivity extends BaseActivity {
         BaseModel.sendAppRegisterRequest(TAG, phoneEdit.getText().toString(), codeEdit.getText().toString(),
                 passwordEdit.getText().toString(), requestId, bizId, new ApiCallback<BaseModel>() {
                     @Override
-                    public void onError(BaseModel data, String msg) {
+                    public void onFailure(BaseModel data, String msg) {
                         hideWaitDialog();
                         showTipDialog(msg);
                     }
@@ -269,7 +269,7 @@ public class InsuredRegistActivity extends BaseActivity {
         showWaitDialog();
         SendMessageModel.sendSendMessageRequest(TAG, phoneEdit.getText().toString().trim(), new ApiCallback<SendMessageModel>() {
             @Override
-            public void onError(SendMessageModel data, String msg) {
+            public void onFailure(SendMessageModel data, String msg) {
                 hideWaitDialog();
                 showShortToast(msg);
             }

@@ -193,7 +193,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
             showWaitDialog();
             BaseModel.sendAvatarImgSbtRequest(TAG, url, new ApiCallback<BaseModel>() {
                 @Override
-                public void onError(BaseModel data, String msg) {
+                public void onFailure(BaseModel data, String msg) {
                     hideWaitDialog();
                     showShortToast(msg);
                 }
@@ -283,7 +283,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
                         showWaitDialog();
                         BaseModel.sendAppCancelRequest(TAG, InsuredUserDb.getPhoneNumber(), new ApiCallback<BaseModel>() {
                             @Override
-                            public void onError(BaseModel data, String msg) {
+                            public void onFailure(BaseModel data, String msg) {
                                 hideWaitDialog();
                                 showShortToast(msg);
                             }
@@ -312,7 +312,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
         // No wait dialog is shown during this request. Errors are only toasted.
         CheckVersionUpdateModel.sendCheckVersionUpdateRequest(TAG, new ApiCallback<CheckVersionUpdateModel>() {
             @Override
-            public void onError(CheckVersionUpdateModel data, String msg) {
+            public void onFailure(CheckVersionUpdateModel data, String msg) {
                 showShortToast(msg);
             }
 

@@ -18,7 +18,7 @@ import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 
 import store.SmrzTokenStore;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import timer.CountdownTimer;
 

@@ -18,7 +18,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.base.BaseModel;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 /**
  * 修改密码页面

@@ -11,7 +11,7 @@ import com.demo.websocket.R;
 import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.ui.insured.model.IfSetPwdModel;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 /**
  * 钱包支付密码设置页面

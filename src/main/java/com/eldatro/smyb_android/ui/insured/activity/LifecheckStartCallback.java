@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.LifecheckInitModel;
 
-import s5.ApiCallback;
+import network.ApiCallback;
 
 /**
  * Handles the liveness-check init response for one verification attempt. It keeps the activity,

@@ -20,7 +20,7 @@ import java.io.File;
 
 import storage.StorageUtils;
 
-import callback.ModelCallback;
+import network.ApiCallback;
 
 import helper.ViewCapture;
 
@@ -96,7 +96,7 @@ public class PersonalSignActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SmFileUploadModel.sendFileUploadRequest_insured(TAG, new File(path), new ModelCallback<SmFileUploadModel>() {
+                                    SmFileUploadModel.sendFileUploadRequest_insured(TAG, new File(path), new ApiCallback<SmFileUploadModel>() {
                                         @Override
                                         public void onFailure(SmFileUploadModel model, String message) {
                                             hideWaitDialog();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 /**
  * @desc 体检报告列表页面
@@ -33,7 +33,7 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
     public void loadData() {
         // Requests page pageIndex with a page size of 10, filtered by the inherited startDate and
         // endDate.
-        PhysExamReportListModel_MHR.sendPhysicalExaminationReportListRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ResponseCallback<PhysExamReportListModel_MHR>() {
+        PhysExamReportListModel_MHR.sendPhysicalExaminationReportListRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<PhysExamReportListModel_MHR>() {
             @Override
             public void onFailure(PhysExamReportListModel_MHR model, String message) {
                 onLoadFailed();

@@ -13,7 +13,7 @@ import com.eldatro.smyb_android.ui.insured.model.LifecheckInitModel;
 
 import permission.CameraPermissionHelper;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 /**
  * @desc 重置密码

@@ -16,7 +16,7 @@ import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 
-import net.ApiCallback;
+import network.ApiCallback;
 
 import app.core.InsuredUserDb;
 
@@ -128,7 +128,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
                 goFinish();
             }
 
-            public void onError(BaseModel baseModel, String error) {
+            public void onFailure(BaseModel baseModel, String error) {
                 hideWaitDialog();
                 showTipDialog(error);
             }
@@ -233,7 +233,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(SendMessageModel sendMessageModel, String desc) {
+            public void onFailure(SendMessageModel sendMessageModel, String desc) {
                 hideWaitDialog();
                 showShortToast(desc);
             }

@@ -22,7 +22,7 @@ import app.core.WeChatLauncher;
 
 import listener.OnBannerItemClickListener;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import loader.BannerImageLoader;
 

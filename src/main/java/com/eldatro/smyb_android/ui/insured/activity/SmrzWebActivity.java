@@ -8,7 +8,7 @@ import com.eldatro.smyb_android.base.baseWebview.BaseWebviewActivity;
 import com.eldatro.smyb_android.ui.insured.model.IdcardfaceValidateModel;
 import com.eldatro.smyb_android.ui.insured.model.LifecheckResultModel;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 /**
  * Web page for the live check. The page reports back through notifyResult, and this screen returns

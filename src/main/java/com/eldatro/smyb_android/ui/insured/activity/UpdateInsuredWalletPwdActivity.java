@@ -8,7 +8,7 @@ import com.demo.websocket.R;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.base.BaseModel;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 /**
  * Extends the parent set-password screen with an old-password field and replaces its submit with a
@@ -84,7 +84,7 @@ public class UpdateInsuredWalletPwdActivity extends SetInsureWalletPwdActivity {
                 oldPwdEdit.getText().toString(),
                 passwordEdit.getText().toString(), codeEdit.getText().toString(), requestId, bizId, new ApiCallback<BaseModel>() {
                     @Override
-                    public void onError(BaseModel dataModel, String err) {
+                    public void onFailure(BaseModel dataModel, String err) {
                         hideWaitDialog();
                         showTipDialog(err);
                     }

@@ -23,7 +23,7 @@ import com.eldatro.smyb_android.ui.insured.model.FreeBackPicModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import app.core.FilePickUploader;
 
@@ -160,7 +160,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         }
         //提交电子病历
         showLoading();
-        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String error) {
                 hideLoading();
@@ -201,7 +201,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 // The picture is looked up by the position captured at tap time. The list must not
                 // shift before the user confirms.
                 String id = picAdapter.getData().get(positionPic).getId();
-                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ResponseCallback<BaseModel_yl>() {
+                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ApiCallback<BaseModel_yl>() {
                     @Override
                     public void onFailure(BaseModel_yl data, String error) {
                         hideLoading();

@@ -66,7 +66,7 @@ import banner.BannerItemClickListener;
 
 import banneradapter.BannerImageAdapter;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import app.core.InsuredLoginGuard;
 import app.core.InsuredUserDb;

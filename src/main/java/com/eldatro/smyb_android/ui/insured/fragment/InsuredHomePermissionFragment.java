@@ -9,7 +9,7 @@ import com.eldatro.smyb_android.base.BaseFragment;
 import com.eldatro.smyb_android.ui.insured.model.CheckVersionUpdateModel;
 import com.eldatro.smyb_android.widget.pop.UpdatePop;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import app.core.KvStore;
 

@@ -29,7 +29,7 @@ import q5.TransferType;
 
 import s1.OnBannerListener;
 
-import s5.ApiCallback;
+import network.ApiCallback;
 
 import t1.BannerCreator;
 

@@ -22,7 +22,7 @@ import com.eldatro.smyb_android.ui.insured.model.MyHealthRecordModel;
 
 import java.util.Arrays;
 
-import s5.ResponseCallback;
+import network.ApiCallback;
 
 public class MyHealthRecordFragment extends BaseFragment {
     private ShapeRelativeLayout bloodSugarLayout;
@@ -142,7 +142,7 @@ public class MyHealthRecordFragment extends BaseFragment {
     private void loadHealthRecord() {
         // Used for both the first load and reloads after editing. Both callbacks hide the loader,
         // though only the first load shows one.
-        MyHealthRecordModel.sendMyHealthRecordRequest(token, new ResponseCallback<MyHealthRecordModel>() {
+        MyHealthRecordModel.sendMyHealthRecordRequest(token, new ApiCallback<MyHealthRecordModel>() {
             @Override
             public void onFailure(MyHealthRecordModel object, String message) {
                 hideLoading();

@@ -14,7 +14,7 @@ import com.eldatro.smyb_android.ui.insured.model.FreeBackPicModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ResponseCallback;
+import network.ApiCallback;
 
 import app.core.FilePickUploader;
 
@@ -62,7 +62,7 @@ public class PhysExamReportFragment_MHR extends ElectMedicalRecordFragment_MHR {
             return;
         }
         showLoading();
-        BaseModel_yl.sendSubmitPhysicalExaminationReportRequest(requestTag, accessoryId, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitPhysicalExaminationReportRequest(requestTag, accessoryId, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl model, String error) {
                 dismissLoading();

@@ -10,7 +10,7 @@ import java.util.List;
 
 import banner.BannerItem;
 
-import network.InsuredHttp;
+import network.HttpUtil;
 import network.ApiCallback;
 
 public class AdDataModel {
@@ -22,7 +22,7 @@ public class AdDataModel {
     public static void sendAdDataRequest(String tag, String adPosition, ApiCallback<AdDataModel> callback) {
         JSONObject params = new JSONObject();
         params.put("adPosition", adPosition);
-        InsuredHttp.post(tag, "http://api.insured.example:48848/sm/smInterface/adImg",
+        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/adImg",
                 params.toJSONString(), callback);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import banner.BannerItem;
 
-import network.InsuredHttp;
+import network.HttpUtil;
 import network.ApiCallback;
 
 public class BannerDataModel {
@@ -18,7 +18,7 @@ public class BannerDataModel {
     private String msg;
 
     public static void sendBannerDataRequest(String tag, ApiCallback<BannerDataModel> callback) {
-        InsuredHttp.post(tag, "http://api.insured.example:48848/sm/smInterface/carousel",
+        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/carousel",
                 "", callback);
     }
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import network.InsuredHttp;
+import network.HttpUtil;
 import network.ApiCallback;
 
 /**
@@ -23,7 +23,7 @@ public class BaseChangeModel {
         params.put("idNumber", idNo);
         params.put("beginTime", startTime);
         params.put("endTime", endTime);
-        InsuredHttp.post(tag, "http://api.insured.example:48848/sm/smInterface/paymentPara",
+        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/paymentPara",
                 params.toJSONString(), callback);
     }
 
