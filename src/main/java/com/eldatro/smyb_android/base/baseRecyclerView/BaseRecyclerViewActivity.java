@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
@@ -16,9 +16,9 @@ import com.frame.compiler.widget.CustRefreshLayout;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.eldatro.smyb_android.base.BaseActivity;
 
-import d5.b_2;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import e5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
  * des: 框架
  */
 public class BaseRecyclerViewActivity extends BaseActivity
-        implements g_2, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener,
+        implements OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.OnItemClickListener {
 
     public ViewGroup container;
@@ -42,8 +42,8 @@ public class BaseRecyclerViewActivity extends BaseActivity
     public void finishLoading() {
         // Stops the refresh indicator through m() only while a pull refresh is running; otherwise
         // the wait dialog is hidden instead, never both.
-        if (refreshLayout != null && refreshLayout.getState() == b_2.Refreshing) {
-            refreshLayout.m();
+        if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
         } else {
             hideWaitDialog();
         }
@@ -77,19 +77,19 @@ public class BaseRecyclerViewActivity extends BaseActivity
      * 设置刷新视图样式
      */
     public void setupRefreshStyle() {
-        refreshLayout.D(R.color.windowbackground,
+        refreshLayout.setPrimaryColorsId(R.color.windowbackground,
                 R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.z(5.0F);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setHeaderMaxDragRate(5.0F);
     }
 
     /**
      * initData does not call this, so a subclass must call it to register this class with B.
      */
     public void setupRefreshListener() {
-        refreshLayout.y(true);
-        refreshLayout.B(this);
-        refreshLayout.x(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -102,8 +102,8 @@ public class BaseRecyclerViewActivity extends BaseActivity
         // This must come first, since every later step uses adapter.
         this.createAdapter();
         this.adapter.setLoadMoreView(new SimpleLoadMoreView());
-        this.refreshLayout.y(false);
-        this.refreshLayout.x(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.adapter.setEnableLoadMore(false);
         boolean animationEnabled = isLoadAnimationEnabled();
         if (animationEnabled) {
@@ -185,7 +185,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
     }
 
     @Override
-    public void p(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh always restarts from page 1 and drops any load-more progress.
         pageIndex = 1;
         loadData();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
@@ -16,13 +16,13 @@ import com.frame.compiler.widget.CustRefreshLayout;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.eldatro.smyb_android.base.BaseFragment;
 
-import d5.b_2;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import e5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
-public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQuickAdapter.RequestLoadMoreListener,
+public class BaseRecyclerViewFragment extends BaseFragment implements OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
         BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     public LinearLayout container;
@@ -40,10 +40,10 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
     public void finishLoading() {
         // Stops the refresh indicator through m() only while refreshing; otherwise it hides the
         // wait dialog, never both.
-        if (refreshLayout != null && refreshLayout.getState() == b_2.Refreshing) {
-            refreshLayout.m();
+        if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
         } else {
-            hideWaitDialog();
+            hideLoading();
         }
     }
 
@@ -59,19 +59,19 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
      * 设置刷新视图样式
      */
     public void setupRefreshStyle() {
-        refreshLayout.D(R.color.windowbackground,
+        refreshLayout.setPrimaryColorsId(R.color.windowbackground,
                 R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(getContext()));
-        refreshLayout.z(5.0F);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setHeaderMaxDragRate(5.0F);
     }
 
     /**
      * initData does not call this, so a subclass must call it to register this fragment with B.
      */
     public void setupRefreshListener() {
-        refreshLayout.y(true);
-        refreshLayout.B(this);
-        refreshLayout.x(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
     }
 
     @Override
-    public void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         // adapter is created in initData, so that must run before initEvent or this throws.
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
@@ -158,7 +158,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
     }
 
     @Override
-    public void p(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull refresh always restarts from page 1.
         pageIndex = 1;
         loadData();
@@ -187,8 +187,8 @@ public class BaseRecyclerViewFragment extends BaseFragment implements g_2, BaseQ
         // Must run first, since every following adapter call depends on it.
         this.createAdapter();
         this.adapter.setLoadMoreView(new SimpleLoadMoreView());
-        this.refreshLayout.y(false);
-        this.refreshLayout.x(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.adapter.setEnableLoadMore(false);
         boolean animationEnabled = isLoadAnimationEnabled();
         if (animationEnabled) {

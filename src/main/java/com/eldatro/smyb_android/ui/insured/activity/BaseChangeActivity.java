@@ -89,7 +89,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
         setRightIcon(getResources().getDrawable(2131165346));
 
         showWaitDialog();
-        startRefresh(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
 
                         // Every picked range reloads from the refresh state.
                         showWaitDialog();
-                        startRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import network.ApiCallback;
 
@@ -50,9 +50,9 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.D(com.huawei.hms.scankit.R.color.transparent, R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.z(5f);
+        refreshLayout.setPrimaryColorsId(com.huawei.hms.scankit.R.color.transparent, R.color.txt_color_666);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setHeaderMaxDragRate(5f);
     }
 
     public void showDatePicker() {
@@ -135,7 +135,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
     }
 
     @Override
-    public void onRefresh(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // onSuccess treats page 0 as a full replacement, so every refresh discards what was loaded
         // before.
         pageIndex = 0;
@@ -164,7 +164,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
             public void onFailure(BloodPressureDetailModel model, String errorMsg) {
                 finishLoading();
                 showShortToast(errorMsg);
-                stopRefreshing();
+                onLoadMoreFailed();
             }
 
 

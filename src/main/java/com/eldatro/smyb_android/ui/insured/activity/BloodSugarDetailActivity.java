@@ -23,7 +23,7 @@ import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 血糖仪详情
@@ -124,9 +124,9 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.D(R.color.transparent, com.demo.websocket.R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.z(5.0F);
+        refreshLayout.setPrimaryColorsId(R.color.transparent, com.demo.websocket.R.color.txt_color_666);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setHeaderMaxDragRate(5.0F);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
                     public void onFailure(BloodSugarDetailModel response, String msg) {
                         finishLoading();
                         showShortToast(msg);
-                        stopRefreshing();
+                        onLoadMoreFailed();
                     }
 
                     @Override

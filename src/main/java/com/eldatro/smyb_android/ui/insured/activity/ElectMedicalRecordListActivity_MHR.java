@@ -27,7 +27,7 @@ import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 电子病历档案列表
@@ -106,7 +106,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
                 new ApiCallback<ElectMedicalRecordListModel_MHR>() {
                     @Override
                     public void onFailure(ElectMedicalRecordListModel_MHR response, String msg) {
-                        stopRefreshing();
+                        onLoadMoreFailed();
                         finishLoading();
                         showShortToast(msg);
                     }

@@ -104,7 +104,7 @@ public class ExpertConsultActivity extends BaseRecyclerViewActivity {
                     @Override
                     public void onFailure(ExpertConsultModel response, String msg) {
                         finishLoading();
-                        stopRefreshing();
+                        onLoadMoreFailed();
                         showShortToast(msg);
                     }
 

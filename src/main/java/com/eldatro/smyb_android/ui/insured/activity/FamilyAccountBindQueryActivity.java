@@ -59,7 +59,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                     //关闭软键盘
                     KeyboardUtils.hideKeyboard(searchInput);
                     showWaitDialog();
-                    refresh(refreshLayout);
+                    onRefresh(refreshLayout);
                     return true;
                 }
                 return false;
@@ -82,12 +82,12 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                 // the user submits.
                 if (StringUtils.isEmpty(s.toString())) {
                     showWaitDialog();
-                    refresh(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             }
         });
         searchButton.setOnClickListener(this);
-        initRefreshEvent();
+        setupRefreshListener();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                 showShortToast("请输入搜索关键词");
             } else {
                 showWaitDialog();
-                refresh(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -112,7 +112,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         // addressText, which lives in the header.
         addUserHeader();
         showWaitDialog();
-        refresh(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
                         FreeBackResultActivity.this.startDate = startDate;
                         FreeBackResultActivity.this.endDate = endDate;
                         showWaitDialog();
-                        startRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
                     //软键盘已弹开就隐藏软键盘
                     KeyboardUtils.hideKeyboard(searchEdit);
                     showWaitDialog();
-                    startRefresh(refreshLayout);
+                    onRefresh(refreshLayout);
                     return true;
                 } else {
                     return false;
@@ -193,7 +193,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
                 // leaves the field empty.
                 if (StringUtils.isEmpty(editable.toString())) {
                     showWaitDialog();
-                    startRefresh(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
                 showShortToast("请输入搜索关键词");
             } else {
                 showWaitDialog();
-                startRefresh(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -222,7 +222,7 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
         super.initData();
         setRightTitleView("时间筛选");
         showWaitDialog();
-        startRefresh(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class InsuranceRecordActivity extends BaseRecyclerViewActivity {
         setRightTitleView("时间筛选");
         addUserInfoHeader();
         showWaitDialog();
-        loadPage(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class InsuranceRecordActivity extends BaseRecyclerViewActivity {
                         startDate = start;
                         endDate = end;
                         showWaitDialog();
-                        loadPage(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
             }

@@ -36,7 +36,7 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
         PhysExamReportListModel_MHR.sendPhysicalExaminationReportListRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<PhysExamReportListModel_MHR>() {
             @Override
             public void onFailure(PhysExamReportListModel_MHR model, String message) {
-                onLoadFailed();
+                onLoadMoreFailed();
                 finishLoading();
                 showShortToast(message);
             }

@@ -256,7 +256,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                             // another search replaces it.
                             searchKeyword = data.getStringExtra("searchData");
                             showWaitDialog();
-                            autoRefresh(refreshLayout);
+                            onRefresh(refreshLayout);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                         typeText.setTag(selectedItem.getCode());
                         typeText.setText(StringUtils.nullToEmpty(selectedItem.getText()));
                         showWaitDialog();
-                        autoRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
                 break;
@@ -292,7 +292,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                         startDate = startTime;
                         endDate=endTime;
                         showWaitDialog();
-                        autoRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
                 break;
@@ -314,7 +314,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
         // autoRefresh starts the transaction request and loadAdData runs alongside it. Both report
         // to onDataLoaded.
         showWaitDialog();
-        autoRefresh(refreshLayout);
+        onRefresh(refreshLayout);
         loadAdData();
     }
 

@@ -125,7 +125,7 @@ public class TransferActivity extends BaseRecyclerViewActivity {
         addTransferHeader();
 
         showWaitDialog();
-        autoRefresh(refreshLayout);
+        onRefresh(refreshLayout);
 
 
     }
@@ -160,7 +160,7 @@ public class TransferActivity extends BaseRecyclerViewActivity {
                     startDate = startTime;
                     endDate=endTime;
                     showWaitDialog();
-                    autoRefresh(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             });
         }, 500L);

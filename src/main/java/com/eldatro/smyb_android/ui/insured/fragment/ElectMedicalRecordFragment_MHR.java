@@ -131,8 +131,8 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
     }
 
     @Override
-    public void findViews(View view) {
-        super.findViews(view);
+    public void initView(View view) {
+        super.initView(view);
         //recyclerview 图片
         recyclerView = view.findViewById(R.id.recy_pic);
         //提交
@@ -160,7 +160,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         }
         //提交电子病历
         showLoading();
-        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ApiCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(requestTag, pics, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String error) {
                 hideLoading();
@@ -201,7 +201,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 // The picture is looked up by the position captured at tap time. The list must not
                 // shift before the user confirms.
                 String id = picAdapter.getData().get(positionPic).getId();
-                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ApiCallback<BaseModel_yl>() {
+                BaseModel_yl.sendDelAttachmentUploadRequest(requestTag, id, new ApiCallback<BaseModel_yl>() {
                     @Override
                     public void onFailure(BaseModel_yl data, String error) {
                         hideLoading();

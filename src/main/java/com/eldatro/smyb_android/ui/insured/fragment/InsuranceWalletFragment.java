@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import observer.ValueObserver;
 
-import c5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.LoginStateManager;
@@ -55,7 +56,7 @@ import com.eldatro.smyb_android.ui.insured.model.InsuranceWalletModel;
 import com.eldatro.smyb_android.widget.CodeRefreshManager;
 import com.eldatro.smyb_android.widget.pop.HomeAdPop;
 
-import e5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ import app.core.InsuredLoginGuard;
 import app.core.InsuredUserDb;
 import app.core.WeChatLauncher;
 
-public class InsuranceWalletFragment extends InsuredHomePermissionFragment implements BannerItemClickListener, g_2, HomeAdPop.AdClickListener {
+public class InsuranceWalletFragment extends InsuredHomePermissionFragment implements BannerItemClickListener, OnRefreshListener, HomeAdPop.AdClickListener {
     public FrameLayout titleBarLayout;
     public TextView titleText;
     public LinearLayout newsLayout;
@@ -107,8 +108,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     @Override
-    public void initViews(View rootView) {
-        super.initViews(rootView);
+    public void initView(View rootView) {
+        super.initView(rootView);
         titleBarLayout = rootView.findViewById(R.id.title_bar_layout);
         titleText = rootView.findViewById(R.id.tv_title);
         newsLayout = rootView.findViewById(R.id.news_layout);
@@ -258,10 +259,10 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     public void checkLoadComplete() {
         loadCount += 1;
         if (loadCount >= 3) {
-            if (refreshLayout != null && refreshLayout.getState() == d5.b_2.Refreshing) {
-                refreshLayout.m();
+            if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             } else {
-                dismissLoading();
+                hideLoading();
             }
         }
     }
@@ -269,12 +270,12 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        onAttachInit();
+        initPresenter();
     }
 
     @Override
-    public void setClickListeners() {
-        super.setClickListeners();
+    public void initListener() {
+        super.initListener();
         newsLayout.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         codeRefreshLayout.setOnClickListener(this);
@@ -313,12 +314,12 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     };
 
     public void initRefreshLayout() {
-        refreshLayout.y(true);
-        refreshLayout.B(this);
-        refreshLayout.x(false);
-        refreshLayout.D(R.color.windowbackground, R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(getContext()));
-        refreshLayout.z(5);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setPrimaryColorsId(R.color.windowbackground, R.color.txt_color_666);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setHeaderMaxDragRate(5);
     }
 
     public final void initUserInfo() {
@@ -386,8 +387,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     @Override
-    public void onClick2(View view) {
-        super.onClick2(view);
+    public void onViewClick(View view) {
+        super.onViewClick(view);
         if (null == permissionHelper) {
             permissionHelper = new InsuredLoginGuard();
         }
@@ -511,7 +512,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     public final void loadBannerAds() {
-        AdDataModel.sendAdDataRequest(requestOwner, "3", new ApiCallback<AdDataModel>() {
+        AdDataModel.sendAdDataRequest(requestTag, "3", new ApiCallback<AdDataModel>() {
 
             @Override
             public void onSuccess(AdDataModel response) {
@@ -558,7 +559,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     public final void loadFamilyMembers() {
-        FamilyMembersModel.sendFamilyMembersRequest(requestOwner, "", new ApiCallback<FamilyMembersModel>() {
+        FamilyMembersModel.sendFamilyMembersRequest(requestTag, "", new ApiCallback<FamilyMembersModel>() {
             @Override
             public void onSuccess(FamilyMembersModel response) {
                 checkLoadComplete();
@@ -587,10 +588,10 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     public final void loadInsuranceWallet(String realname, String idNumber, int type) {
-        InsuranceWalletModel.sendInsuranceWalletRequest(this.requestOwner, realname, idNumber, new ApiCallback<InsuranceWalletModel>() {
+        InsuranceWalletModel.sendInsuranceWalletRequest(requestTag, realname, idNumber, new ApiCallback<InsuranceWalletModel>() {
             @Override
             public void onSuccess(InsuranceWalletModel response) {
-                dismissLoading();
+                hideLoading();
                 if (rotateAnimator != null) {
                     rotateAnimator.cancel();
                 }
@@ -634,7 +635,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
 
             @Override
             public void onFailure(InsuranceWalletModel errorResponse, String errorMessage) {
-                dismissLoading();
+                hideLoading();
                 if (rotateAnimator != null) {
                     rotateAnimator.cancel();
                 }
@@ -650,7 +651,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     public final void loadPopupAd() {
-        AdDataModel.sendAdDataRequest(requestOwner, "5", new ApiCallback<AdDataModel>() {
+        AdDataModel.sendAdDataRequest(requestTag, "5", new ApiCallback<AdDataModel>() {
             @Override
             public void onSuccess(AdDataModel response) {
                 checkLoadComplete();
@@ -677,7 +678,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     @Override
-    public void p(@NonNull f_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadBannerAds();
     }
 }

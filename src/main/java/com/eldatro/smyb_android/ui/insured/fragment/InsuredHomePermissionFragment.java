@@ -52,7 +52,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
 
     //版本升级接口请求
     public final void requestVersionUpdate() {
-        CheckVersionUpdateModel.sendCheckVersionUpdateRequest(activity, new ApiCallback<CheckVersionUpdateModel>() {
+        CheckVersionUpdateModel.sendCheckVersionUpdateRequest(requestTag, new ApiCallback<CheckVersionUpdateModel>() {
             @Override
             public void onFailure(CheckVersionUpdateModel data, String error) {
                 //显示错误消息

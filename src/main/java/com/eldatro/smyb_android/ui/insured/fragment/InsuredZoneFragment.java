@@ -213,7 +213,7 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
         }
         // The callbacks only forward messages and loading state to this fragment's toast and
         // loader.
-        dialogHelper.loginWithWechat(getContext(), token, type, data, new WechatLoginLauncher.Callback() {
+        dialogHelper.loginWithWechat(getContext(), requestTag, type, data, new WechatLoginLauncher.Callback() {
             @Override
             public void onMessage(String message) {
                 showToast(message);
@@ -255,11 +255,11 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
 
     //加载轮播图片
     private void loadBanner() {
-        BannerDataModel.sendBannerDataRequest(token, new ApiCallback<BannerDataModel>() {
+        BannerDataModel.sendBannerDataRequest(requestTag, new ApiCallback<BannerDataModel>() {
             @Override
             public void onFailure(BannerDataModel object, String message) {
                 hideLoading();
-                showError(message);
+                showToast(message);
             }
 
             @Override

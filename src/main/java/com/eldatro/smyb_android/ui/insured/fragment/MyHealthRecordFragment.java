@@ -117,7 +117,7 @@ public class MyHealthRecordFragment extends BaseFragment {
             case R.id.blood_pressure_layout:
                 // Reloads only when the entry screen returns RESULT_OK; a cancelled return keeps
                 // the current values.
-                openForResult(new Intent(getContext(), BloodPressureActivity.class), (resultCode, data) -> {
+                launchForResult(new Intent(getContext(), BloodPressureActivity.class), (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         //血压
                         loadHealthRecord();
@@ -126,7 +126,7 @@ public class MyHealthRecordFragment extends BaseFragment {
 
                 break;
             case R.id.blood_sugar_layout:
-                openForResult(new Intent(getContext(), BloodSugarActivity.class), (resultCode, data) -> {
+                launchForResult(new Intent(getContext(), BloodSugarActivity.class), (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         //血糖
                         loadHealthRecord();
@@ -142,11 +142,11 @@ public class MyHealthRecordFragment extends BaseFragment {
     private void loadHealthRecord() {
         // Used for both the first load and reloads after editing. Both callbacks hide the loader,
         // though only the first load shows one.
-        MyHealthRecordModel.sendMyHealthRecordRequest(token, new ApiCallback<MyHealthRecordModel>() {
+        MyHealthRecordModel.sendMyHealthRecordRequest(requestTag, new ApiCallback<MyHealthRecordModel>() {
             @Override
             public void onFailure(MyHealthRecordModel object, String message) {
                 hideLoading();
-                showError(message);
+                showToast(message);
             }
 
             @Override

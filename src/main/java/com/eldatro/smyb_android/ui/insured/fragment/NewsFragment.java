@@ -57,13 +57,13 @@ public class NewsFragment extends BaseRecyclerViewFragment {
             BaseModel.sendNoticeReadRequest(requestTag, item.getNoticeId(), new ApiCallback<BaseModel>() {
                 @Override
                 public void onFailure(BaseModel model, String error) {
-                    dismissLoading();
+                    hideLoading();
                     showToast(error);
                 }
 
                 @Override
                 public void onSuccess(BaseModel model) {
-                    dismissLoading();
+                    hideLoading();
                     item.setIsRead("1");
                     ((ShapeView) view.findViewById(R.id.sv_red_point)).setVisibility(View.GONE);
                     decrementTzNum();
@@ -73,7 +73,7 @@ public class NewsFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
-    public void setupEmptyView() {
+    public void setUseEmpty() {
         // 默认为空白布局
         adapter.isUseEmpty(false);
     }
@@ -144,15 +144,15 @@ public class NewsFragment extends BaseRecyclerViewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initOnAttach();
+        initPresenter();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         noticeType = getArguments().getString("noticeType");
-        super.initViews();
+        super.initView();
         showLoading();
-        initRefreshLayout(refreshLayout);
+        setupRefreshStyle();
     }
 
     @Override

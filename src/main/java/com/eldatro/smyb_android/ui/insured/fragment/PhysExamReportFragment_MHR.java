@@ -27,11 +27,11 @@ public class PhysExamReportFragment_MHR extends ElectMedicalRecordFragment_MHR {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initOnAttach();
+        initPresenter();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recordListButton.setText("历史报告");
         presenter = new FilePickUploader();
         presenter.init(getActivity(), true, this);
@@ -65,13 +65,13 @@ public class PhysExamReportFragment_MHR extends ElectMedicalRecordFragment_MHR {
         BaseModel_yl.sendSubmitPhysicalExaminationReportRequest(requestTag, accessoryId, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl model, String error) {
-                dismissLoading();
+                hideLoading();
                 showToast(error);
             }
 
             @Override
             public void onSuccess(BaseModel_yl model) {
-                dismissLoading();
+                hideLoading();
                 showToast(StringUtils.nullToEmpty(model.getMsg()));
 
                 if (picAdapter != null) {
