@@ -1,0 +1,51 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import m1.AppStatus;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AboutUsActivityTest {
+
+    @Test
+    public void titleBarShowsAndAgreementLinkOpensWebScreen() {
+        AppStatus.getInstance().setStatus(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AboutUsActivity.launch(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started).setup().get();
+
+        assertTrue(about.mTitleBar.isShown());
+        assertTrue(about.mTitleBar.getLeftView().isShown());
+
+        // The tap comes well after any earlier one, so the 500 ms click throttle lets it through.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        about.userAgreementText.performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("title"));
+        assertEquals("http://insured-api.example:38858/用户协议.html", web.getStringExtra("url"));
+
+        MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, web).setup().get();
+        assertTrue(page.mTitleBar.isShown());
+        assertTrue(page.x5Webview.isShown());
+    }
+}
