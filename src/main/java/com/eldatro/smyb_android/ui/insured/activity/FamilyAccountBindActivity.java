@@ -906,7 +906,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.baidu.ocr.ui.camera.b_2.b();
+        com.baidu.ocr.ui.camera.CameraNativeHelper.release();
         if (pendingRequest != null) {
             pendingRequest.dismiss();
             pendingRequest = null;
