@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.base.baseRecyclerView.BaseRecyclerViewActivity;
 import com.eldatro.smyb_android.ui.insured.adapter.ElectMedicalRecordListAdapter_MHR;
 import com.eldatro.smyb_android.ui.insured.model.ElectMedicalRecordListModel_MHR;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,12 +165,12 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
             // This is the clicked row's iv view, passed to the viewer together with the address
             // list.
             ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-            l0_2.J(this)
-                    .y(imageView)
-                    .G(ImageView.ScaleType.CENTER_CROP, true)
-                    .E(new ArrayList<>(Arrays.asList(array)), MediaType.IMAGE)
-                    .A(0)
-                    .H();
+            OpenImage.with(this)
+                    .setClickImageView(imageView)
+                    .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                    .setImageUrlList(new ArrayList<>(Arrays.asList(array)), MediaType.IMAGE)
+                    .setClickPosition(0)
+                    .show();
         }
     }
 }

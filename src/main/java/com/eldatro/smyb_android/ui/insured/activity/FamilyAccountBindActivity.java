@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.sdk.OCR;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
 import com.hjq.shape.layout.ShapeFrameLayout;
@@ -41,7 +41,7 @@ import a2.ImageLoaderHelper;
 
 import e2.CameraPermissionHelper;
 
-import f1.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -1207,12 +1207,12 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     public final void previewImage(ImageView imageView, String imagePath) {
-        l0_2.J(this)
-                .y(imageView)
-                .G(ImageView.ScaleType.CENTER_CROP, true)
-                .C(imagePath, MediaType.IMAGE)
-                .A(0)
-                .H();
+        OpenImage.with(this)
+                .setClickImageView(imageView)
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setImageUrl(imagePath, MediaType.IMAGE)
+                .setClickPosition(0)
+                .show();
     }
 
     /**

@@ -15,7 +15,7 @@ import app.core.ImagePickUploader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
@@ -161,11 +161,11 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
                 FreeBackPicModel dataBean = picAdapter.getItem(position);
                 if (1 == dataBean.getItemType()) {
                     ImageView imageView = view.findViewById(R.id.iv_photo);
-                    l0_2.J(FreeBackActivity.this)
-                            .y(imageView)
-                            .G(ImageView.ScaleType.CENTER_CROP, true)
-                            .C(dataBean.getImg(), media.MediaType.IMAGE)
-                            .A(0).H();
+                    OpenImage.with(FreeBackActivity.this)
+                            .setClickImageView(imageView)
+                            .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                            .setImageUrl(dataBean.getImg(), com.flyjingfish.openimagelib.enums.MediaType.IMAGE)
+                            .setClickPosition(0).show();
                 } else if (2 == dataBean.getItemType()) {
                     //添加图片
                     KeyboardUtils.hideKeyboard(FreeBackActivity.this);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import app.core.PageStayTracker;
 
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.ui.insured.model.NewsHtmlModel;
 import com.umeng.analytics.MobclickAgent;
 
-import f1.b_2;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,12 +114,12 @@ public class NewsDetailActivity extends MyWebViewActivity {
     @JavascriptInterface
     public void openImage(String url) {
         // 打开图片预览
-        l0_2.J(this)
-                .F()
-                .G(ImageView.ScaleType.CENTER_CROP, true)
-                .C(url, b_2.IMAGE)
-                .A(0)
-                .H();
+        OpenImage.with(this)
+                .setNoneClickView()
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setImageUrl(url, MediaType.IMAGE)
+                .setClickPosition(0)
+                .show();
     }
 
     private void initPageStayTracker() {

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.adapter.PhysExamReportListAdapter_MHR;
 import com.eldatro.smyb_android.ui.insured.model.PhysExamReportListModel_MHR;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,11 +89,11 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
         String[] imgUrlArray = StringUtils.nullToEmpty(accessoryUrl).split(",");
         if (imgUrlArray != null) {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-            l0_2.J(this).y(imageView)
-                    .G(ImageView.ScaleType.CENTER_CROP, true)
-                    .E(new ArrayList<>(Arrays.asList(imgUrlArray)), MediaType.IMAGE)
-                    .A(0)
-                    .H();
+            OpenImage.with(this).setClickImageView(imageView)
+                    .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                    .setImageUrlList(new ArrayList<>(Arrays.asList(imgUrlArray)), MediaType.IMAGE)
+                    .setClickPosition(0)
+                    .show();
         }
     }
 }

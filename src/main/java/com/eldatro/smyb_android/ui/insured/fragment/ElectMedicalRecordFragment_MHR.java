@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
@@ -29,7 +29,7 @@ import app.core.FilePickUploader;
 
 import dialog.ConfirmDialogHelper;
 
-import media.MediaKind;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 //电子病历拍照填写
 public class ElectMedicalRecordFragment_MHR extends BaseFragment implements FilePickUploader.FileUploadCallback {
@@ -99,8 +99,8 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 if (1 == item.getItemType()) {
                     //查看大图
                     ImageView imageView = view.findViewById(R.id.iv_photo);
-                    l0_2.I(getContext()).y(imageView).G(ImageView.ScaleType.CENTER_CROP, true)
-                            .C(item.getImg(), MediaKind.IMAGE).A(0).H();
+                    OpenImage.with(getContext()).setClickImageView(imageView).setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                            .setImageUrl(item.getImg(), MediaType.IMAGE).setClickPosition(0).show();
 
                 } else if (2 == item.getItemType()) {
                     //隐藏化键盘

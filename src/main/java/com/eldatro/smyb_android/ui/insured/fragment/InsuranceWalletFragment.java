@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.LoginStateManager;
 import com.demo.websocket.R;
 import com.demo.websocket.WebSocketManager;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.MaskUtils;
 import com.frame.compiler.utils.RotationAnimator;
@@ -243,12 +243,12 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                         break;
                     case "4":
                         // 本地查看
-                        l0_2.I(getContext())
-                                .F()
-                                .G(ImageView.ScaleType.CENTER_CROP, true)
-                                .C(bannerData.getImageUrl(), f1.b_2.IMAGE)
-                                .A(0)
-                                .H();
+                        OpenImage.with(getContext())
+                                .setNoneClickView()
+                                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                                .setImageUrl(bannerData.getImageUrl(), com.flyjingfish.openimagelib.enums.MediaType.IMAGE)
+                                .setClickPosition(0)
+                                .show();
                         break;
                 }
             }

@@ -2,9 +2,9 @@ package com.eldatro.smyb_android.ui.insured.model;
 
 import com.alibaba.fastjson.JSONObject;
 
-import preview.PreviewMedia;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class AdDataModel {
             this.adImgList = adImgList;
         }
 
-        public static class AdImgListBean implements BannerItem<String>, PreviewMedia {
+        public static class AdImgListBean implements BannerItem<String>, OpenImageUrl {
 
             private String adName;
             private String adPath;

@@ -1,8 +1,8 @@
 package com.eldatro.smyb_android.ui.insured.model;
 
-import preview.PreviewMedia;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class BannerDataModel {
             this.carouselList = carouselList;
         }
 
-        public static class CarouselListBean implements BannerItem<String>, PreviewMedia {
+        public static class CarouselListBean implements BannerItem<String>, OpenImageUrl {
 
             private String appId;
             private String carouselName;
