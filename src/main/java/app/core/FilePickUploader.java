@@ -88,8 +88,8 @@ public class FilePickUploader {
      */
     public void release() {
         // The popup is cleared only when m() is true; otherwise showSelectDialog reuses it.
-        if (popup != null && popup.m()) {
-            popup.e();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
             popup = null;
         }
 
@@ -201,7 +201,7 @@ public class FilePickUploader {
                     });
         }
 
-        popup.Y();
+        popup.showPopupWindow();
     }
 
 

@@ -92,8 +92,8 @@ public class ImagePickUploader {
     public void release() {
         // The popup is cleared only when m() is true. Otherwise the same instance stays, and
         // showSelectDialog reuses it.
-        if (popup != null && popup.m()) {
-            popup.e();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
             popup = null;
         }
 
@@ -211,7 +211,7 @@ public class ImagePickUploader {
                     });
         }
 
-        popup.Y();
+        popup.showPopupWindow();
     }
 
     /**

@@ -201,7 +201,7 @@ public class PictureSelectHelper {
                 }
             });
         }
-        bottomPop.show();
+        bottomPop.showPopupWindow();
     }
 
 

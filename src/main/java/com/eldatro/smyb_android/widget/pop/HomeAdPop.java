@@ -12,13 +12,13 @@ import com.eldatro.smyb_android.ui.insured.model.AdDataModel;
 import razerdp.basepopup.BasePopupWindow;
 
 import image.ImageLoader;
-import timer.CountdownTimer;
+import android.os.CountDownTimer;
 
 public class HomeAdPop extends BasePopupWindow {
 
     public ImageView adImageView;
     public ShapeTextView skipButton;
-    public CountdownTimer countdownTimer;
+    public CountDownTimer countdownTimer;
     public com.eldatro.smyb_android.ui.insured.model.AdDataModel.DataBean.AdImgListBean adData; // 保存广告数据
 
     // 广告点击回调接口
@@ -39,13 +39,13 @@ public class HomeAdPop extends BasePopupWindow {
         super(context);
         this.adData = adData; // 接收广告数据
         this.adClickListener = clickListener; // 初始化点击监听
-        Q(2131427463);
+        setContentView(2131427463);
     }
 
     @Override
-    public void K(@NonNull View contentView) {
-        T(false);
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        setOutSideDismiss(false);
+        super.onViewCreated(contentView);
 
         // 初始化控件
         adImageView = contentView.findViewById(2131231141);
@@ -58,7 +58,7 @@ public class HomeAdPop extends BasePopupWindow {
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e();
+                dismiss();
                 // 点击广告时的回调处理
                 if (adClickListener != null && adData != null) {
                     adClickListener.onAdClick(adData);
@@ -69,7 +69,7 @@ public class HomeAdPop extends BasePopupWindow {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e();
+                dismiss();
                 // Cancelling here stops onTick from writing to skipButton after the user skips.
                 if (countdownTimer != null) {
                     countdownTimer.cancel();  // 停止计时器
@@ -98,7 +98,7 @@ public class HomeAdPop extends BasePopupWindow {
             countdownTimer = null;
         }
 
-        countdownTimer = new CountdownTimer(countdownTime, 1000) {
+        countdownTimer = new CountDownTimer(countdownTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 每秒更新
@@ -115,7 +115,7 @@ public class HomeAdPop extends BasePopupWindow {
                     countdownTimer.cancel();  // 停止计时器
                     countdownTimer = null;
                 }
-                HomeAdPop.this.e();
+                HomeAdPop.this.dismiss();
             }
         };
 

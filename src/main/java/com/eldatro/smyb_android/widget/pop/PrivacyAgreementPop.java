@@ -32,12 +32,12 @@ public class PrivacyAgreementPop extends BasePopupWindow {
     public PrivacyAgreementPop(Context context, PrivacyAgreementPop.AgreementListener listener) {
         super(context);
         this.listener = listener;
-        Q(2131427470);
+        setContentView(2131427470);
     }
 
     @Override
-    public void K(@NonNull View contentView) {
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
         TextView submitButton = (ShapeTextView) contentView.findViewById(2131231426);
         TextView cancelButton = contentView.findViewById(R.id.tv_cancle);
@@ -48,7 +48,7 @@ public class PrivacyAgreementPop extends BasePopupWindow {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e(); // 关闭弹窗
+                dismiss(); // 关闭弹窗
                 // The value is stored before onAgree runs, so the listener already sees it. Any
                 // reader of this flag must use the same key spelling.
                 KvStore.putBoolean2("privacyAgreemen", true);
@@ -62,7 +62,7 @@ public class PrivacyAgreementPop extends BasePopupWindow {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e(); // 关闭弹窗
+                dismiss(); // 关闭弹窗
                 listener.onCancel();
             }
         });

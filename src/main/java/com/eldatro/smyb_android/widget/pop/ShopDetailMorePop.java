@@ -1,5 +1,6 @@
 package com.eldatro.smyb_android.widget.pop;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -7,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.c_2;
-import b8.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.frame.compiler.utils.ClickUtils;
@@ -38,27 +39,27 @@ public class ShopDetailMorePop extends BasePopupWindow implements BaseQuickAdapt
      * Built with a null context and zeros; items and listener are filled in later through their
      * fields.
      */
-    protected ShopDetailMorePop() {
-        super(null, 0, 0, 0);
+    protected ShopDetailMorePop(Context context) {
+        super(context);
     }
 
     @Override
-    public Animation t() {
-        return c_2.a().c(f_2.z).d();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
-    public Animation x() {
-        return c_2.a().c(f_2.v).f();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
     }
 
     @Override
-    public void K(@NonNull View contentView) {
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
 
         recyclerView = contentView.findViewById(2131231407);
         moreAdapter = new ShopDetailMoreAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The list size does not depend on adapter contents, so item changes do not trigger a
         // relayout of the RecyclerView.
         recyclerView.setHasFixedSize(true);
@@ -95,6 +96,6 @@ public class ShopDetailMorePop extends BasePopupWindow implements BaseQuickAdapt
             listener.onItemSelected(clicked);
         }
         // 关闭弹窗
-        e();
+        dismiss();
     }
 }

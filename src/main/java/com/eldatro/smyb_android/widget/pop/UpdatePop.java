@@ -30,12 +30,12 @@ public class UpdatePop extends BasePopupWindow {
         this.listener = listener;
         this.content = content;
         this.forceUpdate = forceUpdate;
-        Q(2131427491);
+        setContentView(2131427491);
     }
 
     @Override
-    public void K(@NonNull View contentView) {
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         TextView tvContent = contentView.findViewById(2131230929);
         TextView tvCancle = contentView.findViewById(R.id.cancel_button);
         TextView submitButton = contentView.findViewById(2131231559);
@@ -47,19 +47,19 @@ public class UpdatePop extends BasePopupWindow {
         // shows the button and passes true.
         if (forceUpdate) {
             tvCancle.setVisibility(View.GONE);
-            O(false);
-            T(false);
+            setBackPressEnable(false);
+            setOutSideDismiss(false);
         } else {
             tvCancle.setVisibility(View.VISIBLE);
-            O(true);
-            T(true);
+            setBackPressEnable(true);
+            setOutSideDismiss(true);
         }
 
         // 取消按钮
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e(); // 关闭弹窗
+                dismiss(); // 关闭弹窗
                 // listener is used unchecked, so clearListener must not run while the buttons can
                 // still be clicked.
                 listener.onCancel();
@@ -73,7 +73,7 @@ public class UpdatePop extends BasePopupWindow {
                 // On a forced update, e() is skipped here, so the popup remains after onConfirm
                 // runs.
                 if (!forceUpdate) {
-                    e(); // 关闭弹窗
+                    dismiss(); // 关闭弹窗
                 }
                 listener.onConfirm();
             }

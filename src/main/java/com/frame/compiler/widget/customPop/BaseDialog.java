@@ -3,8 +3,8 @@ package com.frame.compiler.widget.customPop;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import b8.a_2;
-import b8.c_2;
+import razerdp.util.animation.ScaleConfig;
+import razerdp.util.animation.AnimationHelper;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -15,13 +15,13 @@ import razerdp.basepopup.BasePopupWindow;
 public class BaseDialog extends BasePopupWindow {
 
     @Override
-    public Animation t() {
-        return c_2.a().b(a_2.q).d();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     @Override
-    public Animation x() {
-        return c_2.a().b(a_2.p).f();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 
     public BaseDialog(Context context) {

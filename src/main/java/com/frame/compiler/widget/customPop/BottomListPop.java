@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.c_2;
-import b8.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import com.frame.compiler.R;
 import com.frame.compiler.utils.StringUtils;
@@ -41,12 +41,12 @@ public class BottomListPop<T> extends BasePopupWindow {
         this.listener = listener;
         // title, items, data, selectedIndex and listener must already be assigned here, because
         // the view set up from this layout reads them.
-        Q(R.layout.layout_bottom_pop);
+        setContentView(R.layout.layout_bottom_pop);
     }
 
     @Override
-    public void K(@NonNull View contentView) {
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         TextView titleView = contentView.findViewById(R.id.tv_dialog_title);
         RecyclerView recyclerView = contentView.findViewById(R.id.rl_bottom_choose);
         TextView cancel = contentView.findViewById(R.id.tv_dialog_cancle);
@@ -59,7 +59,7 @@ public class BottomListPop<T> extends BasePopupWindow {
         }
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the caller's list itself, not a copy. Rows are drawn from whatever it
         // holds at that time. A selectedIndex outside 0..size-1 highlights no row.
@@ -68,13 +68,13 @@ public class BottomListPop<T> extends BasePopupWindow {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BottomListPop.this.e();
+                BottomListPop.this.dismiss();
             }
         });
         adapter.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BottomListPop.this.e();
+                BottomListPop.this.dismiss();
                 // These tags are set in BottomChooseAdapter.convert. tag_2 holds a boxed position,
                 // so the int cast unboxes it.
                 String s = (String) view.getTag(R.id.tag_1);
@@ -86,13 +86,13 @@ public class BottomListPop<T> extends BasePopupWindow {
     }
 
     @Override
-    public Animation t() {
-        return c_2.a().c(f_2.B).d();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    public Animation x() {
-        return c_2.a().c(f_2.x).f();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     public interface ItemClickListener<T> {

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import b8.c_2;
-import b8.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -18,17 +18,17 @@ public class BottomPop extends BasePopupWindow {
 
     public BottomPop(Context activity, View anchorView) {
         super(activity);
-        R(anchorView);
-        V(Gravity.BOTTOM);
+        linkTo(anchorView);
+        setPopupGravity(Gravity.BOTTOM);
     }
 
     @Override
-    public Animation t() {
-        return c_2.a().c(f_2.B).d();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    public Animation x() {
-        return c_2.a().c(f_2.x).f();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.frame.compiler.widget.customPop;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -8,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.c_2;
-import b8.f_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.frame.compiler.R;
@@ -22,7 +23,7 @@ import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import x1.a_2;
+import com.eldatro.smyb_android.ui.insured.model.KVModel;
 
 /**
  * 泛型代表数组成员，也是点击后回调返回的类型
@@ -42,8 +43,8 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
      * title, key, items and callback are public and must be set on the instance before K runs,
      * because K reads them directly.
      */
-    protected CustomerBottomListPop() {
-        super(null, 0, 0, 0);
+    protected CustomerBottomListPop(Context context) {
+        super(context);
     }
 
     public TextView titleView;
@@ -51,8 +52,8 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
     public View titleLine;
 
     @Override
-    public void K(@NonNull View contentView) {
-        super.K(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         titleView = contentView.findViewById(R.id.tv_dialog_title);
         titleLine = contentView.findViewById(R.id.title_line);
         // The layout must declare this id as a MaxHeightRecyclerView, or the cast throws.
@@ -70,7 +71,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
         }
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CustomBottomChooseAdapter(callback);
         recyclerView.setAdapter(adapter);
@@ -80,7 +81,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e();
+                dismiss();
             }
         });
     }
@@ -93,14 +94,14 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
             // Ignores repeated taps inside the interval given to ClickUtils.isClickAllowed, so a
             // fast double tap cannot fire the callback twice.
             if (ClickUtils.isValidClick(500)) {
-                e();
+                dismiss();
                 String value = "";
-                // Strings compare as themselves and a_2 items by getText(). Any other type
+                // Strings compare as themselves and KVModel items by getText(). Any other type
                 // compares as "".
                 if (item instanceof String) {
                     value = (String) item;
-                } else if (item instanceof a_2) {
-                    value = ((a_2) item).getText();
+                } else if (item instanceof KVModel) {
+                    value = ((KVModel) item).getText();
                 }
                 // 选中的与当前值相同时不回调
                 if (StringUtils.isEmpty(selectedValue) || !selectedValue.equals(value))
@@ -110,13 +111,13 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
     }
 
     @Override
-    public Animation t() {
-        return c_2.a().c(f_2.B).d();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    public Animation x() {
-        return c_2.a().c(f_2.x).f();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     public interface ChooseListener<T> {

@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
         if (!KvStore.getBoolean2("privacyAgreemen")) {
             privacyPop = new PrivacyAgreementPop(this, this);
             // Outside taps and back cannot close the dialog, so one of its buttons must be chosen.
-            privacyPop.setOutsideDismissEnabled(false).setBackPressEnabled(false).showPopup();
+            privacyPop.setOutSideDismiss(false).setBackPressEnable(false).showPopupWindow();
         } else {
             updateDataAndEnter();
         }

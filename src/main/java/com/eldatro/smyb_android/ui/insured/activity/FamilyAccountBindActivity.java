@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import c0.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,8 +36,8 @@ import com.eldatro.smyb_android.ui.insured.model.FamilyMembersModel;
 import com.eldatro.smyb_android.ui.insured.model.KVModel;
 import com.eldatro.smyb_android.ui.insured.model.LifecheckInitModel;
 
-import a2.ImageLoader;
-import a2.ImageLoaderHelper;
+import com.bumptech.glide.Glide;
+import image.ImageLoader;
 
 import e2.CameraPermissionHelper;
 
@@ -46,7 +46,7 @@ import com.flyjingfish.openimagelib.enums.MediaType;
 import java.math.BigDecimal;
 import java.util.Map;
 
-import k2.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import picker.TimeWheelPicker;
 import picker.WheelPicker;
@@ -331,12 +331,12 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
                             // prefix used for uploaded documents. It is sent as the last entry of
                             // imgPath.
                             signImage.setTag(R.id.tag_2, signImgPath);
-                            ImageLoader.with(FamilyAccountBindActivity.this)
+                            Glide.with(FamilyAccountBindActivity.this)
                                     .load(signImgPath)
-                                    .diskCacheStrategy(CacheStrategy.ALL)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.color.color_f0f0f0)
                                     .error(R.color.color_f0f0f0)
-                                    .transform(new CenterCropTransform())
+                                    .transform(new CenterCrop())
                                     .into(signImage);
                         }
                     }
@@ -993,7 +993,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
 
             // The tag keeps the relative path, which is what submit and delete send. Only display
             // and OCR use the prefixed URL.
-            ImageLoaderHelper.loadImage("http://api.insured.example:38858" + idImagePath, idFrontImage);
+            ImageLoader.load("http://api.insured.example:38858" + idImagePath, idFrontImage);
             idFrontAddButton.setVisibility(View.GONE);
             idFrontAddButton.setEnabled(false);
             idFrontImage.setTag(R.id.tag_2, idImagePath);
@@ -1026,7 +1026,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
 
             idBackImage.setLayoutParams(layoutParams);
 
-            ImageLoaderHelper.loadImage("http://api.insured.example:38858" + idImagePath, idBackImage);
+            ImageLoader.load("http://api.insured.example:38858" + idImagePath, idBackImage);
             idBackAddButton.setVisibility(View.GONE);
             idBackAddButton.setEnabled(false);
             idBackImage.setTag(R.id.tag_2, idImagePath);
@@ -1057,7 +1057,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
 
             hukouImage.setLayoutParams(layoutParams);
 
-            ImageLoaderHelper.loadImage("http://api.insured.example:38858" + idImagePath, hukouImage);
+            ImageLoader.load("http://api.insured.example:38858" + idImagePath, hukouImage);
             hukouAddLayout.setVisibility(View.GONE);
             hukouAddLayout.setEnabled(false);
             hukouImage.setTag(R.id.tag_2, idImagePath);
@@ -1091,7 +1091,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
 
             birthCertImage.setLayoutParams(layoutParams);
 
-            ImageLoaderHelper.loadImage(fullUrl, birthCertImage);
+            ImageLoader.load(fullUrl, birthCertImage);
             birthCertAddLayout.setVisibility(View.GONE);
             birthCertAddLayout.setEnabled(false);
             birthCertImage.setTag(R.id.tag_2, idImagePath);

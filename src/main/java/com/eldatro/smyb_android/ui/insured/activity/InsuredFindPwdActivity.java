@@ -23,7 +23,7 @@ import network.ApiCallback;
 
 import app.core.PasswordValidator;
 
-import timer.CountdownTimer;
+import android.os.CountDownTimer;
 
 /**
  * Resets the password by phone: an SMS code, then a new password typed twice.
@@ -41,7 +41,7 @@ public class InsuredFindPwdActivity extends BaseActivity {
      */
     public String requestId = "";
     public String bizId = "";
-    public CountdownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
     public ImageView passwordToggleIcon;
     public FrameLayout passwordToggleContainer;
     public ImageView confirmToggleIcon;
@@ -172,7 +172,7 @@ public class InsuredFindPwdActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        countDownTimer = new CountdownTimer(millis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole seconds left, padded to two digits: 9500 ms gives "09s", and 59000 ms

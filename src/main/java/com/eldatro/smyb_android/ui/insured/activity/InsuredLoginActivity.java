@@ -43,7 +43,7 @@ import session.UserSessionManager;
 
 import tab.OnTabSelectListener;
 
-import timer.CountDownHelper;
+import android.os.CountDownTimer;
 
 /**
  * 参保患者登录界面
@@ -53,7 +53,7 @@ public class InsuredLoginActivity extends BaseActivity {
 
     public String loginType = "1";
     public int scrollThreshold; // 滚动透明度渐变的临界值
-    public CountDownHelper countDownTimer; // 短信验证码倒计时对象
+    public CountDownTimer countDownTimer; // 短信验证码倒计时对象
 
     public NestedScrollView scrollView;
     public FrameLayout backContainer;
@@ -488,7 +488,7 @@ public class InsuredLoginActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        countDownTimer = new CountDownHelper(countDownTime, 1000) {
+        countDownTimer = new CountDownTimer(countDownTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;

@@ -19,7 +19,7 @@ import com.frame.compiler.utils.MaskUtils;
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.base.BaseActivity;
 
-import transform.CircleTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import event.SmrzTokenStore;
 
@@ -115,7 +115,7 @@ public class InsuredPersonalActivity extends BaseActivity {
         // Observing with this activity as owner ties delivery to its lifecycle.
         SmrzTokenStore.getStatusStore().observe(this, smrzListener);
         SmrzTokenStore.getResultStore().observe(this, authResultListener);
-        ImageLoader.load("http://api.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, 2131165374, new CircleTransformation());
+        ImageLoader.load("http://api.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, 2131165374, new CircleCrop());
         nameView.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
         phoneView.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
         idCardView.setText(MaskUtils.maskIdCard(InsuredUserDb.getRealIdNumber()));

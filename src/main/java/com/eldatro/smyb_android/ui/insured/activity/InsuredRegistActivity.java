@@ -24,7 +24,7 @@ import app.core.PasswordValidator;
 
 import network.ApiCallback;
 
-import timer.CountDownHelper;
+import android.os.CountDownTimer;
 
 import agreement.ProtocolHelper;
 
@@ -57,7 +57,7 @@ public class InsuredRegistActivity extends BaseActivity {
     public TextView agreementText;//协议文本
     public ProtocolHelper protocolHelper;
     public ShapeTextView registerButton;
-    public CountDownHelper countDownTimer;
+    public CountDownTimer countDownTimer;
 
 
     public static void start(Context context) {
@@ -309,7 +309,7 @@ public class InsuredRegistActivity extends BaseActivity {
             countDownTimer = null;
         }
 
-        countDownTimer = new CountDownHelper(countdownMillis, 1000) {
+        countDownTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onFinish() {
                 // Restores the enabled state, the normal colour and the original label together.

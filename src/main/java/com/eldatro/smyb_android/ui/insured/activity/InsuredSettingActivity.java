@@ -25,7 +25,7 @@ import com.eldatro.smyb_android.base.BaseActivity;
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.ui.insured.model.CheckVersionUpdateModel;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import storage.CacheDirs;
 
@@ -33,7 +33,7 @@ import bus.SmrzTokenStore;
 
 import network.ApiCallback;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import dialog.ConfirmDialogHelper;
 
@@ -125,7 +125,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
 
         // The stored avatar path is appended to a fixed host. ic_default_head is passed to the
         // loader as the default image.
-        ImageLoader.loadImage("http://api.host.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, R.drawable.ic_default_head, new AvatarTransform());
+        ImageLoader.load("http://api.host.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, R.drawable.ic_default_head, new CircleCrop());
 
         loadCacheSize();
 
@@ -204,7 +204,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
                     // The image is reloaded from the new path and the path is stored. "2" is then
                     // published so other observers can refresh, while this screen's observer
                     // ignores that value.
-                    ImageLoader.loadImage("http://api.host.example:38858" + url, avatarView, R.drawable.ic_default_head, new AvatarTransform());
+                    ImageLoader.load("http://api.host.example:38858" + url, avatarView, R.drawable.ic_default_head, new CircleCrop());
                     InsuredUserDb.setAvatarPath(url);
                     SmrzTokenStore.getInstance().update("2");
                 }

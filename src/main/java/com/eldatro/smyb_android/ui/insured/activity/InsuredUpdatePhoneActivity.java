@@ -20,7 +20,7 @@ import store.SmrzTokenStore;
 
 import network.ApiCallback;
 
-import timer.CountdownTimer;
+import android.os.CountDownTimer;
 
 /**
  * 更换手机号页面
@@ -33,7 +33,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
     public ShapeTextView btnSubmit;
     public String requestId = "";
     public String bizId = "";
-    public CountdownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, InsuredUpdatePhoneActivity.class);
@@ -82,7 +82,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
             countDownTimer = null;
         }
         // 创建每1秒触发一次的倒计时（每秒更新一次显示）
-        countDownTimer = new CountdownTimer(millisInFuture, 1000) {
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 每秒刷新一次

@@ -20,13 +20,13 @@ import network.ApiCallback;
 
 import app.core.InsuredUserDb;
 
-import timer.CountDownTimerHelper;
+import android.os.CountDownTimer;
 
 /**设置智慧医疗账户密码*/
 public class SetInsureWalletPwdActivity extends BaseActivity {
 
 
-    public CountDownTimerHelper countDownTimer;
+    public CountDownTimer countDownTimer;
 
     public boolean passwordVisible = false;
     public boolean confirmPasswordVisible = false;
@@ -246,7 +246,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        countDownTimer = new CountDownTimerHelper(totalTime, 1000) {
+        countDownTimer = new CountDownTimer(totalTime, 1000) {
 
             @Override
             public void onFinish() {

@@ -20,11 +20,11 @@ import java.util.List;
 
 import app.core.WeChatLauncher;
 
-import listener.OnBannerItemClickListener;
+import listener.BannerItemClickListener;
 
 import network.ApiCallback;
 
-import loader.BannerImageLoader;
+import holder.ViewHolderCreator;
 
 import dialog.ConfirmDialogHelper;
 
@@ -32,7 +32,7 @@ import dialog.ConfirmDialogHelper;
  * Result screen for a settlement: shows the three values passed to start() and an ad banner below
  * them, which the user can close.
  */
-public class SettleResultActivity extends BaseActivity implements OnBannerItemClickListener {
+public class SettleResultActivity extends BaseActivity implements BannerItemClickListener {
 
     public LinearLayout resultContainer;
     public ImageView closeImage;
@@ -156,7 +156,7 @@ public class SettleResultActivity extends BaseActivity implements OnBannerItemCl
     }
 
     @Override
-    public void onItemClick(View view, int position, Object model) {
+    public void onBannerItemClick(View view, int position, Object model) {
         // Drops rapid repeat taps; the window passed is 500.
         if (!ClickUtils.isValidClick(500)) {
             return;
@@ -201,13 +201,13 @@ public class SettleResultActivity extends BaseActivity implements OnBannerItemCl
                         // One image is shown in single mode without autoplay. Several images
                         // autoplay, and the second indicator option is turned on.
                         if (adImgList.size() == 1) {
-                            bannerLayout.setIndicatorOptions(false, false, false).setImageLoader(new BannerImageLoader<>())
-                                    .setPageMargins(12, 12, 12, 12).
-                                    setSingleMode(true).setData(adImgList).setAutoPlay(false).setOnItemClickListener(SettleResultActivity.this);
+                            bannerLayout.setDisplayOptions(false, false, false).setHolderCreator(new ViewHolderCreator<>())
+                                    .setItemMargins(12, 12, 12, 12).
+                                    setSingleItem(true).setData(adImgList).setAutoPlay(false).setOnBannerItemClickListener(SettleResultActivity.this);
                         } else {
-                            bannerLayout.setIndicatorOptions(false, true, false).setImageLoader(new BannerImageLoader<>())
-                                    .setPageMargins(12, 12, 12, 12).
-                                    setSingleMode(false).setData(adImgList).setAutoPlay(true).setOnItemClickListener(SettleResultActivity.this);
+                            bannerLayout.setDisplayOptions(false, true, false).setHolderCreator(new ViewHolderCreator<>())
+                                    .setItemMargins(12, 12, 12, 12).
+                                    setSingleItem(false).setData(adImgList).setAutoPlay(true).setOnBannerItemClickListener(SettleResultActivity.this);
                         }
                     } else {
                         // A missing or empty list hides the whole ad area, but bannerLayout is

@@ -35,7 +35,7 @@ import picker.WheelPicker;
 import listener.BannerItemClickListener;
 import network.ApiCallback;
 
-import holder.ImageHolderCreator;
+import holder.ViewHolderCreator;
 
 import dialog.ConfirmDialogHelper;
 
@@ -438,18 +438,18 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                         // A single image is shown in single mode without auto-play. Two or more
                         // images auto-play.
                         if (adImgListBeans.size()==1){
-                            banner.setOptions(false,false,false)
-                                    .setHolderCreator(new ImageHolderCreator<>())
+                            banner.setDisplayOptions(false,false,false)
+                                    .setHolderCreator(new ViewHolderCreator<>())
                                     .setItemMargins(12, 12, 12, 12)
-                                    .setSingleMode(true)
+                                    .setSingleItem(true)
                                     .setData(adImgListBeans)
                                     .setAutoPlay(false)
                                     .setOnBannerItemClickListener(TransactionDetailActivity.this);
                         }else {
-                            banner.setOptions(false,true,false)
-                                    .setHolderCreator(new ImageHolderCreator<>())
+                            banner.setDisplayOptions(false,true,false)
+                                    .setHolderCreator(new ViewHolderCreator<>())
                                     .setItemMargins(12, 12, 12, 12)
-                                    .setSingleMode(false)
+                                    .setSingleItem(false)
                                     .setData(adImgListBeans)
                                     .setAutoPlay(true)
                                     .setOnBannerItemClickListener(TransactionDetailActivity.this);

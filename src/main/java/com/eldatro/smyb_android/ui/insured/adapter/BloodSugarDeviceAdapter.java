@@ -10,7 +10,7 @@ import com.demo.websocket.R;
 import com.frame.compiler.utils.StringUtils;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Lists glucose meter devices. A null name, MAC or image URL is passed on as an empty string.
@@ -24,7 +24,7 @@ public class BloodSugarDeviceAdapter extends BaseQuickAdapter<SNDevice, BaseView
     @Override
     public void convert(@NonNull BaseViewHolder helper, SNDevice item) {
         ImageView imageView = helper.getView(R.id.image);
-        ImageLoader.loadImage(StringUtils.nullToEmpty(item.getImageUrl()), imageView);
+        ImageLoader.load(StringUtils.nullToEmpty(item.getImageUrl()), imageView);
         helper.setText(R.id.name, StringUtils.nullToEmpty(item.getName()));
         // The view with id "id" shows the device MAC address.
         helper.setText(R.id.id, StringUtils.nullToEmpty(item.getMac()));

@@ -10,8 +10,8 @@ import com.demo.websocket.R;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.ElectMedicalRecordListModel_MHR;
 
-import imageloader.ImageLoader;
-import transform.RoundCornerTransform;
+import image.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Each row shows a record date and one thumbnail from the record's attachments.
@@ -34,13 +34,13 @@ public class ElectMedicalRecordListAdapter_MHR extends BaseQuickAdapter<ElectMed
         // still make a load call, with an empty URL.
         if (!StringUtils.isEmpty(emrRegisterAddress)) {
             String[] addrs = emrRegisterAddress.split(",");
-            ImageLoader.loadImageWithTransform(addrs[0], imageView, R.color.color_f0f0f0,
-                    new RoundCornerTransform(mContext.getResources()
-                            .getDimensionPixelSize(R.dimen.dp_16), 0));
+            ImageLoader.load(addrs[0], imageView, R.color.color_f0f0f0,
+                    new RoundedCorners(mContext.getResources()
+                            .getDimensionPixelSize(R.dimen.dp_16)));
         }else{
-            ImageLoader.loadImageWithTransform("", imageView, R.color.color_f0f0f0,
-                    new RoundCornerTransform(mContext.getResources()
-                            .getDimensionPixelSize(R.dimen.dp_16), 0));
+            ImageLoader.load("", imageView, R.color.color_f0f0f0,
+                    new RoundedCorners(mContext.getResources()
+                            .getDimensionPixelSize(R.dimen.dp_16)));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ public class FreeBackPicAdapter extends BaseMultiItemQuickAdapter<FreeBackPicMod
                 ImageView photo = helper.getView(R.id.iv_photo);
                 // item.getImg() is appended directly to a fixed host and port, so it must be a
                 // path relative to that host.
-                ImageLoader.loadImage("http://images.example:38858" + item.getImg(), photo);
+                ImageLoader.load("http://images.example:38858" + item.getImg(), photo);
                 break;
             // Type 2 rows need no binding; their layout content is static.
             default:

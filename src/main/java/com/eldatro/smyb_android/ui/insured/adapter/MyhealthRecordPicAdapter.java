@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.model.FreeBackPicModel;
 
-import transform.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shares FreeBackPicModel with the feedback adapter. Type 1 shows an uploaded image and type 2 an
@@ -33,9 +33,9 @@ public class MyhealthRecordPicAdapter extends BaseMultiItemQuickAdapter<FreeBack
                 ImageView photo = helper.getView(R.id.iv_photo);
                 // getImg() is used as a complete URL here, unlike FreeBackPicAdapter, which
                 // prefixes a host.
-                ImageLoader.loadImageWithTransform(item.getImg(), photo, R.color.color_f0f0f0,
-                        new RoundCornerTransform(mContext.getResources()
-                                .getDimensionPixelSize(R.dimen.dp_16), 0));
+                ImageLoader.load(item.getImg(), photo, R.color.color_f0f0f0,
+                        new RoundedCorners(mContext.getResources()
+                                .getDimensionPixelSize(R.dimen.dp_16)));
                 break;
             case 2:
                 // An id of "-1" marks the medical record upload entry. Any other id, null

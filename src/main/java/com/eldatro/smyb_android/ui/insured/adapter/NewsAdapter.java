@@ -14,7 +14,7 @@ import com.frame.compiler.utils.StringUtils;
 import com.hjq.shape.view.ShapeView;
 import com.eldatro.smyb_android.ui.insured.model.NewsModel;
 
-import transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class NewsAdapter extends BaseQuickAdapter<NewsModel.DataBean.ListBean, BaseViewHolder> {
     public String viewType;
@@ -42,7 +42,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsModel.DataBean.ListBean, B
         }
         // getNoticePath is appended straight after the host, so it is expected to be a server path
         // without the host part.
-        ImageLoader.load("http://api-server.example:38858" + item.getNoticePath(), iv, resource, new CornerTransform(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16), 0));
+        ImageLoader.load("http://api-server.example:38858" + item.getNoticePath(), iv, resource, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16), 0));
         //标题
         helper.setText(R.id.tv_title, StringUtils.nullToEmpty(item.getNoticeTitle()));
         //时间

@@ -63,9 +63,9 @@ import java.util.List;
 
 import store.SmrzTokenStore;
 
-import banner.BannerItemClickListener;
+import listener.BannerItemClickListener;
 
-import banneradapter.BannerImageAdapter;
+import holder.ViewHolderCreator;
 
 import network.ApiCallback;
 
@@ -359,7 +359,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         codeRefreshLayout.setEnabled(false);
         rotateAnimator = RotationAnimator.of(refreshIcon)
                 .setToValue(180)
-                .setDuration2(1000)
+                .setDuration(1000)
                 .start();
         if (familyAdapter != null && familyAdapter.getSelectedMember() != null) {
             loadInsuranceWallet(familyAdapter.getSelectedMember().getRealname(),
@@ -478,7 +478,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         super.onDestroyView();
         if (popupAd != null) {
             popupAd.clearAdClickListener();
-            popupAd.e();
+            popupAd.dismiss();
             popupAd = null;
         }
         // 停止动画
@@ -498,7 +498,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         super.onStart();
         // 启动 Banner 轮播
         if (bannerLayout != null) {
-            bannerLayout.startPlay();
+            bannerLayout.startAutoPlay();
         }
     }
 
@@ -507,7 +507,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         super.onStop();
         // 停止 Banner 轮播
         if (bannerLayout != null) {
-            bannerLayout.stopPlay();
+            bannerLayout.stopAutoPlay();
         }
     }
 
@@ -525,18 +525,18 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                         if (adImgList.size() == 1) {
                             // 当只有一张广告图时的逻辑
                             bannerLayout.setDisplayOptions(false, false, false)
-                                    .setBannerAdapter(new BannerImageAdapter<>())
+                                    .setHolderCreator(new ViewHolderCreator<>())
                                     .setItemMargins(12, 12, 12, 12) // 设置边距
-                                    .setSingleMode(true)
+                                    .setSingleItem(true)
                                     .setData(adImgList)
                                     .setAutoPlay(false)
                                     .setOnBannerItemClickListener(InsuranceWalletFragment.this);
                         } else {
                             // 当有多张广告图时的逻辑
                             bannerLayout.setDisplayOptions(false, true, false)
-                                    .setBannerAdapter(new BannerImageAdapter<>())
+                                    .setHolderCreator(new ViewHolderCreator<>())
                                     .setItemMargins(12, 12, 12, 12) // 设置边距
-                                    .setSingleMode(false)
+                                    .setSingleItem(false)
                                     .setData(adImgList)
                                     .setAutoPlay(true)
                                     .setOnBannerItemClickListener(InsuranceWalletFragment.this);
@@ -646,7 +646,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     }
 
     @Override
-    public void onAdsClick(AdDataModel.DataBean.AdImgListBean adImgListBean) {
+    public void onAdClick(AdDataModel.DataBean.AdImgListBean adImgListBean) {
         onBannerItemClick(null, 0, adImgListBean);
     }
 
@@ -664,7 +664,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                             popupAd = new HomeAdPop(getContext(), adImgList.get(0), InsuranceWalletFragment.this);
                         }
                         popupAd.startCountdown(10_000);
-                        popupAd.Y();
+                        popupAd.showPopupWindow();
                     }
                 }
             }

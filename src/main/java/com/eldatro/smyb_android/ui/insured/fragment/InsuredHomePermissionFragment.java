@@ -63,7 +63,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
             public void onSuccess(CheckVersionUpdateModel response) {
                 CheckVersionUpdateModel.DataBean data = response.getData();
                 if (data != null) {
-                    int versionCode = AppContextHolder.getVersionCode(getContext()); //获取当前应用版本号
+                    long versionCode = AppContextHolder.getVersionCode(getContext()); //获取当前应用版本号
                     int interiorVersionNum = data.getInteriorVersionNum();
                     // A prompt appears only when the server version is strictly higher. Equal or
                     // lower versions, or a response with no data, show nothing.
@@ -106,7 +106,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
                 openLink(url);
             }
         });
-        updatePop.show();
+        updatePop.showPopupWindow();
     }
 
     public final void openLink(String link) {

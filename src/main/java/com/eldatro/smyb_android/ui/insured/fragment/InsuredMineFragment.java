@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a2.ImageLoader;
+import image.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import b.k_2;
 
@@ -105,7 +106,7 @@ public class InsuredMineFragment extends BaseFragment {
         // The stored avatar path is appended to a fixed base; images_mrtx is the default image,
         // the same one shown after logout.
         ImageLoader.load( "http://insurance-api.example:38858"+ InsuredUserDb.getAvatarPath(), avatarImage,
-                R.drawable.images_mrtx, new j0.k_2());
+                R.drawable.images_mrtx, new CircleCrop());
         // Name and phone are always shown through MaskUtils in this class, never raw.
         nameText.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
         idText.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
@@ -127,7 +128,7 @@ public class InsuredMineFragment extends BaseFragment {
                 break;
             case 1:
                 ImageLoader.load( "http://insurance-api.example:38858"+ InsuredUserDb.getAvatarPath(),avatarImage,
-                        R.drawable.images_mrtx, new j0.k_2());
+                        R.drawable.images_mrtx, new CircleCrop());
                 nameText.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
                 idText.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
                 break;
@@ -146,7 +147,7 @@ public class InsuredMineFragment extends BaseFragment {
 
             case "2":
                 ImageLoader.load( "http://insurance-api.example:38858"+ InsuredUserDb.getAvatarPath(),avatarImage,
-                        R.drawable.images_mrtx, new j0.k_2());
+                        R.drawable.images_mrtx, new CircleCrop());
                 break;
             case "3":
                 nameText.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));

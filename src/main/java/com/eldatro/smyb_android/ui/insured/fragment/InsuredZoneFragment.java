@@ -27,11 +27,11 @@ import java.util.List;
 
 import q5.TransferType;
 
-import s1.OnBannerListener;
+import listener.BannerItemClickListener;
 
 import network.ApiCallback;
 
-import t1.BannerCreator;
+import holder.ViewHolderCreator;
 
 import app.core.IdCardParser;
 import app.core.InsuredLoginGuard;
@@ -41,7 +41,7 @@ import app.core.WechatLoginLauncher;
 /**
  * 描述：参保人员专区
  */
-public class InsuredZoneFragment extends BaseFragment implements OnBannerListener {
+public class InsuredZoneFragment extends BaseFragment implements BannerItemClickListener {
     private BannerLayout bannerLayout;
     private ShapeRecyclerView firstRecyclerView;
     private QueryComFunctAdapter firstAdapter;
@@ -276,21 +276,21 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
                         // auto-play. With two or more, the second swipe option is enabled and both
                         // indicator and auto-play are on.
                         if (size == 1) {
-                            bannerLayout.setSwipeOptions(false, false, false)
-                                    .setBannerCreator(new BannerCreator<>())
-                                    .setMargins(12, 12, 12, 12)
-                                    .setIndicatorHidden(true)
+                            bannerLayout.setDisplayOptions(false, false, false)
+                                    .setHolderCreator(new ViewHolderCreator<>())
+                                    .setItemMargins(12, 12, 12, 12)
+                                    .setSingleItem(true)
                                     .setData(bannerData)
                                     .setAutoPlay(false)
-                                    .setOnBannerListener(InsuredZoneFragment.this);
+                                    .setOnBannerItemClickListener(InsuredZoneFragment.this);
                         } else {
-                            bannerLayout.setSwipeOptions(false, true, false)
-                                    .setBannerCreator(new BannerCreator<>())
-                                    .setMargins(12, 12, 12, 12)
-                                    .setIndicatorHidden(false)
+                            bannerLayout.setDisplayOptions(false, true, false)
+                                    .setHolderCreator(new ViewHolderCreator<>())
+                                    .setItemMargins(12, 12, 12, 12)
+                                    .setSingleItem(false)
                                     .setData(bannerData)
                                     .setAutoPlay(true)
-                                    .setOnBannerListener(InsuredZoneFragment.this);
+                                    .setOnBannerItemClickListener(InsuredZoneFragment.this);
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class InsuredZoneFragment extends BaseFragment implements OnBannerListene
     }
 
     @Override
-    public void onBannerClick(View view, int position, Object object) {
+    public void onBannerItemClick(View view, int position, Object object) {
         if (!com.frame.compiler.utils.ClickUtils.isValidClick(500)) {
             return;
         }

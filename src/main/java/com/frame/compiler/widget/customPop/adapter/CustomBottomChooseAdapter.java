@@ -11,7 +11,7 @@ import com.frame.compiler.R;
 import com.frame.compiler.utils.StringUtils;
 import com.frame.compiler.widget.customPop.CustomerBottomListPop;
 
-import x1.a_2;
+import com.eldatro.smyb_android.ui.insured.model.KVModel;
 
 public class CustomBottomChooseAdapter<T> extends BaseQuickAdapter<T,
         BaseViewHolder> {
@@ -29,12 +29,12 @@ public class CustomBottomChooseAdapter<T> extends BaseQuickAdapter<T,
     @Override
     public void convert(BaseViewHolder helper, T item) {
         TextView choose = helper.getView(R.id.tv_choose);
-        // Strings show as themselves and a_2 items by getText(). Other types show as empty text.
+        // Strings show as themselves and KVModel items by getText(). Other types show as empty text.
         String value = "";
         if (item instanceof String) {
             value = (String) item;
-        } else if (item instanceof a_2) {
-            value = ((a_2) item).getText();
+        } else if (item instanceof KVModel) {
+            value = ((KVModel) item).getText();
         }
         // nullToEmpty keeps a null getText() result from reaching setText.
         choose.setText(StringUtils.nullToEmpty(value));
