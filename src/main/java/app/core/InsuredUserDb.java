@@ -6,7 +6,7 @@ import com.frame.compiler.utils.StringUtils;
 import org.litepal.LitePal;
 
 import logging.Logger;
-import token.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 /**
  * Whether a first InsuredUserInfoModel row exists is the login state. Every accessor runs its own
@@ -157,7 +157,7 @@ public class InsuredUserDb {
         LitePal.deleteAll(InsuredUserInfoModel.class);
         // The token store is reset only on request. Passing false keeps it across the user wipe.
         if (clearTokenStore) {
-            SmrzTokenStore.get().reset(0);
+            SmrzTokenStore.getInstance().setLoginState(0);
         }
     }
 }

@@ -20,7 +20,7 @@ import biometric.BiometricHelper;
 
 import listener.BiometricCallback;
 
-import session.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 import network.ApiCallback;
 
@@ -204,7 +204,7 @@ public class FingerprintloginActivity extends BaseActivity {
      */
     public final void onLoginSuccess() {
         // The login state is set only after the user record was saved in requestFingerprintLogin.
-        SmrzTokenStore.getInstance().updateLoginState(1);
+        SmrzTokenStore.getInstance().setLoginState(1);
         hideWaitDialog();
         //登录成功回到原页面
         returnToBackPage();

@@ -225,7 +225,7 @@ public class InputSmrzBaseDataActivity_v2 extends BaseActivity {
                         InsuredUserDb.setRealname(lifecheckCallback.name);
                         InsuredUserDb.setRealIdNumber(lifecheckCallback.certNo);
                         //保存认证结果码
-                        SmrzTokenStore.getInstance().save(data.getStringExtra("smrz_code"));
+                        SmrzTokenStore.getInstance().setResult(data.getStringExtra("smrz_code"));
                         //续接人脸认证请求
                         startFaceVerify(lifecheckCallback.activity, lifecheckCallback.name, lifecheckCallback.certNo);
                         break;

@@ -29,7 +29,7 @@ import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 
 import agreement.AgreementLinkHelper;
 
-import auth.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 import network.ApiCallback;
 

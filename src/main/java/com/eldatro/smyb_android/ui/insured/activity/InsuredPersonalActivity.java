@@ -13,7 +13,7 @@ import app.core.InsuredUserDb;
 
 import image.ImageLoader;
 
-import observer.ValueObserver;
+import androidx.lifecycle.Observer;
 
 import com.frame.compiler.utils.MaskUtils;
 import com.eldatro.smyb_android.R;
@@ -21,7 +21,7 @@ import com.eldatro.smyb_android.base.BaseActivity;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import event.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 /**
  * Profile screen with masked name, phone and ID number, and the real-name status.
@@ -43,7 +43,7 @@ public class InsuredPersonalActivity extends BaseActivity {
      * Status "3" refreshes the name and "4" the ID number; other values are ignored. A null value
      * throws at the switch.
      */
-    public ValueObserver<String> smrzListener = new ValueObserver<String>() {
+    public Observer<String> smrzListener = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String s) {
             switch (s) {
@@ -83,7 +83,7 @@ public class InsuredPersonalActivity extends BaseActivity {
 
     }
 
-    public ValueObserver<String> authResultListener = new ValueObserver<String>() {
+    public Observer<String> authResultListener = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String authResult) {
             // Only "SUCCESS" updates. It disables authLayout, while clicks on authEntry are still
@@ -113,8 +113,8 @@ public class InsuredPersonalActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // Observing with this activity as owner ties delivery to its lifecycle.
-        SmrzTokenStore.getStatusStore().observe(this, smrzListener);
-        SmrzTokenStore.getResultStore().observe(this, authResultListener);
+        SmrzTokenStore.getRefreshEvent().observe(this, smrzListener);
+        SmrzTokenStore.getResultEvent().observe(this, authResultListener);
         ImageLoader.load("http://api.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, 2131165374, new CircleCrop());
         nameView.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
         phoneView.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.core.ImagePickUploader;
 import app.core.InsuredUserDb;
 
-import observer.Observer;
+import androidx.lifecycle.Observer;
 
 import com.demo.websocket.R;
 import com.frame.compiler.utils.AppContextHolder;
@@ -29,7 +29,7 @@ import image.ImageLoader;
 
 import storage.CacheDirs;
 
-import bus.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 import network.ApiCallback;
 
@@ -119,7 +119,7 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
 
         // Registered with this activity as owner. The phone label updates whenever "1" is
         // published to the store.
-        SmrzTokenStore.getInstance().observe(this, phoneObserver);
+        SmrzTokenStore.getRefreshEvent().observe(this, phoneObserver);
 
         phoneText.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
 

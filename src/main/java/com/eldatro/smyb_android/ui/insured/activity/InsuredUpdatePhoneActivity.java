@@ -126,7 +126,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
                         hideWaitDialog();
                         showShortToast(StringUtils.nullToEmpty(result.getMsg()));
                         InsuredUserDb.setPhoneNumber(etPhone.getText().toString());
-                        SmrzTokenStore.getInstance().save("1");
+                        SmrzTokenStore.getInstance().update("1");
                         finish();
                     }
                 });

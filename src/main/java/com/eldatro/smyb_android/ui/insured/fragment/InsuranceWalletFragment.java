@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ValueObserver;
+import androidx.lifecycle.Observer;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -134,8 +134,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
 
     @Override
     public void checkUpdate() {
-        SmrzTokenStore.loginStatus().observe(this, loginObserver);
-        SmrzTokenStore.walletPayResult().observe(this, paySuccessObserver);
+        SmrzTokenStore.getLoginState().observe(this, loginObserver);
+        SmrzTokenStore.getResultEvent().observe(this, paySuccessObserver);
         super.checkUpdate();
         initRefreshLayout();
 
@@ -286,7 +286,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         expertConsultLayout.setOnClickListener(this);
     }
 
-    public ValueObserver<Integer> loginObserver = new ValueObserver<Integer>() {
+    public Observer<Integer> loginObserver = new Observer<Integer>() {
         @Override
         public void onChanged(@Nullable Integer loginStatus) {
             if (loginStatus == 0) {
@@ -303,8 +303,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         }
     };
 
-    public ValueObserver<String>
-            paySuccessObserver = new ValueObserver<String>() {
+    public Observer<String>
+            paySuccessObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String walletPayData) {
             if ("SUCCESS".equals(walletPayData)) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import image.ImageLoader;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import b.k_2;
+import androidx.lifecycle.Observer;
 
 import com.frame.compiler.utils.MaskUtils;
 import com.frame.compiler.utils.StringUtils;
@@ -24,7 +24,7 @@ import com.eldatro.smyb_android.ui.insured.activity.InsuredLoginActivity;
 import com.eldatro.smyb_android.ui.insured.activity.InsuredPersonalActivity;
 import com.eldatro.smyb_android.ui.insured.activity.InsuredSettingActivity;
 
-import r5.SmrzTokenStore;
+import store.SmrzTokenStore;
 
 import app.core.InsuredUserDb;
 import app.core.KvStore;
@@ -116,7 +116,7 @@ public class InsuredMineFragment extends BaseFragment {
      * Returns early when the text views are not yet bound. State 0 resets the header to the
      * logged-out look, 1 reloads it from the stored user; any other value leaves it unchanged.
      */
-    protected k_2<Integer> loginStateListener = loginState -> {
+    protected Observer<Integer> loginStateListener = loginState -> {
         if (null == nameText || null == idText) {
             return;
         }
@@ -139,7 +139,7 @@ public class InsuredMineFragment extends BaseFragment {
      * Each type refreshes one field only: "1" the phone, "2" the avatar, "3" the name. Unknown
      * types are ignored.
      */
-    protected k_2<String> refreshListener = type -> {
+    protected Observer<String> refreshListener = type -> {
         switch (type) {
             case "1":
                 idText.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
@@ -161,7 +161,7 @@ public class InsuredMineFragment extends BaseFragment {
      * Only the exact, case-sensitive "SUCCESS" refreshes name and phone; the avatar is left as is.
      * A null result is harmless because the constant is on the left.
      */
-    protected k_2<String> resultListener = result -> {
+    protected Observer<String> resultListener = result -> {
         if ("SUCCESS".equals(result)) {
             nameText.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
             idText.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
