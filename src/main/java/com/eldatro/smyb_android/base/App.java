@@ -24,7 +24,7 @@ import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import k1.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 import okhttp3.OkHttpClient;
 
@@ -36,7 +36,7 @@ import app.core.ActivityStack;
 import app.core.InsuredUserDb;
 import app.core.KvStore;
 
-import z3.PushHelper;
+import push.PushHelper;
 
 public class App extends BaseApplication {
 

@@ -31,7 +31,7 @@ import app.core.KvStore;
 
 import dialog.ConfirmDialogHelper;
 
-import z3.UserSession;
+import session.UserSessionManager;
 
 /**
  * 描述：我的主页
@@ -216,7 +216,7 @@ public class InsuredMineFragment extends BaseFragment {
                     public void onConfirm() {
                         // The session is cleared before navigating, so whichever login screen
                         // opens starts logged out.
-                        UserSession.getInstance().logout();
+                        UserSessionManager.getInstance().logout();
                         //判断是否开启指纹登录
                         String finger_login_key = "finger_login_key";
                         // A non-empty value stored under this key sends the user to fingerprint
