@@ -68,7 +68,7 @@ public class BluetoothPermissionHelper {
         }
         permissionRequester.requestPermissions(activity, new CameraPermissionHelper.PermissionCallback() {
             @Override
-            public void onReady() {
+            public void onGranted() {
                 // 蓝牙未打开时先请求打开，结果返回后继续
                 if (!isBluetoothEnabled(activity)) {
                     // Scanning continues whatever resultCode is, so it also starts when the user
@@ -85,17 +85,17 @@ public class BluetoothPermissionHelper {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onDenied(String errorMessage) {
                 // Errors are only logged and cancel does nothing, so the callback hears of
                 // neither.
                 Logger.show("蓝牙权限申请失败");
             }
 
             @Override
-            public void onCancel(String message) {
+            public void onNeverAskAgain(String message) {
 
             }
-        }, "蓝牙权限:获取设备数据，需要通过蓝牙通讯。请同意蓝牙权限并打开蓝牙开关。", permissions);
+        }, "蓝牙权限:获取设备数据，需要通过蓝牙通讯。请同意蓝牙权限并打开蓝牙开关。", permissions.toArray(new String[0]));
     }
 
     public static void continueRequest(BluetoothPermissionHelper self, BaseActivity activity, String type) {

@@ -32,7 +32,7 @@ public class ImageSaver {
         }
 
         // On denial only a message is shown. saveCallback gets no call at all, not even onStart.
-        permissionHelper.requestPermission(activity, new CameraPermissionHelper.PermissionCallback() {
+        permissionHelper.requestPermissions(activity, new CameraPermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImageSaver.this.saveBitmapToFile(activity, addToGaller, targetPath, bitmap, fileName, fileDesc, saveCallback);

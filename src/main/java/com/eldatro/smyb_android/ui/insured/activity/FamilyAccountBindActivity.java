@@ -39,7 +39,7 @@ import com.eldatro.smyb_android.ui.insured.model.LifecheckInitModel;
 import com.bumptech.glide.Glide;
 import image.ImageLoader;
 
-import e2.CameraPermissionHelper;
+import permission.CameraPermissionHelper;
 
 import com.flyjingfish.openimagelib.enums.MediaType;
 
@@ -863,7 +863,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
         if (faceVerifier == null)
             faceVerifier = new CameraPermissionHelper();
 
-        faceVerifier.request(this, new CameraPermissionHelper.PermissionCallback() {
+        faceVerifier.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
 
             @Override
             public void onDenied(String s) {
@@ -871,7 +871,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
             }
 
             @Override
-            public void onDeniedForever(String s) {
+            public void onNeverAskAgain(String s) {
 
             }
 

@@ -110,7 +110,7 @@ public class InputSmrzBaseDataActivity_v2 extends BaseActivity {
         if (cameraPermissionHelper == null) {
             cameraPermissionHelper = new CameraPermissionHelper();
         }
-        cameraPermissionHelper.requestPermission(this, new CameraPermissionHelper.PermissionCallback() {
+        cameraPermissionHelper.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // The fields are read when the permission is granted, so text edited while the

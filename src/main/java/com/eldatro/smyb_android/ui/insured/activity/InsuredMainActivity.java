@@ -37,9 +37,9 @@ import com.eldatro.smyb_android.ui.insured.fragment.InsuredZoneFragment;
 import com.eldatro.smyb_android.ui.insured.fragment.MyHealthRecordFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import permission.NotificationPermissionHelper;
+import permission.CameraPermissionHelper;
 
-import util.PermissionUtils;
+
 
 import logging.Logger;
 
@@ -140,7 +140,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
     }
 
 
-    public NotificationPermissionHelper notificationPermissionHelper;
+    public CameraPermissionHelper notificationPermissionHelper;
 
 
     /**
@@ -148,13 +148,13 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
      * once and reused.
      */
     public final void requestNotificationPermission() {
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
+        if (!CameraPermissionHelper.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
             if (notificationPermissionHelper == null) {
-                notificationPermissionHelper = new NotificationPermissionHelper();
+                notificationPermissionHelper = new CameraPermissionHelper();
             }
-            notificationPermissionHelper.request(
+            notificationPermissionHelper.requestPermissions(
                     this,
-                    new NotificationPermissionHelper.PermissionCallback() {
+                    new CameraPermissionHelper.PermissionCallback() {
                         @Override
                         public void onRationale(String message) {
                         }
