@@ -26,7 +26,7 @@ import network.ApiCallback;
 
 import android.os.CountDownTimer;
 
-import agreement.ProtocolHelper;
+import agreement.AgreementLinkHelper;
 
 import dialog.ConfirmDialogHelper;
 
@@ -55,7 +55,7 @@ public class InsuredRegistActivity extends BaseActivity {
     public CheckBox agreeCheckBox;
     public FrameLayout agreeLayout;
     public TextView agreementText;//协议文本
-    public ProtocolHelper protocolHelper;
+    public AgreementLinkHelper protocolHelper;
     public ShapeTextView registerButton;
     public CountDownTimer countDownTimer;
 
@@ -104,10 +104,10 @@ public class InsuredRegistActivity extends BaseActivity {
     public void initData() {
         super.initData();
 
-        protocolHelper = new ProtocolHelper();
+        protocolHelper = new AgreementLinkHelper();
         // Links inside the agreement text open in MyWebViewActivity with the link's own title and
         // URL.
-        protocolHelper.bind(agreementText, new ProtocolHelper.ProtocolCallback() {
+        protocolHelper.bind(agreementText, new AgreementLinkHelper.OnLinkClickListener() {
             @Override
             public void onLinkClick(String title, String url) {
                 MyWebViewActivity.newIntance(InsuredRegistActivity.this, title, url, true, false);
