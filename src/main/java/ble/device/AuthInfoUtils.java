@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dortano.multicriteriasdk.auth.AuthUtils;
 
-import sdk.SdkManager;
+import com.frame.compiler.utils.AppContextHolder;
 
 public class AuthInfoUtils {
     public static final String TAG = AuthUtils.class.getSimpleName();
@@ -23,8 +23,8 @@ public class AuthInfoUtils {
         PackageManager packageManager;
         ApplicationInfo applicationInfo;
         try {
-            packageManager = SdkManager.getContext().getPackageManager();
-            applicationInfo = packageManager.getApplicationInfo(SdkManager.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            packageManager = AppContextHolder.getContext().getPackageManager();
+            applicationInfo = packageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             if (metaData != null) {
                 String appKey = metaData.getString(key, "");
@@ -44,7 +44,7 @@ public class AuthInfoUtils {
     public static String getSignatureSha1() {
         String sha1 = "";
         try {
-            PackageInfo packageInfo = SdkManager.getContext().getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = AppContextHolder.getContext().getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             sha1 = Sha1Util.sha1Hex(packageInfo.signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -55,6 +55,6 @@ public class AuthInfoUtils {
     }
 
     public static String getPackageName() {
-        return SdkManager.getContext().getPackageName();
+        return AppContextHolder.getContext().getPackageName();
     }
 }

@@ -3,7 +3,7 @@ package ble.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import sdk.SdkManager;
+import com.frame.compiler.utils.AppContextHolder;
 
 public class AuthPreferences {
 
@@ -11,7 +11,7 @@ public class AuthPreferences {
     public static AuthPreferences instance = null;
 
     public AuthPreferences() {
-        mSp = SdkManager.getContext().getSharedPreferences("sino_minute_sdk_sp", Context.MODE_PRIVATE);
+        mSp = AppContextHolder.getContext().getSharedPreferences("sino_minute_sdk_sp", Context.MODE_PRIVATE);
     }
 
     public static AuthPreferences getInstance() {

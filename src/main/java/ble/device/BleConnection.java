@@ -8,26 +8,36 @@ import android.os.Build;
 import androidx.annotation.CallSuper;
 import androidx.core.content.ContextCompat;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.entity.BoothDeviceConnectState;
 import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.UUID;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for protocol-specific connections. It tracks the connecting flag, closes an old gatt before
  * reconnecting, and builds framed commands.
  */
-public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler<DeviceDetectionData> {
+public abstract class BleConnection extends BleGattCallback implements BleProtocolHandler<DeviceDetectionData> {
     public BleDeviceManager controller;
     public SNDevice device;
     public BleDevice bleDevice;
     public final String tag = BleConnection.class.getSimpleName();
     public BluetoothGatt gatt;
     /**
-     * Set true in setupConnection. Only the failure callback or reset() sets it false again.
+     * Set true in setupConnection. Only the failure callback, a disconnect or reset() sets it false.
      */
     public boolean connecting = false;
     public String serviceUuid = "";
@@ -57,7 +67,7 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
         LogUtils.debug(tag, "disconnect: ");
         try {
             // Failures here are swallowed so that reset() always goes on to clear connecting.
-            y0.a_2.g().d(bleDevice);
+            BleManager.getInstance().disconnect(bleDevice);
         } catch (Exception e) {
         }
     }
@@ -73,15 +83,15 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
      */
     @Override
     @CallSuper
-    public void e(BleDevice bleDevice, b1.a_2 exception) {
+    public void onConnectFail(BleDevice bleDevice, BleException exception) {
         // connecting stays true until the delayed task below ends, so connect() calls in those two
         // seconds are ignored.
         retryCount = 0;
         failCount = 0;
-        LogUtils.info(tag, "onConnectFail: 连接Ble设备：（" + device.getName() + "：" + device.getMac() + "）" + exception.a());
-        c6.g_2.c(new c6.i_2<Object>() {
+        LogUtils.info(tag, "onConnectFail: 连接Ble设备：（" + device.getName() + "：" + device.getMac() + "）" + exception.getDescription());
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(c6.h_2<Object> emitter) throws InterruptedException {
+            public void subscribe(ObservableEmitter<Object> emitter) throws InterruptedException {
                 Thread.sleep(2000); // 等待两秒
                 if (gatt != null) {
                     // From API 31 closing requires BLUETOOTH_CONNECT. Without that permission the
@@ -96,7 +106,30 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
                 }
                 connecting = false;
             }
-        }).n(x6.a_2.c()).j();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
+    }
+
+    @Override
+    public void onStartConnect() {
+    }
+
+    /**
+     * Keeps the device and gatt that writes go through, and tells the app the meter is connected.
+     */
+    @Override
+    public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        this.bleDevice = bleDevice;
+        this.gatt = gatt;
+        SnDeviceReceiver.sendConnectState(controller.getContext(), device, new BoothDeviceConnectState(2));
+    }
+
+    /**
+     * Clears connecting so that the reconnect timer can connect the meter again.
+     */
+    @Override
+    public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        connecting = false;
+        SnDeviceReceiver.sendConnectState(controller.getContext(), device, new BoothDeviceConnectState(0));
     }
 
     @Override
@@ -111,9 +144,9 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
                 "----" + serviceUUID + "：" + HexUtil.bytesToHexString(hexString));
         // Exceptions from the write call are logged, not rethrown.
         try {
-            y0.a_2.g().l(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new z0.f_2() {
+            BleManager.getInstance().write(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new BleWriteCallback() {
                 @Override
-                public void a(b1.a_2 exception) {
+                public void onWriteFailure(BleException exception) {
                 }
             });
         } catch (Exception e) {
@@ -123,9 +156,9 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
 
     public void writeData(final UUID serviceUUID, byte[] hexString) {
         try {
-            y0.a_2.g().l(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new z0.f_2() {
+            BleManager.getInstance().write(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new BleWriteCallback() {
                 @Override
-                public void a(b1.a_2 exception) {
+                public void onWriteFailure(BleException exception) {
                     LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
                 }
             });
@@ -156,7 +189,7 @@ public abstract class BleConnection extends z0.b_2 implements BleProtocolHandler
         LogUtils.info(tag, "setupConnection: 连接Ble设备：（" + device.getName() + "：" + device.getMac() + "）");
         connecting = true;
         // Passes this object as the callback for the attempt.
-        y0.a_2.g().c(device.getMac(), this);
+        BleManager.getInstance().connect(device.getMac(), this);
     }
 
     public final boolean isSdk31OrAbove() {

@@ -26,16 +26,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import sdk.ScanCallback;
-import sdk.SdkManager;
+import ble.ScanCallback;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import storage.LocalDataStore;
 
 public class BleDeviceManager implements ScanCallback {
     public static final String TAG = "d";
     public Context context;
     public BluetoothAdapter bluetoothAdapter;
-    public g6.b_2 reconnectDisposable;
-    public c6.g_2<Long> reconnectTimer;
+    public Disposable reconnectDisposable;
+    public Observable<Long> reconnectTimer;
     // 待重连设备列表（按mac存）
     public Map<String, SNDevice> pendingDevices;
     public boolean canConnect = true,stopped = false;
@@ -43,9 +47,9 @@ public class BleDeviceManager implements ScanCallback {
     // 是否开启扫描
     public boolean scanEnabled = true;
     // sdk持有的设备
-    public LinkedHashMap<String, SNDevice> savedDevices;
+    public LinkedHashMap<String, SNDevice> savedDevices = new LinkedHashMap<>();
     // sdk持有的通信适配器（按mac存）
-    public HashMap<String, BleProtocolHandler> adapters;
+    public HashMap<String, BleProtocolHandler> adapters = new HashMap<>();
     public long reconnectIntervalMs = 3000;
 
 
@@ -56,7 +60,7 @@ public class BleDeviceManager implements ScanCallback {
     }
 
     @Override
-    public void onDataReceived(BluetoothDevice device, byte[] bytes) {
+    public void onScanRecord(BluetoothDevice device, byte[] bytes) {
 
     }
 
@@ -99,17 +103,17 @@ public class BleDeviceManager implements ScanCallback {
         if (!canConnect) {
             return;
         }
-        if (reconnectTimer != null && reconnectDisposable != null && !reconnectDisposable.d()){
+        if (reconnectTimer != null && reconnectDisposable != null && !reconnectDisposable.isDisposed()){
            return;
         }
-        reconnectTimer = c6.g_2.g(1, reconnectIntervalMs, TimeUnit.MILLISECONDS, x6.a_2.b() )
-                .h( x6.a_2.c() );
-        reconnectDisposable =     reconnectTimer.k(new j6.d_2<Long>() {
+        reconnectTimer = Observable.interval(1, reconnectIntervalMs, TimeUnit.MILLISECONDS, Schedulers.computation() )
+                .observeOn( Schedulers.newThread() );
+        reconnectDisposable =     reconnectTimer.subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 reConnect(aLong);
             }
-        }, new j6.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws InterruptedException {
                 Thread.sleep(2000);
@@ -117,7 +121,7 @@ public class BleDeviceManager implements ScanCallback {
                 startConnectThread();
                 LogUtils.info(TAG,"连接----connectThread---onError----------="+throwable.toString());
             }
-        },new j6.a_2(){
+        },new Action(){
             @Override
             public void run() {
                 canConnect = true;
@@ -168,7 +172,7 @@ public class BleDeviceManager implements ScanCallback {
         List<BluetoothDevice> bluetoothDevices = bluetoothManager
                 .getConnectedDevices(BluetoothProfile.GATT);
         LogUtils.debug(TAG,"reConnect----已经连接的ble设备数目为(包括非sdk连接)----"+ bluetoothDevices.size());
-        Map<String, BoothDeviceConnectState> connectStates = SdkManager.connectStates;
+        Map<String, BoothDeviceConnectState> connectStates = LocalDataStore.getInstance().connectStates;
         for (BluetoothDevice bluetoothDevice : bluetoothDevices) {
             //判断此蓝牙设备在待连接设备集合中存在，如果存在则已经连接过，无需连接
             SNDevice device = pendingDevices.get(bluetoothDevice.getAddress());
@@ -184,7 +188,7 @@ public class BleDeviceManager implements ScanCallback {
 
             final BoothDeviceConnectState cState =
                     new BoothDeviceConnectState(2);
-            SdkManager.connectStates.put(bluetoothDevice.getAddress(), cState);
+            LocalDataStore.getInstance().connectStates.put(bluetoothDevice.getAddress(), cState);
         }
         if (pendingDevices.size() == 0) {
             return;

@@ -5,20 +5,25 @@ import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
 import com.dortano.multicriteriasdk.utils.LogUtils;
+import com.frame.compiler.utils.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import scan.ContextProvider;
-import scan.ScanCallback;
+import ble.ScanCallback;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shared scanner that runs a repeating scan and passes each result to two optional callbacks,
  * secondaryCallback first.
  */
 public class BleScanManager {
-    public c6.g_2<Long> scanTimer;
-    public g6.b_2 timerDisposable;
+    public Observable<Long> scanTimer;
+    public Disposable timerDisposable;
     public boolean paused;
     public ScanCallback scanCallback;
     public ScanCallback secondaryCallback;
@@ -72,7 +77,7 @@ public class BleScanManager {
         }
         LogUtils.info("ScanningForConnectManager", "扫描开始，扫描模式：" + (isClassicBt ? "经典蓝牙" : "Ble") + "上次扫描结果：" + text.toString());
         this.scannedDevices.clear();
-        BleScanner.getInstance().startScan(ContextProvider.get(), !isClassicBt, "", 50, "", new ScanCallback() {
+        BleScanner.getInstance().startScan(AppContextHolder.getContext(), !isClassicBt, "", 50, "", new ScanCallback() {
             @Override
             public void onDeviceFound(BluetoothDevice device) {
                 // Devices without an address are neither recorded nor forwarded.
@@ -88,12 +93,12 @@ public class BleScanManager {
             }
 
             @Override
-            public void onDataReceived(BluetoothDevice device, byte[] rawData) {
+            public void onScanRecord(BluetoothDevice device, byte[] rawData) {
                 if (secondaryCallback != null) {
-                    secondaryCallback.onDataReceived(device, rawData);
+                    secondaryCallback.onScanRecord(device, rawData);
                 }
                 if (scanCallback != null) {
-                    scanCallback.onDataReceived(device, rawData);
+                    scanCallback.onScanRecord(device, rawData);
                 }
             }
 
@@ -115,11 +120,11 @@ public class BleScanManager {
         // error or completion.
         if (!timerIdle) return;
 
-        if (scanTimer != null && timerDisposable != null && !timerDisposable.d()) {
+        if (scanTimer != null && timerDisposable != null && !timerDisposable.isDisposed()) {
             return;
         }
-        scanTimer = c6.g_2.g(1, 10 * 1000, TimeUnit.MILLISECONDS, x6.a_2.b()).h(x6.a_2.c());
-        timerDisposable = scanTimer.k(this::onScanTick, new j6.d_2<Throwable>() {
+        scanTimer = Observable.interval(1, 10 * 1000, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(Schedulers.newThread());
+        timerDisposable = scanTimer.subscribe(this::onScanTick, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws InterruptedException {
                 // Set before restarting, otherwise the restart would return at the timerIdle
@@ -128,7 +133,7 @@ public class BleScanManager {
                 Thread.sleep(2000);
                 startScanTimer();
             }
-        }, new j6.a_2() {
+        }, new Action() {
             @Override
             public void run() {
                 timerIdle = true;

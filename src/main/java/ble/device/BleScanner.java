@@ -6,14 +6,25 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.data.BleScanState;
+import com.clj.fastble.scan.BleScanRuleConfig;
 import com.dortano.multicriteriasdk.obscure.BluetoothHelper;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import scan.ScanCallback;
+import ble.ScanCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 public class BleScanner {
     public static class InstanceHolder {
@@ -32,7 +43,7 @@ public class BleScanner {
 
     public static final String TAG = "c";
     public BluetoothHelper client;
-    public g6.b_2 scanDisposable;
+    public Disposable scanDisposable;
     public boolean scanning = false;
 
     public static BleScanner getInstance() {
@@ -52,7 +63,7 @@ public class BleScanner {
         }
 
         scanDisposable = client.observeFoundDevices()
-                .f(new j6.g_2<BluetoothDevice>() {
+                .filter(new Predicate<BluetoothDevice>() {
                     @Override
                     public boolean test(BluetoothDevice device) {
                         String name = device.getName();
@@ -73,23 +84,23 @@ public class BleScanner {
                         }
                         return false;
                     }
-                }).d(new j6.e_2<BluetoothDevice, String>() {
+                }).distinct(new Function<BluetoothDevice, String>() {
                     @Override
                     public String apply(BluetoothDevice device) {
                         return device.getAddress();
                     }
                 })
-                .o((timeoutSeconds * 100), TimeUnit.MILLISECONDS)
-                .n(x6.a_2.b())
-                .h(f6.a_2.a())
-                .k(new j6.d_2<BluetoothDevice>() {
+                .take((timeoutSeconds * 100), TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BluetoothDevice>() {
                     @Override
                     public void accept(BluetoothDevice device) {
                         LogUtils.debug("ScanUnBleDevice 扫描到带名称的设备----" + device.getAddress() + " : " + device.getName());
 
                         callback.onDeviceFound(device);
                     }
-                }, new j6.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // The error handler and the final handler both cancel discovery and call
                     // complete(), so the caller sees complete() on either path.
                     @Override
@@ -98,7 +109,7 @@ public class BleScanner {
                         client.cancelDiscovery();
                         callback.complete();
                     }
-                }, new j6.a_2() {
+                }, new Action() {
                     @Override
                     public void run() {
                         LogUtils.debug(TAG, "ScanUnBleDevice 扫描任务结束");
@@ -124,16 +135,16 @@ public class BleScanner {
     public final void scanBle(Context context, String filter, int timeoutSeconds, final String deviceMac, final ScanCallback callback) {
         LogUtils.debug(TAG, "Start scanBleDevice: name = " + filter);
 
-        c1.b_2 bleScanSettings = new c1.b_2
-                .a_2()
-                .c(false)
-                .d(timeoutSeconds * 100)
-                .b();
-        y0.a_2.g().i(bleScanSettings);
-        y0.a_2.g().k(new z0.d_2() {
+        BleScanRuleConfig bleScanSettings = new BleScanRuleConfig
+                .Builder()
+                .setAutoConnect(false)
+                .setScanTimeOut(timeoutSeconds * 100)
+                .build();
+        BleManager.getInstance().initScanRule(bleScanSettings);
+        BleManager.getInstance().scan(new BleScanCallback() {
 
             @Override
-            public void d(List<BleDevice> list) {
+            public void onScanFinished(List<BleDevice> list) {
                 // complete() is reported only while scanning is true, and only for a null or empty
                 // list.
                 if (scanning) {
@@ -144,12 +155,12 @@ public class BleScanner {
             }
 
             @Override
-            public void a(BleDevice bleDevice) {
-                // Only c() sets scanning, so results that arrive before c() runs or after
+            public void onScanning(BleDevice bleDevice) {
+                // Only onScanStarted sets scanning, so results that arrive before it runs or after
                 // stopScan() are dropped.
                 if (!scanning) return;
-                String deviceName = bleDevice.a().getName();
-                String deviceAddress = bleDevice.a().getAddress();
+                String deviceName = bleDevice.getDevice().getName();
+                String deviceAddress = bleDevice.getDevice().getAddress();
 
                 // Unlike scanRx, nameless devices are dropped here even when deviceMac would
                 // match.
@@ -181,14 +192,14 @@ public class BleScanner {
 
                 if (!needCache) return;
 
-                // For each accepted device, onDeviceScanned is called before onDeviceFound.
-                callback.onDeviceScanned(bleDevice.a(), bleDevice.f());
-                callback.onDeviceFound(bleDevice.a());
+                // For each accepted device, onScanRecord is called before onDeviceFound.
+                callback.onScanRecord(bleDevice.getDevice(), bleDevice.getScanRecord());
+                callback.onDeviceFound(bleDevice.getDevice());
 
             }
 
             @Override
-            public void c(boolean b) {
+            public void onScanStarted(boolean b) {
                 scanning = true;
             }
 
@@ -201,13 +212,13 @@ public class BleScanner {
      * BluetoothHelper discovery, or the scanner state.
      */
     public boolean isScanning() {
-        if (scanDisposable != null && !scanDisposable.d()) {
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
             LogUtils.debug(TAG, "isScaning: true");
             return true;
         } else if (client != null && client.isDiscovering()) {
             LogUtils.debug(TAG, "isScaning: true");
             return true;
-        } else if (y0.a_2.g().h() == a1.a_2.STATE_SCANNING) {
+        } else if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
             LogUtils.debug(TAG, "isScaning: true");
             return true;
         } else {
@@ -217,11 +228,11 @@ public class BleScanner {
 
     /**
      * Discovery is cancelled here only when a subscription exists. scanning is always cleared, so
-     * later results in a() are ignored.
+     * later results in onScanning are ignored.
      */
     public void stopScan() {
         if (scanDisposable != null) {
-            if (!scanDisposable.d()) {
+            if (!scanDisposable.isDisposed()) {
                 scanDisposable.dispose();
             }
             if (client != null && client.isDiscovering()) {
@@ -230,8 +241,8 @@ public class BleScanner {
             scanDisposable = null;
         }
         scanning = false;
-        if (y0.a_2.g().h() == a1.a_2.STATE_SCANNING) {
-            y0.a_2.g().a();
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }
 
     }

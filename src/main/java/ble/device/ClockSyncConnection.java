@@ -5,7 +5,7 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 import java.util.UUID;
 
 import command.CommandSender;
-import timeutil.TimeCodec;
+import util.TimeUtils;
 
 /**
  * Sends fixed frames or a time frame, always to the same UUID.
@@ -26,7 +26,7 @@ public class ClockSyncConnection extends BleConnection {
     public void sendTime(long timestamp) {
         // Uses command code "06" with the encoded time as data. buildCommand adds the length and
         // checksum.
-        String str = buildCommand(snDevice.getMachineCode(), "06", TimeCodec.encode(timestamp));
+        String str = buildCommand(snDevice.getMachineCode(), "06", TimeUtils.formatTime(timestamp));
         try {
             sendCommand(str);
         } catch (Exception e) {

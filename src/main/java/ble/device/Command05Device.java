@@ -40,7 +40,7 @@ public class Command05Device extends BleConnection {
      */
     public void writeValue(Object command) {
         byte[] commandBytes = HexUtil.hexToBytes(command.toString());
-        writeCharacteristic(getServiceUuids()[0], commandBytes);
+        writeData(getServiceUuids()[0], commandBytes);
     }
 
     public UUID[] getServiceUuids() {

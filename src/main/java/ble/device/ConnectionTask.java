@@ -12,6 +12,11 @@ import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.UUID;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 循环尝试与经典蓝牙设备建立连接，并处理设备返回的数据
  **/
@@ -20,7 +25,7 @@ public class ConnectionTask implements Runnable {
     public static final String TAG = ConnectionTask.class.getSimpleName();
     public final Context context;
     public final DeviceConnector connector;
-    public final g6.a_2 taskQueue;
+    public final CompositeDisposable taskQueue;
 
     public final SNDevice device;
     public final BluetoothHelper bluetoothAdapter;
@@ -42,7 +47,7 @@ public class ConnectionTask implements Runnable {
     public int loopCount = 1;
 
     public ConnectionTask(SNDevice device, DeviceConnector deviceConnector, Context context) {
-        this.taskQueue = new g6.a_2();
+        this.taskQueue = new CompositeDisposable();
         this.device = device;
         this.context = context;
         this.connector = deviceConnector;
@@ -57,7 +62,7 @@ public class ConnectionTask implements Runnable {
      */
     public void cancelSocket() {
         if (socketHandler != null) socketHandler.close();
-        taskQueue.e();
+        taskQueue.clear();
     }
 
     /**
@@ -124,7 +129,7 @@ public class ConnectionTask implements Runnable {
 
                 BluetoothDevice bluetoothDevice = bluetoothAdapter.adapter.getRemoteDevice(device.getMac());
                 connecting = true;
-                taskQueue.e();
+                taskQueue.clear();
 
                 // stop may have run during this pass; returning here ends the task without
                 // dialing.
@@ -134,8 +139,8 @@ public class ConnectionTask implements Runnable {
                 if(bluetoothAdapter.isBluetoothEnabled()){
                     // 执行设备连接
                     LogUtils.debug(TAG, "执行经典蓝牙设备连接（" + device.getName() + " ：" + device.getMac() + "）");
-                    taskQueue.a(this.bluetoothAdapter.connectSocket(bluetoothDevice, uuid)
-                            .b(new j6.d_2<BluetoothSocket>() {
+                    taskQueue.add(this.bluetoothAdapter.connectSocket(bluetoothDevice, uuid)
+                            .subscribe(new Consumer<BluetoothSocket>() {
                             @Override
                             public void accept(BluetoothSocket bluetoothSocket) throws Exception {
                                 socketHandler = new SocketStreams(bluetoothSocket);
@@ -167,21 +172,21 @@ public class ConnectionTask implements Runnable {
                                 // A stream error and stream completion both end in
                                 // notifyDisconnect, which reports state 0.
                                 socketHandler.getInputObservable()
-                                        .d(x6.a_2.a())
-                                        .m(x6.a_2.a())
-                                        .i(new j6.d_2<byte[]>() {
+                                        .observeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(new Consumer<byte[]>() {
                                             @Override
                                             public void accept(byte[] data) {
                                             LogUtils.info(TAG, "经典蓝牙设备接收到数据（" + device.getName() + " ：" + device.getMac() + "）----" + HexUtil.bytesToHex(data));
                                                 connector.onDataReceived(data);
                                             }
-                                        }, new j6.d_2<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable e) {
                                             LogUtils.info(TAG, "经典蓝牙设备数据流读取失败（" + device.getName() + " ：" + device.getMac() + "）----" + e.toString());
                                                 notifyDisconnect();
                                             }
-                                        }, new j6.a_2() {
+                                        }, new Action() {
                                             @Override
                                             public void run() {
                                                 // 连接断开时，输入流完成
@@ -189,7 +194,7 @@ public class ConnectionTask implements Runnable {
                                             }
                                         });
                             }
-                        }, new j6.d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 e.printStackTrace();

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.dortano.multicriteriasdk.entity.DeviceDetectionState;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 
-import ble.device.command.CommandSender;
+import command.CommandSender;
 
 /**
  * Keeps its own device reference and a CommandSender bound to this session.

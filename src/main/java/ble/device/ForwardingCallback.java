@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  **/
 public final class ForwardingCallback implements TaskCallback, ResultCallback {
     /**
-     * Progress, message and failure calls go to the delegate; success and error calls go to the
+     * Start, finish and named error calls go to the delegate; success and error calls go to the
      * fallback. Each call is posted to the executor, and a null target drops the call.
      */
     public TaskCallback delegate;
@@ -50,37 +50,37 @@ public final class ForwardingCallback implements TaskCallback, ResultCallback {
     }
 
     @Override
-    public void onFailure(String msg, Throwable tx) {
+    public void onError(String msg, Throwable tx) {
         // A failure reaches both targets: the fallback's onError is posted first, then the
-        // delegate's onFailure.
+        // delegate's onError.
         onError(tx);
         if (delegate == null) return;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                delegate.onFailure(msg, tx);
+                delegate.onError(msg, tx);
             }
         });
     }
 
     @Override
-    public void onProgress(String message) {
+    public void onStart(String message) {
         if (delegate == null) return;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                delegate.onProgress(message);
+                delegate.onStart(message);
             }
         });
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onFinish(String message) {
         if (delegate == null) return;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                delegate.onMessage(message);
+                delegate.onFinish(message);
             }
         });
     }

@@ -7,12 +7,14 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.disposables.Disposable;
+
 public class HandshakeConnection extends BleConnection {
     public SNDevice snDevice;
     public static final String TAG = HandshakeConnection.class.getSimpleName();
     public final StringBuffer buffer = new StringBuffer();
     public boolean handshakeSent = false;
-    public g6.b_2 disposable;
+    public Disposable disposable;
     public AtomicBoolean stopped = new AtomicBoolean(false);
 
     public HandshakeConnection(BleDeviceManager controller, @NonNull SNDevice device) {
@@ -31,7 +33,7 @@ public class HandshakeConnection extends BleConnection {
      */
     public void stop() {
         stopped.set(true);
-        if (disposable != null && !disposable.d()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }

@@ -12,19 +12,20 @@ import com.dortano.multicriteriasdk.entity.SampleType;
 import com.dortano.multicriteriasdk.entity.Unit;
 import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 import com.dortano.multicriteriasdk.utils.LogUtils;
+import com.frame.compiler.utils.AppContextHolder;
 
 import java.util.Arrays;
 
 import command.CommandSender;
 import constant.DetectionType;
 import constant.ResultStatus;
-import sdk.SdkManager;
+import json.JsonUtils;
 import util.DateUtils;
-import util.JsonUtils;
+import util.TimeUtils;
 
 public class HbA1cDataParser extends  DeviceConnector {
     @Override
-    public void onStreamReady(SocketStreams streams) {
+    public void onConnected(SocketStreams streams) {
 
     }
     @Override
@@ -39,7 +40,7 @@ public class HbA1cDataParser extends  DeviceConnector {
         String deviceMachinCode = hbA1c13IsConnectMacHex.substring(6,10);         //设备编码
 
         if (TextUtils.isEmpty(device.getMachineCode()) || !device.getMachineCode().equals(deviceMachinCode)) {
-            LogUtils.log("（"+hbA1c13IsConnectMacHex+"=="+device.getName()+"----"+device.getBleNamePrefix()+"："+device.getMac()+"）设备类型选择错误，请重新选择");
+            LogUtils.info("（"+hbA1c13IsConnectMacHex+"=="+device.getName()+"----"+device.getBleNamePrefix()+"："+device.getMac()+"）设备类型选择错误，请重新选择");
             SnDeviceReceiver.sendDetectionState(this.context,device,new DeviceDetectionState(DeviceDetectionState.DetectionState.DEVICE_TEPY_ERROR));
         }
         // 数据解析
@@ -69,7 +70,7 @@ public class HbA1cDataParser extends  DeviceConnector {
         DeviceDetectionData iGetGsonBean = new DeviceDetectionData();
         IndicatorResultsInfo hbA1cModelbean = new IndicatorResultsInfo();
         long time = DateUtils.buildDate(2000 + (0xFF & hbA1cBytes[0]), 0xFF & hbA1cBytes[1], 0xFF & hbA1cBytes[2], 0xFF & hbA1cBytes[3], 0xFF & hbA1cBytes[4], 0);
-        iGetGsonBean.setTestTime(time);
+        iGetGsonBean.setTestTime(TimeUtils.format(time));
 
         byte[] HbA1cValue = new byte[2];
         System.arraycopy(hbA1cBytes, 5, HbA1cValue, 0, 2);
@@ -83,7 +84,7 @@ public class HbA1cDataParser extends  DeviceConnector {
         iGetGsonBean.setTemperature(temperature + "");   //温度
         iGetGsonBean.setType(DetectionType.HBA1C.getValue());
         nGsonDateBean.setData(JsonUtils.toJson(iGetGsonBean));
-        SnDeviceReceiver.sendDetectionData(SdkManager.getContext(), device, hbA1c, nGsonDateBean);
+        SnDeviceReceiver.sendDetectionData(AppContextHolder.getContext(), device, hbA1c, nGsonDateBean);
     }
 
     public HbA1cDataParser(Context context, SNDevice device) {

@@ -6,8 +6,8 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 
 import java.util.UUID;
 
-import ble.device.command.CommandSender;
-import ble.device.util.TimeUtils;
+import command.CommandSender;
+import util.TimeUtils;
 
 public class ProtocolSession extends BleConnection {
     public static final String TAG = ProtocolSession.class.getSimpleName();

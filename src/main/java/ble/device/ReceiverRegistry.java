@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
-import ble.device.callback.ReceiverCallback;
+import device.DeviceCallback;
 
 /**
  * 管理本地广播接收器的注册
@@ -44,7 +44,7 @@ public class ReceiverRegistry {
     /**
      * 注册本地广播接收器
      */
-    public void register(ReceiverCallback receiverCallback) {
+    public void register(DeviceCallback receiverCallback) {
         // The receiver is created and registered only once. Later calls only replace its callback,
         // so only the latest callback gets broadcasts.
         if (receiver == null){

@@ -8,13 +8,17 @@ import java.io.OutputStream;
 import java.security.InvalidParameterException;
 
 import errors.ReadException;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 public final class SocketStreams {
     public final BluetoothSocket socket;
     public final InputStream inputStream;
     public final OutputStream outputStream;
     public boolean connected = false;
-    public c6.c_2<byte[]> inputObservable;
+    public Flowable<byte[]> inputObservable;
 
     /**
      * connected becomes true only after both streams are obtained. If either call fails, the
@@ -46,11 +50,11 @@ public final class SocketStreams {
     /**
      * Built once and cached, so every later call returns the same instance.
      */
-    public c6.c_2<byte[]> getInputObservable() {
+    public Flowable<byte[]> getInputObservable() {
         if (inputObservable == null)
-            inputObservable = c6.c_2.c(new c6.e_2<byte[]>() {
+            inputObservable = Flowable.create(new FlowableOnSubscribe<byte[]>() {
                 @Override
-                public void a(c6.d_2<byte[]> emitter) {
+                public void subscribe(FlowableEmitter<byte[]> emitter) {
                     // Read from socket until the subscriber cancels
                     while (!emitter.isCancelled()) {
                         try {
@@ -64,7 +68,7 @@ public final class SocketStreams {
                                 // array, not 1024.
                                 byte[] bufferToEmit = new byte[dataSize];
                                 System.arraycopy(buffer, 0, bufferToEmit, 0, dataSize);
-                                emitter.a(bufferToEmit);
+                                emitter.onNext(bufferToEmit);
                             }
                         } catch (IOException e) {
                             // Marking the connection closed makes the finally block close the
@@ -77,7 +81,7 @@ public final class SocketStreams {
                         }
                     }
                 }
-            }, c6.a_2.BUFFER).h();
+            }, BackpressureStrategy.BUFFER).share();
 
         return inputObservable;
     }

@@ -55,7 +55,7 @@ public class WriteCommandDevice extends BleConnection  {
      */
     public void writeValue(Object command) {
         byte[] commandBytes = HexUtil.hexToBytes(command.toString());
-        writeCharacteristic(getServiceUuids()[0], commandBytes);
+        writeData(getServiceUuids()[0], commandBytes);
     }
 
     /**

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dortano.multicriteriasdk.utils.LogUtils;
-
-import app.ContextHolder;
+import com.frame.compiler.utils.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,8 +106,8 @@ public class ResultUploadRequest extends ResultAgencyInfo {
             this.mobileManufacturer = DeviceInfoUtils.getManufacturer();
             this.mobileType = DeviceInfoUtils.getModel();
             try {
-                PackageManager packageManager = ContextHolder.getContext().getPackageManager();
-                PackageInfo packInfo = packageManager.getPackageInfo(AuthInfoUtils.getPackageName2(), 0);
+                PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
+                PackageInfo packInfo = packageManager.getPackageInfo(AuthInfoUtils.getPackageName(), 0);
                 this.sdkVersion = packInfo.versionName;
                 Log.d("VERSION_NAME", this.sdkVersion);
             } catch (PackageManager.NameNotFoundException e) {

@@ -2,7 +2,7 @@ package com.dortano.multicriteriasdk.network;
 
 import com.dortano.R;
 import com.dortano.multicriteriasdk.auth.AuthStatusListener;
-import com.dortano.multicriteriasdk.auth.BaseHttpResult;
+import com.dortano.multicriteriasdk.auth.BaseThirdHttpResult;
 import com.dortano.multicriteriasdk.utils.AuthStatus;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
@@ -11,7 +11,7 @@ import ble.device.SharedState;
 
 import resource.ResourceUtils;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 /**
  * SDK鉴权请求的回调
@@ -24,7 +24,7 @@ public class AuthHttpClient extends HttpClient {
     }
 
     @Override
-    public void onSuccess(BaseHttpResult baseHttpResult) {
+    public void onSuccess(BaseThirdHttpResult baseHttpResult) {
         // The token is stored and the SDK marked initialized even when there is no listener.
         String authToken = JsonUtils.parseData(baseHttpResult.getData(), String.class);
         AuthPreferences.getInstance().setAuthToken(authToken);

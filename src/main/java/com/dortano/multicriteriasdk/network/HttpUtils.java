@@ -3,7 +3,7 @@ package com.dortano.multicriteriasdk.network;
 import android.text.TextUtils;
 
 import com.dortano.multicriteriasdk.auth.AuthUtils;
-import com.dortano.multicriteriasdk.auth.BaseHttpResult;
+import com.dortano.multicriteriasdk.auth.BaseThirdHttpResult;
 import com.dortano.multicriteriasdk.bean.BaseDetectionData;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.entity.DetectionResultInfo;
@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 
 import ble.device.FormatUtil;
 
-import util.JsonUtils;
+import json.JsonUtils;
 import util.TimeUtils;
 
 /**
@@ -354,7 +354,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void onSuccess(BaseHttpResult baseHttpResult) {
+            public void onSuccess(BaseThirdHttpResult baseHttpResult) {
                 LogUtils.debug(HttpUtils.getTag(), baseHttpResult.toString());
             }
         }.requestDataByPost("https://iot.vendor.example/api/deviceaccess/sdk/upload-detect-record", content);

@@ -8,19 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c6.g_2;
-import c6.h_2;
-import c6.i_2;
-import c6.m_2;
-import c6.n_2;
-import c6.p_2;
-
 import com.dortano.multicriteriasdk.utils.LogUtils;
-
-import d6.a_2;
 
 import java.io.IOException;
 import java.util.UUID;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 public final class BluetoothHelper {
     public static final String LOG_TAG = "n";
@@ -31,25 +30,25 @@ public final class BluetoothHelper {
         this.context = context;
     }
 
-    public g_2<BluetoothDevice> observeFoundDevices() {
+    public Observable<BluetoothDevice> observeFoundDevices() {
         IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        return g_2.c(new i_2<BluetoothDevice>() {
+        return Observable.create(new ObservableOnSubscribe<BluetoothDevice>() {
             @Override
-            public void a(h_2<BluetoothDevice> emitter) {
+            public void subscribe(ObservableEmitter<BluetoothDevice> emitter) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (intent.getAction().equals("android.bluetooth.device.action.FOUND")) {
                             BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                            emitter.a(device);
+                            emitter.onNext(device);
                         }
                     }
                 };
                 BluetoothHelper.this.context.registerReceiver(receiver, filter);
                 LogUtils.debug("registerReceiver reg");
-                emitter.b(new a_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
-                    public void a() {
+                    public void cancel() {
                         try {
                             BluetoothHelper.this.context.unregisterReceiver(receiver);
                             LogUtils.debug("registerReceiver unreg");
@@ -68,15 +67,15 @@ public final class BluetoothHelper {
         return adapter.cancelDiscovery();
     }
 
-    public m_2<BluetoothSocket> connectSocket(BluetoothDevice bluetoothDevice, UUID uuid) {
-        return m_2.a(new p_2<BluetoothSocket>() {
+    public Single<BluetoothSocket> connectSocket(BluetoothDevice bluetoothDevice, UUID uuid) {
+        return Single.create(new SingleOnSubscribe<BluetoothSocket>() {
             @Override
-            public void a(n_2<BluetoothSocket> singleEmitter) {
+            public void subscribe(SingleEmitter<BluetoothSocket> singleEmitter) {
                 BluetoothSocket socket = null;
                 try {
                     socket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(uuid);
                     socket.connect();
-                    singleEmitter.a(socket);
+                    singleEmitter.onSuccess(socket);
                 } catch (IOException e) {
                     if (socket != null) {
                         try {

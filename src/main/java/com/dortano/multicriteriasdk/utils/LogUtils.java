@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import i5.AppContext;
+import com.frame.compiler.utils.AppContextHolder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -68,13 +68,13 @@ public class LogUtils {
 
     public static void writeToFile(String type, String tag, String msg) {
         try {
-            if (AppContext.getContext() == null) {
+            if (AppContextHolder.getContext() == null) {
                 return;
             }
-            if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            logDirPath = AppContext.getContext().getExternalCacheDir() + "/" + "BleLog";
+            logDirPath = AppContextHolder.getContext().getExternalCacheDir() + "/" + "BleLog";
             Date now = new Date();
             String logMsg = TIMESTAMP_FORMAT.format(now) + "    " + type + "    " + tag + "    " + msg;
             String logName = "Dortano_SDK_" + "Log.txt";

@@ -1,0 +1,7 @@
+package errors;
+
+public class ReadException extends Exception {
+    public ReadException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
