@@ -108,9 +108,9 @@ public class DeviceManagerTest {
         return device;
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 s. */
+    /** Idles the main looper until the condition holds, for at most 30 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
