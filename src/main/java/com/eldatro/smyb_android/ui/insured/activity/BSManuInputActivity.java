@@ -22,9 +22,9 @@ import com.eldatro.smyb_android.ui.insured.model.BaseModel_yl;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 import app.core.IdCardParser;
-import dialog.WheelDialog;
+import dialogs.PickerDialog;
 import filter.DecimalFilter;
 import picker.TimeWheelPicker;
 
@@ -42,7 +42,7 @@ public class BSManuInputActivity extends BaseActivity {
     public ShapeRadioButton afterMealRadio;
     public ShapeRadioButton randomRadio;
     public ShapeTextView submitButton;
-    public WheelDialog valuePicker;
+    public PickerDialog valuePicker;
     public TimeWheelPicker timePicker;
 
     //存储1-20
@@ -156,7 +156,7 @@ public class BSManuInputActivity extends BaseActivity {
         }
         showWaitDialog();
         // String.valueOf(double) normalises the text: "5" is sent as "5.0" and "07.5" as "7.5".
-        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, String.valueOf(bloodSugarValue), timeText.getText().toString(), mealType, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitBloodSugarRequest(TAG, String.valueOf(bloodSugarValue), timeText.getText().toString(), mealType, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String errorMsg) {
                 hideWaitDialog();
@@ -175,7 +175,7 @@ public class BSManuInputActivity extends BaseActivity {
 
     public final void showValuePicker(){
         // The keyboard is hidden so it does not cover the wheel dialog.
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
         // A fresh layout is inflated on each opening while the dialog object is reused, so the
         // last selection is restored from the saved indices.
         View  layout = View.inflate(this, R.layout.smy_dialog_wheelview, null);
@@ -187,10 +187,10 @@ public class BSManuInputActivity extends BaseActivity {
         integerWheel.setSelectedItemPosition(integerIndex);
         decimalWheel.setSelectedItemPosition(decimalIndex);
         if (valuePicker == null) {
-            valuePicker = new WheelDialog(this);
+            valuePicker = new PickerDialog(this);
         }
 
-        valuePicker.show(layout, "测量数值", new WheelDialog.ConfirmListener() {
+        valuePicker.show(layout, "测量数值", new PickerDialog.OnButtonClickListener() {
             @Override
             public void onConfirm() {
                 //记录这次选择数据的结果

@@ -12,7 +12,7 @@ import java.util.List;
 
 import picker.TimeWheelPicker;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 public class BaseChangeActivity extends BaseRecyclerViewActivity {
 
@@ -89,7 +89,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
         setRightIcon(getResources().getDrawable(2131165346));
 
         showWaitDialog();
-        startRefresh(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
 
                         // Every picked range reloads from the refresh state.
                         showWaitDialog();
-                        startRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
             }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import com.demo.websocket.R;
 import com.frame.compiler.utils.KeyboardUtils;
@@ -50,9 +50,9 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.D(com.huawei.hms.scankit.R.color.transparent, R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.z(5f);
+        refreshLayout.setPrimaryColorsId(com.huawei.hms.scankit.R.color.transparent, R.color.txt_color_666);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setHeaderMaxDragRate(5f);
     }
 
     public void showDatePicker() {
@@ -135,7 +135,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
     }
 
     @Override
-    public void onRefresh(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // onSuccess treats page 0 as a full replacement, so every refresh discards what was loaded
         // before.
         pageIndex = 0;
@@ -159,12 +159,12 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void loadData() {
-        BloodPressureDetailModel.sendBloodPressureDetailRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ResponseCallback<BloodPressureDetailModel>() {
+        BloodPressureDetailModel.sendBloodPressureDetailRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<BloodPressureDetailModel>() {
             @Override
             public void onFailure(BloodPressureDetailModel model, String errorMsg) {
                 finishLoading();
                 showShortToast(errorMsg);
-                stopRefreshing();
+                onLoadMoreFailed();
             }
 
 

@@ -19,11 +19,11 @@ import com.eldatro.smyb_android.ui.insured.model.BloodSugarDetailModel;
 
 import java.util.List;
 
-import network.ResponseCallback;
+import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 血糖仪详情
@@ -124,9 +124,9 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.D(R.color.transparent, com.demo.websocket.R.color.txt_color_666);
-        refreshLayout.E(new ClassicsFooter(this));
-        refreshLayout.z(5.0F);
+        refreshLayout.setPrimaryColorsId(R.color.transparent, com.demo.websocket.R.color.txt_color_666);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setHeaderMaxDragRate(5.0F);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
                 "10",
                 startDate,
                 endDate,
-                new ResponseCallback<BloodSugarDetailModel>() {
+                new ApiCallback<BloodSugarDetailModel>() {
                     @Override
                     public void onFailure(BloodSugarDetailModel response, String msg) {
                         finishLoading();
                         showShortToast(msg);
-                        stopRefreshing();
+                        onLoadMoreFailed();
                     }
 
                     @Override

@@ -10,24 +10,24 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.base.baseRecyclerView.BaseRecyclerViewActivity;
 import com.eldatro.smyb_android.ui.insured.adapter.ElectMedicalRecordListAdapter_MHR;
 import com.eldatro.smyb_android.ui.insured.model.ElectMedicalRecordListModel_MHR;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import network.ResponseCallback;
+import network.ApiCallback;
 
 import picker.TimeWheelPicker;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 电子病历档案列表
@@ -103,10 +103,10 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
                 "10",
                 startDate,
                 endDate,
-                new ResponseCallback<ElectMedicalRecordListModel_MHR>() {
+                new ApiCallback<ElectMedicalRecordListModel_MHR>() {
                     @Override
                     public void onFailure(ElectMedicalRecordListModel_MHR response, String msg) {
-                        stopRefreshing();
+                        onLoadMoreFailed();
                         finishLoading();
                         showShortToast(msg);
                     }
@@ -165,12 +165,12 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
             // This is the clicked row's iv view, passed to the viewer together with the address
             // list.
             ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-            l0_2.J(this)
-                    .y(imageView)
-                    .G(ImageView.ScaleType.CENTER_CROP, true)
-                    .E(new ArrayList<>(Arrays.asList(array)), MediaType.IMAGE)
-                    .A(0)
-                    .H();
+            OpenImage.with(this)
+                    .setClickImageView(imageView)
+                    .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                    .setImageUrlList(new ArrayList<>(Arrays.asList(array)), MediaType.IMAGE)
+                    .setClickPosition(0)
+                    .show();
         }
     }
 }

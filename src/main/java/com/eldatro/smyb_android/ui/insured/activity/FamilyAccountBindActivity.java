@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.sdk.OCR;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
 import com.hjq.shape.layout.ShapeFrameLayout;
@@ -41,7 +41,7 @@ import a2.ImageLoaderHelper;
 
 import e2.CameraPermissionHelper;
 
-import f1.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -51,14 +51,14 @@ import k2.CenterCropTransform;
 import picker.TimeWheelPicker;
 import picker.WheelPicker;
 
-import s5.ApiCallback;
-import s5.OcrCallback;
+import network.ApiCallback;
+import network.HttpCallback;
 
 import app.core.IdCardParser;
 import app.core.ImagePickUploader;
 import app.core.InsuredUserDb;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 
 /**
  * 家庭账户绑定页：维护被绑定人基础信息、证件影像识别结果、关系校验与提交流程。
@@ -488,7 +488,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeIdCard(String idImageUrl) {
         // The access token is read from the OCR SDK singleton at the time of the call.
-        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new OcrCallback() {
+        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();
@@ -537,7 +537,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
         // The dialog helper is created on first use and reused after that.
         if (customerDialogUtils == null)
             customerDialogUtils = new ConfirmDialogHelper();
-        customerDialogUtils.showConfirm(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 showWaitDialog();
@@ -906,7 +906,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.baidu.ocr.ui.camera.b_2.b();
+        com.baidu.ocr.ui.camera.CameraNativeHelper.release();
         if (pendingRequest != null) {
             pendingRequest.dismiss();
             pendingRequest = null;
@@ -1111,7 +1111,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeBirthCert(String imagePath) {
         BaiduyunModel.sendBirthcertRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(),
-                imagePath, new OcrCallback() {
+                imagePath, new HttpCallback() {
                     @Override
                     public void onFailure(String errorKey, String errorMsg) {
                         hideWaitDialog();
@@ -1160,7 +1160,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * exactly.
      */
     public final void recognizeHukou(String idImagePath) {
-        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new OcrCallback() {
+        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();
@@ -1207,12 +1207,12 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     public final void previewImage(ImageView imageView, String imagePath) {
-        l0_2.J(this)
-                .y(imageView)
-                .G(ImageView.ScaleType.CENTER_CROP, true)
-                .C(imagePath, MediaType.IMAGE)
-                .A(0)
-                .H();
+        OpenImage.with(this)
+                .setClickImageView(imageView)
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setImageUrl(imagePath, MediaType.IMAGE)
+                .setClickPosition(0)
+                .show();
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.core.InsuredUserDb;
 
-import http.ApiCallback;
+import network.ApiCallback;
 
 import dialog.ConfirmDialogHelper;
 
@@ -59,7 +59,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                     //关闭软键盘
                     KeyboardUtils.hideKeyboard(searchInput);
                     showWaitDialog();
-                    refresh(refreshLayout);
+                    onRefresh(refreshLayout);
                     return true;
                 }
                 return false;
@@ -82,12 +82,12 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                 // the user submits.
                 if (StringUtils.isEmpty(s.toString())) {
                     showWaitDialog();
-                    refresh(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             }
         });
         searchButton.setOnClickListener(this);
-        initRefreshEvent();
+        setupRefreshListener();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
                 showShortToast("请输入搜索关键词");
             } else {
                 showWaitDialog();
-                refresh(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -112,7 +112,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         // addressText, which lives in the header.
         addUserHeader();
         showWaitDialog();
-        refresh(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showConfirmDialog(this, "提示",
+        customerDialogUtils.show(this, "提示",
                 "确认解除绑定么？", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         showWaitDialog();
                         BaseModel.sendFamilyAccountCancelRequest(TAG, realName, idNumber, new ApiCallback<BaseModel>() {
                             @Override
-                            public void onError(BaseModel data, String msg) {
+                            public void onFailure(BaseModel data, String msg) {
                                 hideWaitDialog();
                                 showShortToast(msg);
                             }
@@ -187,7 +187,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         //搜索列表
         FamilyMembersModel.sendFamilyMembersRequest(TAG, searchInput.getText().toString(), new ApiCallback<FamilyMembersModel>() {
             @Override
-            public void onError(FamilyMembersModel data, String msg) {
+            public void onFailure(FamilyMembersModel data, String msg) {
                 finishLoading();
                 showShortToast(msg);
             }

@@ -74,7 +74,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
         if (customerDialogUtils == null) {
             customerDialogUtils = new ConfirmDialogHelper();
         }
-        customerDialogUtils.showConfirmDialog(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 adContainer.setVisibility(View.GONE);
@@ -98,9 +98,9 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
 
     @Override
     public void onBannerItemClick(View view, int position, Object itemData) {
-        // A tap is handled only when ClickUtils.isFastClick(500) returns true; otherwise it is
+        // A tap is handled only when ClickUtils.isValidClick(500) returns true; otherwise it is
         // dropped.
-        if (!ClickUtils.isFastClick(500)) {
+        if (!ClickUtils.isValidClick(500)) {
             return;
         }
         if (itemData instanceof AdDataModel.DataBean.AdImgListBean) {
@@ -208,7 +208,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
         // A missing name or ID number is sent as an empty string.
         InsuredAccountModel.sendInsuredAccountRequest(TAG, StringUtils.nullToEmpty(userName), StringUtils.nullToEmpty(idNumber), new ApiCallback<InsuredAccountModel>() {
             @Override
-            public void onError(InsuredAccountModel response, String errorMsg) {
+            public void onFailure(InsuredAccountModel response, String errorMsg) {
                 loadComplete();
                 showShortToast(errorMsg);
             }
@@ -243,7 +243,7 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
     public final void loadAd() {
         AdDataModel.sendAdDataRequest(TAG, "1", new ApiCallback<AdDataModel>() {
             @Override
-            public void onError(AdDataModel response, String errorMsg) {
+            public void onFailure(AdDataModel response, String errorMsg) {
                 loadComplete();
                 showShortToast(errorMsg);
             }

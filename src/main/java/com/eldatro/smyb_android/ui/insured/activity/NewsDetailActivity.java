@@ -11,13 +11,13 @@ import android.widget.TextView;
 import app.core.PageStayTracker;
 
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.ui.insured.model.NewsHtmlModel;
 import com.umeng.analytics.MobclickAgent;
 
-import f1.b_2;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class NewsDetailActivity extends MyWebViewActivity {
             setTitle(StringUtils.nullToEmpty(itemData.getNewsTitle()));
             mTvTitle.setText(StringUtils.nullToEmpty(itemData.getNewsTitle()));
             mTvTime.setText(StringUtils.nullToEmpty(itemData.getCreateTime()));
-            x5Webview.e("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;display:block;overflow:hidden;margin-bottom: 10px;}video{margin-bottom: 10px;}</style></head><body>" + StringUtils.nullToEmpty(itemData.getNewsContent()) +
+            x5Webview.loadHtml("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;display:block;overflow:hidden;margin-bottom: 10px;}video{margin-bottom: 10px;}</style></head><body>" + StringUtils.nullToEmpty(itemData.getNewsContent()) +
                     "<script type='text/javascript'>window.onload = function(){var $img = document.getElementsByTagName('img');for(var p in  $img){    if (typeof $img[p] === 'object') {        $img[p].style.width = '100%';        $img[p].style.height ='auto';        $img[p].onclick = function(e){            ImgClick(e.srcElement.src);        };    }}};function ImgClick(src) {    var message = {        'imgUrl' : src,    };   window.imageOnclick.openImage(src);};</script></body></html>");
             x5Webview.addJavascriptInterface(this, "imageOnclick");
         }
@@ -114,12 +114,12 @@ public class NewsDetailActivity extends MyWebViewActivity {
     @JavascriptInterface
     public void openImage(String url) {
         // 打开图片预览
-        l0_2.J(this)
-                .F()
-                .G(ImageView.ScaleType.CENTER_CROP, true)
-                .C(url, b_2.IMAGE)
-                .A(0)
-                .H();
+        OpenImage.with(this)
+                .setNoneClickView()
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setImageUrl(url, MediaType.IMAGE)
+                .setClickPosition(0)
+                .show();
     }
 
     private void initPageStayTracker() {

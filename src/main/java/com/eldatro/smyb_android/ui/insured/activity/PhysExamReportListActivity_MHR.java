@@ -7,18 +7,18 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.adapter.PhysExamReportListAdapter_MHR;
 import com.eldatro.smyb_android.ui.insured.model.PhysExamReportListModel_MHR;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 /**
  * @desc 体检报告列表页面
@@ -33,10 +33,10 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
     public void loadData() {
         // Requests page pageIndex with a page size of 10, filtered by the inherited startDate and
         // endDate.
-        PhysExamReportListModel_MHR.sendPhysicalExaminationReportListRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ResponseCallback<PhysExamReportListModel_MHR>() {
+        PhysExamReportListModel_MHR.sendPhysicalExaminationReportListRequest(TAG, String.valueOf(pageIndex), "10", startDate, endDate, new ApiCallback<PhysExamReportListModel_MHR>() {
             @Override
             public void onFailure(PhysExamReportListModel_MHR model, String message) {
-                onLoadFailed();
+                onLoadMoreFailed();
                 finishLoading();
                 showShortToast(message);
             }
@@ -89,11 +89,11 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
         String[] imgUrlArray = StringUtils.nullToEmpty(accessoryUrl).split(",");
         if (imgUrlArray != null) {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-            l0_2.J(this).y(imageView)
-                    .G(ImageView.ScaleType.CENTER_CROP, true)
-                    .E(new ArrayList<>(Arrays.asList(imgUrlArray)), MediaType.IMAGE)
-                    .A(0)
-                    .H();
+            OpenImage.with(this).setClickImageView(imageView)
+                    .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                    .setImageUrlList(new ArrayList<>(Arrays.asList(imgUrlArray)), MediaType.IMAGE)
+                    .setClickPosition(0)
+                    .show();
         }
     }
 }

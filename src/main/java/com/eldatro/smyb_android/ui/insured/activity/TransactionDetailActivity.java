@@ -256,16 +256,16 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                             // another search replaces it.
                             searchKeyword = data.getStringExtra("searchData");
                             showWaitDialog();
-                            autoRefresh(refreshLayout);
+                            onRefresh(refreshLayout);
                         }
                     }
                 });
                 break;
             case R.id.ll_type:
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 // The picker is created once and reused. It always opens at index 0.
                 if (kvDialog==null)kvDialog=new WheelPicker<>();
-                kvDialog.show(this, "交易类型", 0,  IdCardParser.getInstance().getSettlementTypes(), new WheelPicker.OnWheelItemSelectedListener<KVModel>() {
+                kvDialog.showWheel(this, "交易类型", 0,  IdCardParser.getInstance().getSettlementTypes(), new WheelPicker.OnWheelItemSelectedListener<KVModel>() {
                     @Override
                     public void onItemSelected(int selectedIndex, KVModel selectedItem) {
                         // The selected code goes into the tag that loadData sends as the type
@@ -273,12 +273,12 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                         typeText.setTag(selectedItem.getCode());
                         typeText.setText(StringUtils.nullToEmpty(selectedItem.getText()));
                         showWaitDialog();
-                        autoRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
                 break;
             case R.id.ll_date:
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 if (dateDialog == null) {
                     dateDialog = new TimeWheelPicker();
                     dateDialog.setWheelOptions(true, false, true, false, true, false);
@@ -292,7 +292,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                         startDate = startTime;
                         endDate=endTime;
                         showWaitDialog();
-                        autoRefresh(refreshLayout);
+                        onRefresh(refreshLayout);
                     }
                 });
                 break;
@@ -314,7 +314,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
         // autoRefresh starts the transaction request and loadAdData runs alongside it. Both report
         // to onDataLoaded.
         showWaitDialog();
-        autoRefresh(refreshLayout);
+        onRefresh(refreshLayout);
         loadAdData();
     }
 
@@ -406,7 +406,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
 
     public final void showCloseAdDialog(){
         if (customerDialogUtils==null)customerDialogUtils=new ConfirmDialogHelper();
-        customerDialogUtils.showDialog(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Closing hides the ad area for the rest of this screen's life. The banner is

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.demo.websocket.R;
-import com.flyjingfish.openimagelib.l0_2;
+import com.flyjingfish.openimagelib.OpenImage;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.KeyboardUtils;
 import com.frame.compiler.utils.StringUtils;
@@ -23,13 +23,13 @@ import com.eldatro.smyb_android.ui.insured.model.FreeBackPicModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import app.core.FilePickUploader;
 
 import dialog.ConfirmDialogHelper;
 
-import media.MediaKind;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 //电子病历拍照填写
 public class ElectMedicalRecordFragment_MHR extends BaseFragment implements FilePickUploader.FileUploadCallback {
@@ -90,7 +90,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Taps closer together than 500 ms are ignored, so the viewer or the picker is not
                 // opened twice.
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 FreeBackPicModel item = picAdapter.getItem(position);
@@ -99,8 +99,8 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 if (1 == item.getItemType()) {
                     //查看大图
                     ImageView imageView = view.findViewById(R.id.iv_photo);
-                    l0_2.I(getContext()).y(imageView).G(ImageView.ScaleType.CENTER_CROP, true)
-                            .C(item.getImg(), MediaKind.IMAGE).A(0).H();
+                    OpenImage.with(getContext()).setClickImageView(imageView).setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                            .setImageUrl(item.getImg(), MediaType.IMAGE).setClickPosition(0).show();
 
                 } else if (2 == item.getItemType()) {
                     //隐藏化键盘
@@ -115,7 +115,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         picAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int positionPic) {
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 //删除
@@ -131,8 +131,8 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
     }
 
     @Override
-    public void findViews(View view) {
-        super.findViews(view);
+    public void initView(View view) {
+        super.initView(view);
         //recyclerview 图片
         recyclerView = view.findViewById(R.id.recy_pic);
         //提交
@@ -160,7 +160,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         }
         //提交电子病历
         showLoading();
-        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(requestTag, pics, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String error) {
                 hideLoading();
@@ -189,7 +189,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         if (confirmDialogHelper == null) {
             confirmDialogHelper = new ConfirmDialogHelper();
         }
-        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmListener() {
+        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onCancel() {
             }
@@ -201,7 +201,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 // The picture is looked up by the position captured at tap time. The list must not
                 // shift before the user confirms.
                 String id = picAdapter.getData().get(positionPic).getId();
-                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ResponseCallback<BaseModel_yl>() {
+                BaseModel_yl.sendDelAttachmentUploadRequest(requestTag, id, new ApiCallback<BaseModel_yl>() {
                     @Override
                     public void onFailure(BaseModel_yl data, String error) {
                         hideLoading();

@@ -9,7 +9,7 @@ import com.eldatro.smyb_android.base.BaseFragment;
 import com.eldatro.smyb_android.ui.insured.model.CheckVersionUpdateModel;
 import com.eldatro.smyb_android.widget.pop.UpdatePop;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import app.core.KvStore;
 
@@ -52,7 +52,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
 
     //版本升级接口请求
     public final void requestVersionUpdate() {
-        CheckVersionUpdateModel.sendCheckVersionUpdateRequest(activity, new ApiCallback<CheckVersionUpdateModel>() {
+        CheckVersionUpdateModel.sendCheckVersionUpdateRequest(requestTag, new ApiCallback<CheckVersionUpdateModel>() {
             @Override
             public void onFailure(CheckVersionUpdateModel data, String error) {
                 //显示错误消息

@@ -2,15 +2,15 @@ package com.eldatro.smyb_android.ui.insured.model;
 
 import com.alibaba.fastjson.JSONObject;
 
-import preview.PreviewMedia;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.List;
 
 import banner.BannerItem;
 
-import network.InsuredHttp;
+import network.HttpUtil;
 import network.ApiCallback;
 
 public class AdDataModel {
@@ -22,7 +22,7 @@ public class AdDataModel {
     public static void sendAdDataRequest(String tag, String adPosition, ApiCallback<AdDataModel> callback) {
         JSONObject params = new JSONObject();
         params.put("adPosition", adPosition);
-        InsuredHttp.post(tag, "http://api.insured.example:48848/sm/smInterface/adImg",
+        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/adImg",
                 params.toJSONString(), callback);
     }
 
@@ -61,7 +61,7 @@ public class AdDataModel {
             this.adImgList = adImgList;
         }
 
-        public static class AdImgListBean implements BannerItem<String>, PreviewMedia {
+        public static class AdImgListBean implements BannerItem<String>, OpenImageUrl {
 
             private String adName;
             private String adPath;

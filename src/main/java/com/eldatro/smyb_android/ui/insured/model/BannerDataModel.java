@@ -1,14 +1,14 @@
 package com.eldatro.smyb_android.ui.insured.model;
 
-import preview.PreviewMedia;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import media.MediaType;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 import java.util.List;
 
 import banner.BannerItem;
 
-import network.InsuredHttp;
+import network.HttpUtil;
 import network.ApiCallback;
 
 public class BannerDataModel {
@@ -18,7 +18,7 @@ public class BannerDataModel {
     private String msg;
 
     public static void sendBannerDataRequest(String tag, ApiCallback<BannerDataModel> callback) {
-        InsuredHttp.post(tag, "http://api.insured.example:48848/sm/smInterface/carousel",
+        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/carousel",
                 "", callback);
     }
 
@@ -57,7 +57,7 @@ public class BannerDataModel {
             this.carouselList = carouselList;
         }
 
-        public static class CarouselListBean implements BannerItem<String>, PreviewMedia {
+        public static class CarouselListBean implements BannerItem<String>, OpenImageUrl {
 
             private String appId;
             private String carouselName;
