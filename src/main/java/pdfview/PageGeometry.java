@@ -4,7 +4,8 @@ import android.graphics.RectF;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import util.ScreenUtils;
+import com.frame.compiler.utils.DensityUtils;
+
 import util.ViewerConstants;
 
 public class PageGeometry {
@@ -17,8 +18,7 @@ public class PageGeometry {
     this.pdfView = pdfView;
 
     // Converted from dp to pixels once, when the object is constructed.
-    pageSize = ScreenUtils.dpToPx(pdfView.getContext(),
-            ViewerConstants.PAGE_SIZE_DP);
+    pageSize = DensityUtils.dp2px(ViewerConstants.PAGE_SIZE_DP);
   }
 
 

@@ -39,33 +39,33 @@ public class PdfScroller
   {
     if (this.scroller.computeScrollOffset())
     {
-      this.pdfView.o(this.scroller.getCurrX(), this.scroller.getCurrY());
-      this.pdfView.l();
+      this.pdfView.moveTo(this.scroller.getCurrX(), this.scroller.getCurrY());
+      this.pdfView.loadPageByOffset();
       return;
     }
     if (this.scrolling)
     {
       this.scrolling = false;
-      this.pdfView.m();
+      this.pdfView.loadPages();
       hideScrollHandle();
-      this.pdfView.r();
+      this.pdfView.performPageSnap();
     }
   }
   
   public final void hideScrollHandle()
   {
     if (this.pdfView.getScrollHandle() != null) {
-      this.pdfView.getScrollHandle().a();
+      this.pdfView.getScrollHandle().hideDelayed();
     }
   }
   
   /**
-   * The target is an offset on the axis chosen by pdfView.j(). The animation runs from the current
+   * The target is an offset on the axis chosen by pdfView.isSwipeVertical(). The animation runs from the current
    * offset on that axis.
    */
   public void startFling(float paramFloat)
   {
-    if (this.pdfView.j()) {
+    if (this.pdfView.isSwipeVertical()) {
       animateVertical(this.pdfView.getCurrentYOffset(), paramFloat);
     } else {
       animateHorizontal(this.pdfView.getCurrentXOffset(), paramFloat);
@@ -148,20 +148,20 @@ public class PdfScroller
     {
       float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
       // Only x changes; y is reread each frame, so it is never overwritten.
-      PdfScroller.this.pdfView.o(f, PdfScroller.this.pdfView.getCurrentYOffset());
-      PdfScroller.this.pdfView.l();
+      PdfScroller.this.pdfView.moveTo(f, PdfScroller.this.pdfView.getCurrentYOffset());
+      PdfScroller.this.pdfView.loadPageByOffset();
     }
     
     public void onAnimationCancel(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
+      PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
     
     public void onAnimationEnd(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
+      PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
@@ -176,20 +176,20 @@ public class PdfScroller
     public void onAnimationUpdate(ValueAnimator paramValueAnimator)
     {
       float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-      PdfScroller.this.pdfView.o(PdfScroller.this.pdfView.getCurrentXOffset(), f);
-      PdfScroller.this.pdfView.l();
+      PdfScroller.this.pdfView.moveTo(PdfScroller.this.pdfView.getCurrentXOffset(), f);
+      PdfScroller.this.pdfView.loadPageByOffset();
     }
     
     public void onAnimationCancel(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
+      PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
     
     public void onAnimationEnd(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
+      PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
@@ -211,21 +211,21 @@ public class PdfScroller
     {
       float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
       // Every frame zooms about the same centre point passed to animateZoom.
-      PdfScroller.this.pdfView.y(f, new PointF(this.centerX, this.centerY));
+      PdfScroller.this.pdfView.zoomCenteredTo(f, new PointF(this.centerX, this.centerY));
     }
     
     public void onAnimationStart(Animator paramAnimator) {}
     
     public void onAnimationEnd(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
-      PdfScroller.this.pdfView.r();
+      PdfScroller.this.pdfView.loadPages();
+      PdfScroller.this.pdfView.performPageSnap();
       PdfScroller.this.hideScrollHandle();
     }
     
     public void onAnimationCancel(Animator paramAnimator)
     {
-      PdfScroller.this.pdfView.m();
+      PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.hideScrollHandle();
     }
     
