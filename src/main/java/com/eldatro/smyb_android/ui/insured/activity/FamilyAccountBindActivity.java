@@ -51,14 +51,14 @@ import k2.CenterCropTransform;
 import picker.TimeWheelPicker;
 import picker.WheelPicker;
 
-import s5.ApiCallback;
-import s5.OcrCallback;
+import network.ApiCallback;
+import network.HttpCallback;
 
 import app.core.IdCardParser;
 import app.core.ImagePickUploader;
 import app.core.InsuredUserDb;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 
 /**
  * 家庭账户绑定页：维护被绑定人基础信息、证件影像识别结果、关系校验与提交流程。
@@ -488,7 +488,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeIdCard(String idImageUrl) {
         // The access token is read from the OCR SDK singleton at the time of the call.
-        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new OcrCallback() {
+        BaiduyunModel.sendCertInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImageUrl, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();
@@ -537,7 +537,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
         // The dialog helper is created on first use and reused after that.
         if (customerDialogUtils == null)
             customerDialogUtils = new ConfirmDialogHelper();
-        customerDialogUtils.showConfirm(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        customerDialogUtils.show(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 showWaitDialog();
@@ -1111,7 +1111,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void recognizeBirthCert(String imagePath) {
         BaiduyunModel.sendBirthcertRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(),
-                imagePath, new OcrCallback() {
+                imagePath, new HttpCallback() {
                     @Override
                     public void onFailure(String errorKey, String errorMsg) {
                         hideWaitDialog();
@@ -1160,7 +1160,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * exactly.
      */
     public final void recognizeHukou(String idImagePath) {
-        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new OcrCallback() {
+        BaiduyunModel.sendResidenceInfoRequest(TAG, OCR.getInstance(this).getAccessToken().getAccessToken(), idImagePath, new HttpCallback() {
             @Override
             public void onFailure(String errorKey, String errorMsg) {
                 hideWaitDialog();

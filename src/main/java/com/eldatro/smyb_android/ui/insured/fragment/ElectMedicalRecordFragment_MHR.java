@@ -23,7 +23,7 @@ import com.eldatro.smyb_android.ui.insured.model.FreeBackPicModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import app.core.FilePickUploader;
 
@@ -90,7 +90,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Taps closer together than 500 ms are ignored, so the viewer or the picker is not
                 // opened twice.
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 FreeBackPicModel item = picAdapter.getItem(position);
@@ -115,7 +115,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         picAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int positionPic) {
-                if (!ClickUtils.isClickAllowed(500)) {
+                if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
                 //删除
@@ -160,7 +160,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         }
         //提交电子病历
         showLoading();
-        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ResponseCallback<BaseModel_yl>() {
+        BaseModel_yl.sendSubmitElectronicMedicalRecordRequest(activity, pics, new ApiCallback<BaseModel_yl>() {
             @Override
             public void onFailure(BaseModel_yl data, String error) {
                 hideLoading();
@@ -189,7 +189,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         if (confirmDialogHelper == null) {
             confirmDialogHelper = new ConfirmDialogHelper();
         }
-        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmListener() {
+        confirmDialogHelper.show(getContext(), "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onCancel() {
             }
@@ -201,7 +201,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                 // The picture is looked up by the position captured at tap time. The list must not
                 // shift before the user confirms.
                 String id = picAdapter.getData().get(positionPic).getId();
-                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ResponseCallback<BaseModel_yl>() {
+                BaseModel_yl.sendDelAttachmentUploadRequest(activity, id, new ApiCallback<BaseModel_yl>() {
                     @Override
                     public void onFailure(BaseModel_yl data, String error) {
                         hideLoading();

@@ -28,7 +28,7 @@ import r5.SmrzTokenStore;
 import app.core.InsuredUserDb;
 import app.core.KvStore;
 
-import w1.ConfirmDialogHelper;
+import dialog.ConfirmDialogHelper;
 
 import z3.UserSession;
 
@@ -210,7 +210,7 @@ public class InsuredMineFragment extends BaseFragment {
                 "是否确认退出登录?",
                 "取消",
                 "确定",
-                new ConfirmDialogHelper.Callback() {
+                new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // The session is cleared before navigating, so whichever login screen
@@ -221,7 +221,7 @@ public class InsuredMineFragment extends BaseFragment {
                         // A non-empty value stored under this key sends the user to fingerprint
                         // login; a missing key reads as "" and leads to normal login. Both screens
                         // get the same second argument, 1.
-                        String mobile = KvStore.getString(finger_login_key,"");
+                        String mobile = KvStore.getString2(finger_login_key,"");
                         if (StringUtils.isEmpty(mobile)){
                             InsuredLoginActivity.launch(getContext(),1);
                         }else {
