@@ -6,9 +6,8 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import d0.b_2;
-
-import j0.x_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,17 +32,17 @@ public final class a_2 {
     /**
      * Returns -1 for a null stream or when no parser recognises the data.
      */
-    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is, @NonNull final b_2 byteArrayPool)
+    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable final InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
         }
 
-        // Streams that cannot mark are wrapped in x_2 first, since every parser must start reading
+        // Streams that cannot mark are wrapped in RecyclableBufferedInputStream first, since every parser must start reading
         // from the same position.
         InputStream toRestore = is;
         if (!toRestore.markSupported()) {
-            toRestore = new x_2(is, byteArrayPool);
+            toRestore = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Mark the InputStream so that it's possible to "reset" to the mark and pass the same
@@ -59,7 +58,7 @@ public final class a_2 {
                     @Override
                     public int a(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.c(isToParse, byteArrayPool);
+                            return parser.getOrientation(isToParse, byteArrayPool);
                         } finally {
                             // Resetting in finally puts the stream back at the mark even when a
                             // parser throws, so the next parser and the caller both start at the
@@ -90,7 +89,7 @@ public final class a_2 {
     public static ImageHeaderParser.ImageType e(
             @NonNull List<ImageHeaderParser> parsers,
             @Nullable final InputStream is,
-            @NonNull final b_2 byteArrayPool)
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -98,7 +97,7 @@ public final class a_2 {
 
         InputStream toRestore = is;
         if (!toRestore.markSupported()) {
-            toRestore = new x_2(is, byteArrayPool);
+            toRestore = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Mark the InputStream so that it's possible to "reset" to the mark and pass the same
         // InputStream to each ImageHeaderParser.
@@ -111,7 +110,7 @@ public final class a_2 {
                     @Override
                     public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.b(isToParse);
+                            return parser.getType(isToParse);
                         } finally {
                             isToParse.reset();
                         }
@@ -132,7 +131,7 @@ public final class a_2 {
                 new g_2() {
                     @Override
                     public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                        return parser.a(buffer);
+                        return parser.getType(buffer);
                     }
                 });
     }
@@ -156,7 +155,7 @@ public final class a_2 {
     public static int a(
             @NonNull List<ImageHeaderParser> parsers,
             @NonNull final ParcelFileDescriptorRewinder rewinder,
-            @NonNull final b_2 byteArrayPool)
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return c(
                 parsers,
@@ -168,10 +167,10 @@ public final class a_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new x_2(
-                                            new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                             byteArrayPool);
-                            return parser.c(is, byteArrayPool);
+                            return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
                                 try {
@@ -182,9 +181,9 @@ public final class a_2 {
                                     // Ignored.
                                 }
                             }
-                            // rewinder.a() runs again after every parser, whether it returned or
+                            // rewinder.rewindAndGet() runs again after every parser, whether it returned or
                             // threw.
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -195,7 +194,7 @@ public final class a_2 {
     public static ImageHeaderParser.ImageType d(
             @NonNull List<ImageHeaderParser> parsers,
             @NonNull final ParcelFileDescriptorRewinder rewinder,
-            @NonNull final b_2 byteArrayPool)
+            @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return g(
                 parsers,
@@ -205,10 +204,10 @@ public final class a_2 {
                         InputStream is = null;
                         try {
                             is =
-                                    new x_2(
-                                            new FileInputStream(rewinder.a().getFileDescriptor()),
+                                    new RecyclableBufferedInputStream(
+                                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                             byteArrayPool);
-                            return parser.b(is);
+                            return parser.getType(is);
                         } finally {
                             if (is != null) {
                                 try {
@@ -217,7 +216,7 @@ public final class a_2 {
                                     // Ignored.
                                 }
                             }
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });

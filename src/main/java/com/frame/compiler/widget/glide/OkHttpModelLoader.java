@@ -1,15 +1,13 @@
 package com.frame.compiler.widget.glide;
 
-import a0.i_2;
-
-import a2.f_2;
-
 import androidx.annotation.NonNull;
 
-import g0.g_2;
-import g0.n_2;
-import g0.o_2;
-import g0.r_2;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -17,14 +15,14 @@ import okhttp3.Call;
 
 /**
  * Glide 自定义okhttp3 modelLoader ，访问图片资源
- * The model loader for {@link g_2} using the okhttp io library.
+ * The model loader for {@link GlideUrl} using the okhttp io library.
  */
-public final class OkHttpModelLoader implements n_2<g_2, InputStream> {
+public final class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
 
     /**
      * The default factory for {@link OkHttpModelLoader}s.
      */
-    public static class OkHttpModelLoaderFactory implements o_2<g_2, InputStream> {
+    public static class OkHttpModelLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         public final Call.Factory callFactory;
 
@@ -40,13 +38,13 @@ public final class OkHttpModelLoader implements n_2<g_2, InputStream> {
 
         @NonNull
         @Override
-        public n_2<g_2, InputStream> b(@NonNull r_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // Each loader made here shares the same callFactory.
             return new OkHttpModelLoader(callFactory);
         }
 
         @Override
-        public void c() {
+        public void teardown() {
             // Do nothing.
         }
     }
@@ -57,14 +55,14 @@ public final class OkHttpModelLoader implements n_2<g_2, InputStream> {
     }
 
     @Override
-    public a_2<InputStream> b(@NonNull g_2 model, int width, int height,
-                                               @NonNull i_2 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
+                                               @NonNull Options options) {
         // width, height and options are ignored. Only model and callFactory go into the result.
-        return new a_2<>(model, new f_2(callFactory, model));
+        return new LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
     @Override
-    public boolean a(@NonNull g_2 model) {
+    public boolean handles(@NonNull GlideUrl model) {
         // Accepts every model of this type.
         return true;
     }

@@ -1,0 +1,37 @@
+package com.bumptech.glide.load;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.util.List;
+
+/** The header-parser runner reports a PNG's type, and UNKNOWN for a stream no parser knows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // base.App does not compile yet
+public class HeaderParserRunnerTest {
+    @Test
+    public void reportsPngAndUnknown() throws Exception {
+        List<ImageHeaderParser> parsers = List.of(new DefaultImageHeaderParser());
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R',
+                0, 0, 0, 1, 0, 0, 0, 1, 8, 2};
+        // a stream that cannot mark is wrapped, and every parser reads from its start
+        FilterInputStream unmarkable = new FilterInputStream(new ByteArrayInputStream(png)) {
+            @Override
+            public boolean markSupported() {
+                return false;
+            }
+        };
+        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.e(parsers, unmarkable, new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN,
+                a_2.e(parsers, new ByteArrayInputStream("plain text".getBytes()), new LruArrayPool()));
+    }
+}
