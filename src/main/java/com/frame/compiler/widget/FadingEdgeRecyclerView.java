@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.frame.compiler.R$styleable;
+import com.frame.compiler.R;
 
 public class FadingEdgeRecyclerView extends RecyclerView {
 
@@ -37,10 +37,10 @@ public class FadingEdgeRecyclerView extends RecyclerView {
     public final void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         //获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                R$styleable.FadingEdgeRecyclerView, defStyleAttr, 0);
+                R.styleable.FadingEdgeRecyclerView, defStyleAttr, 0);
 
         //获取渐隐区域的显示方向，默认为 3
-        fadingDirection = typedArray.getInt(R$styleable.FadingEdgeRecyclerView_fading_direction,
+        fadingDirection = typedArray.getInt(R.styleable.FadingEdgeRecyclerView_fading_direction,
                 3);
 
         // The TypedArray must be recycled once the values are read.

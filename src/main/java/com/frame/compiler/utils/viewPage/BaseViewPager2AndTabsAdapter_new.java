@@ -1,6 +1,6 @@
 package com.frame.compiler.utils.viewPage;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public abstract class BaseViewPager2AndTabsAdapter_new extends FragmentStateAdapter {
@@ -15,7 +15,7 @@ public abstract class BaseViewPager2AndTabsAdapter_new extends FragmentStateAdap
         return itemCount;
     }
 
-    protected BaseViewPager2AndTabsAdapter_new() {
-        super((Fragment) null);
+    protected BaseViewPager2AndTabsAdapter_new(FragmentActivity activity) {
+        super(activity);
     }
 }
