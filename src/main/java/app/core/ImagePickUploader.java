@@ -10,6 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.frame.compiler.utils.StringUtils;
 import com.frame.compiler.widget.customPop.BottomListPop;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.MediaExtraInfo;
+import com.luck.picture.lib.utils.MediaUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.eldatro.smyb_android.ui.insured.model.SmFileUploadModel;
 
 import engine.CameraEngineFactory;
@@ -19,11 +26,11 @@ import engine.ImageLoaderEngine;
 import engine.PermissionDescriptionListener;
 import engine.ResultOptions;
 
-import g3.h0_2;
+import com.luck.picture.lib.permissions.PermissionChecker;
 
-import i4.a0_2;
-import i4.b0_2;
-import i4.p_2;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 
 import permission.CameraPermissionHelper;
 import permission.PermissionTips;
@@ -59,7 +66,7 @@ public class ImagePickUploader {
     public String bizId;                           // 业务id
 
     public ImageCompressor compressor;             // 压缩工具
-    public q4.a_2 selectionConfig;
+    public PictureSelectorStyle selectionConfig;
     public ResultOptions resultOptions;
 
 
@@ -77,7 +84,7 @@ public class ImagePickUploader {
         this.callback = callback;
 
         resultOptions = new ResultOptions();
-        selectionConfig = new q4.a_2();
+        selectionConfig = new PictureSelectorStyle();
 
         if (enableCompress) {
             // Initialize the compressor
@@ -99,7 +106,7 @@ public class ImagePickUploader {
 
         // Skipped when the activity is finishing, or when initPicker never ran.
         if (activity != null && !activity.isFinishing()) {
-            s4.k_2.f(activity);
+            PictureFileUtils.deleteAllCacheDirFile(activity);
         }
     }
 
@@ -111,10 +118,10 @@ public class ImagePickUploader {
         // onFinish runs, so callers must treat an empty id as failure. Here onSuccess comes before
         // onFinish, which is the reverse of the order in uploadFile.
         if (!StringUtils.isEmpty(path)) {
-            boolean enableCompressTemp = d4.d_2.d(path);
+            boolean enableCompressTemp = PictureMimeType.isContent(path);
 
             // Media that is already cropped or compressed is not compressed again
-            if (media.R() || media.Q()) {
+            if (media.isCut() || media.isCompressed()) {
                 enableCompressTemp = false;
             }
 
@@ -129,7 +136,7 @@ public class ImagePickUploader {
     /**
      * Handles the selection result and uploads the first media
      */
-    public class MediaSelectListener implements b0_2<LocalMedia> {
+    public class MediaSelectListener implements OnResultCallbackListener<LocalMedia> {
 
         @Override
         public void onCancel() {
@@ -137,39 +144,39 @@ public class ImagePickUploader {
         }
 
         @Override
-        public void a(ArrayList<LocalMedia> result) {
+        public void onResult(ArrayList<LocalMedia> result) {
             // Every item is checked and logged, but only the first is uploaded. An empty result
             // does nothing, and onStart is not called.
             int count = result.size();
             for (LocalMedia media : result) {
                 // 部分图片类型无法获取宽高
                 if (media.getWidth() == 0 || media.getHeight() == 0) {
-                    if (d4.d_2.i(media.E())) {
-                        g4.b_2 imageExtraInfo = s4.j_2.f(activity, media.I());
-                        media.H0(imageExtraInfo.c());
-                        media.s0(imageExtraInfo.b());
-                    } else if (d4.d_2.j(media.E())) {
-                        g4.b_2 videoExtraInfo = s4.j_2.l(activity, media.I());
-                        media.H0(videoExtraInfo.c());
-                        media.s0(videoExtraInfo.b());
+                    if (PictureMimeType.isHasImage(media.getMimeType())) {
+                        MediaExtraInfo imageExtraInfo = MediaUtils.getImageSize(activity, media.getPath());
+                        media.setWidth(imageExtraInfo.getWidth());
+                        media.setHeight(imageExtraInfo.getHeight());
+                    } else if (PictureMimeType.isHasVideo(media.getMimeType())) {
+                        MediaExtraInfo videoExtraInfo = MediaUtils.getVideoSize(activity, media.getPath());
+                        media.setWidth(videoExtraInfo.getWidth());
+                        media.setHeight(videoExtraInfo.getHeight());
                     }
                 }
 
-                Log.i(LOG_TAG, "文件名: " + media.o());
-                Log.i(LOG_TAG, "是否压缩:" + media.Q());
-                Log.i(LOG_TAG, "压缩:" + media.h());
-                Log.i(LOG_TAG, "初始路径:" + media.I());
-                Log.i(LOG_TAG, "绝对路径:" + media.K());
-                Log.i(LOG_TAG, "是否裁剪:" + media.R());
-                Log.i(LOG_TAG, "裁剪:" + media.l());
-                Log.i(LOG_TAG, "是否开启原图:" + media.V());
-                Log.i(LOG_TAG, "原图路径:" + media.G());
-                Log.i(LOG_TAG, "沙盒路径:" + media.L());
-                Log.i(LOG_TAG, "水印路径:" + media.O());
-                Log.i(LOG_TAG, "视频缩略图:" + media.N());
+                Log.i(LOG_TAG, "文件名: " + media.getFileName());
+                Log.i(LOG_TAG, "是否压缩:" + media.isCompressed());
+                Log.i(LOG_TAG, "压缩:" + media.getCompressPath());
+                Log.i(LOG_TAG, "初始路径:" + media.getPath());
+                Log.i(LOG_TAG, "绝对路径:" + media.getRealPath());
+                Log.i(LOG_TAG, "是否裁剪:" + media.isCut());
+                Log.i(LOG_TAG, "裁剪:" + media.getCutPath());
+                Log.i(LOG_TAG, "是否开启原图:" + media.isOriginal());
+                Log.i(LOG_TAG, "原图路径:" + media.getOriginalPath());
+                Log.i(LOG_TAG, "沙盒路径:" + media.getSandboxPath());
+                Log.i(LOG_TAG, "水印路径:" + media.getWatermarkPath());
+                Log.i(LOG_TAG, "视频缩略图:" + media.getVideoThumbnailPath());
                 Log.i(LOG_TAG, "原始宽高: " + media.getWidth() + "x" + media.getHeight());
-                Log.i(LOG_TAG, "裁剪宽高: " + media.j() + "x" + media.i());
-                Log.i(LOG_TAG, "文件大小: " + media.M());
+                Log.i(LOG_TAG, "裁剪宽高: " + media.getCropImageWidth() + "x" + media.getCropImageHeight());
+                Log.i(LOG_TAG, "文件大小: " + media.getSize());
                 Log.i(LOG_TAG, "media.getAvailablePath()====" + media.getAvailablePath());
             }
 
@@ -217,18 +224,18 @@ public class ImagePickUploader {
     /**
      * Image selection
      */
-    public void openPictureSelector(final Activity activity, b0_2 listener) {
+    public void openPictureSelector(final Activity activity, OnResultCallbackListener listener) {
         // Results go to the given listener. Only MediaSelectListener uploads anything.
-        c4.j_2.a(activity)
-                .d(d4.e_2.c())
-                .l(ImageLoaderEngine.createEngine())
-                .r(CompressEngineFactory.create(selectionConfig))
-                .m(maxCount)
-                .k(resultOptions)
-                .p(new PermissionDescriptionListener())
-                .o(new p_2() {
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(ImageLoaderEngine.createEngine())
+                .setCompressEngine(CompressEngineFactory.create(selectionConfig))
+                .setMaxSelectNum(maxCount)
+                .setSandboxFileEngine(resultOptions)
+                .setPermissionDescriptionListener(new PermissionDescriptionListener())
+                .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                     @Override
-                    public void b(Fragment fragment, String[] allPermissions, a0_2 call) {
+                    public void requestPermission(Fragment fragment, String[] allPermissions, OnRequestPermissionListener call) {
                         // Related permission logic
                         if (permissionHelper == null) {
                             // Created lazily and shared by the camera and gallery flows.
@@ -251,7 +258,7 @@ public class ImagePickUploader {
                             public void onGranted() {
                                 // The selector is told about the replaced array, not
                                 // allPermissions.
-                                call.a(finalPermissionsForSdk33, true);
+                                call.onCall(finalPermissionsForSdk33, true);
                             }
                             @Override
                             public void onDenied(String message) {
@@ -267,22 +274,22 @@ public class ImagePickUploader {
                     }
 
                     @Override
-                    public boolean a(Fragment fragment, String[] allPermissions) {
-                        return h0_2.f(fragment.getContext(), allPermissions);
+                    public boolean hasPermissions(Fragment fragment, String[] allPermissions) {
+                        return PermissionChecker.isCheckSelfPermission(fragment.getContext(), allPermissions);
                     }
                 })
-                .g(true)
-                .c(true)
-                .h(true)
-                .q(1)
-                .j(false)
-                .i(true)
-                .f(false)
-                .e(true)
-                .b(true)
-                .d(true)
-                .s(d4.d_2.r(), d4.d_2.t())
-                .a(listener);                       // 文件选择回调
+                .isPreviewFullScreenMode(true)
+                .isDirectReturnSingle(true)
+                .isPreviewZoomEffect(true)
+                .setSelectionMode(1)
+                .isOpenClickSound(false)
+                .isPreviewImage(true)
+                .isDisplayCamera(false)
+                .isQuickCapture(true)
+                .isMaxSelectEnabledMask(true)
+                .isPageStrategy(true)
+                .setSkipCropMimeType(PictureMimeType.ofGIF(), PictureMimeType.ofWEBP())
+                .forResult(listener);                       // 文件选择回调
     }
 
     /**
@@ -291,14 +298,14 @@ public class ImagePickUploader {
     public void takePhoto() {
         // The camera result goes through MediaSelectListener, so a photo is sized, logged and
         // uploaded exactly like a gallery pick.
-        c4.j_2.a(activity)
-                .c(d4.e_2.c())
-                .b(resultOptions)
-                .e(new PermissionDescriptionListener())
-                .c(CameraEngineFactory.create())
-                .d(new p_2() {
+        PictureSelector.create(activity)
+                .openCamera(SelectMimeType.ofImage())
+                .setSandboxFileEngine(resultOptions)
+                .setPermissionDescriptionListener(new PermissionDescriptionListener())
+                .setCameraInterceptListener(CameraEngineFactory.create())
+                .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                     @Override
-                    public void b(Fragment fragment, String[] allPermissions, a0_2 call) {
+                    public void requestPermission(Fragment fragment, String[] allPermissions, OnRequestPermissionListener call) {
                         // 相关权限逻辑
                         if (permissionHelper == null) {
                             permissionHelper = new CameraPermissionHelper();
@@ -309,7 +316,7 @@ public class ImagePickUploader {
                             public void onGranted() {
                                 // Camera permissions are passed on unchanged, unlike in the
                                 // gallery flow.
-                                call.a(allPermissions, true);
+                                call.onCall(allPermissions, true);
                             }
                             @Override
                             public void onDenied(String message) {
@@ -324,10 +331,10 @@ public class ImagePickUploader {
                     }
 
                     @Override
-                    public boolean a(Fragment fragment, String[] allPermissions) {
-                        return h0_2.f(fragment.getContext(), allPermissions);
+                    public boolean hasPermissions(Fragment fragment, String[] allPermissions) {
+                        return PermissionChecker.isCheckSelfPermission(fragment.getContext(), allPermissions);
                     }
-                }).a(new MediaSelectListener());                       // 结果回调
+                }).forResult(new MediaSelectListener());                       // 结果回调
     }
 
 

@@ -5,8 +5,14 @@ import android.util.Log;
 
 import com.frame.compiler.widget.customPop.BottomListPop;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.MediaExtraInfo;
+import com.luck.picture.lib.utils.MediaUtils;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 
-import i4.b0_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
@@ -26,7 +32,7 @@ public class PictureSelectHelper {
 
     public o1.b_2 imageEngine;
     public o1.c_2 compressor;
-    public q4.a_2 cropEngine;
+    public PictureSelectorStyle cropEngine;
 
 
     /**
@@ -45,45 +51,45 @@ public class PictureSelectHelper {
     /**
      * 进入相册
      */
-    public void openGallery(Context context, b0_2 resultListener) {
+    public void openGallery(Context context, OnResultCallbackListener resultListener) {
         // Uses the context passed in, while openCamera and openVideoCamera use the field set by
         // init.
-        c4.j_2.a(context)
-                .d(d4.e_2.c())
-                .l(o1.a_2.g())
-                .r(o1.f_2.a(cropEngine))
-                .m(maxSelect)
-                .k(imageEngine)
-                .p(new o1.e_2())
-                .g(true)
-                .c(true)
-                .h(true)
-                .q(1)
-                .j(false)
-                .i(true)
-                .f(false)
-                .e(true)
-                .b(true)
-                .d(true)
-                .s(d4.d_2.r(), d4.d_2.t())
-                .a(resultListener);
+        PictureSelector.create(context)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(o1.a_2.g())
+                .setCompressEngine(o1.f_2.a(cropEngine))
+                .setMaxSelectNum(maxSelect)
+                .setSandboxFileEngine(imageEngine)
+                .setPermissionDescriptionListener(new o1.e_2())
+                .isPreviewFullScreenMode(true)
+                .isDirectReturnSingle(true)
+                .isPreviewZoomEffect(true)
+                .setSelectionMode(1)
+                .isOpenClickSound(false)
+                .isPreviewImage(true)
+                .isDisplayCamera(false)
+                .isQuickCapture(true)
+                .isMaxSelectEnabledMask(true)
+                .isPageStrategy(true)
+                .setSkipCropMimeType(PictureMimeType.ofGIF(), PictureMimeType.ofWEBP())
+                .forResult(resultListener);
     }
 
     public void openCamera() {
-        c4.j_2.a(context)
-                .c(d4.e_2.c())
-                .b(imageEngine)
-                .e(new o1.e_2())
-                .c(o1.d_2.b())
-                .a(new ResultListener());
+        PictureSelector.create(context)
+                .openCamera(SelectMimeType.ofImage())
+                .setSandboxFileEngine(imageEngine)
+                .setPermissionDescriptionListener(new o1.e_2())
+                .setCameraInterceptListener(o1.d_2.b())
+                .forResult(new ResultListener());
     }
 
     public void openVideoCamera() {
-        c4.j_2.a(context)
-                .c(d4.e_2.d())
-                .e(new o1.e_2())
-                .c(o1.d_2.b())
-                .a(new ResultListener());
+        PictureSelector.create(context)
+                .openCamera(SelectMimeType.ofVideo())
+                .setPermissionDescriptionListener(new o1.e_2())
+                .setCameraInterceptListener(o1.d_2.b())
+                .forResult(new ResultListener());
     }
 
     /**
@@ -98,7 +104,7 @@ public class PictureSelectHelper {
         this.resultCallback = callback;
 
         this.imageEngine = new o1.b_2();
-        this.cropEngine = new q4.a_2();
+        this.cropEngine = new PictureSelectorStyle();
         if (compressEnabled) {
             this.compressor = new o1.c_2( cropEngine);
         }
@@ -116,39 +122,39 @@ public class PictureSelectHelper {
      * Every returned item is logged, but only the first one reaches handleMedia; the rest are
      * dropped. An empty list delivers no callback at all.
      */
-    public class ResultListener implements b0_2<LocalMedia> {
+    public class ResultListener implements OnResultCallbackListener<LocalMedia> {
         @Override
-        public void a(ArrayList<LocalMedia> items) {
+        public void onResult(ArrayList<LocalMedia> items) {
             for (LocalMedia media : items) {
                 // 宽高缺失时根据媒体类型重新读取
                 if (media.getWidth() == 0 || media.getHeight() == 0) {
-                    if (d4.d_2.i(media.E())) {
-                        g4.b_2 bx = s4.j_2.f(context, media.I());
-                        media.H0(bx.c());
-                        media.s0(bx.b());
-                    } else if (d4.d_2.j(media.E())) {
-                        g4.b_2 bx = s4.j_2.l(context, media.I());
-                        media.H0(bx.c());
-                        media.s0(bx.b());
+                    if (PictureMimeType.isHasImage(media.getMimeType())) {
+                        MediaExtraInfo bx = MediaUtils.getImageSize(context, media.getPath());
+                        media.setWidth(bx.getWidth());
+                        media.setHeight(bx.getHeight());
+                    } else if (PictureMimeType.isHasVideo(media.getMimeType())) {
+                        MediaExtraInfo bx = MediaUtils.getVideoSize(context, media.getPath());
+                        media.setWidth(bx.getWidth());
+                        media.setHeight(bx.getHeight());
                     }
                 }
 
-                Log.i(TAG, "文件名: " + media.o());
-                Log.i(TAG, "是否压缩:" + media.Q());
-                Log.i(TAG, "压缩:" + media.h());
-                Log.i(TAG, "初始路径:" + media.I());
-                Log.i(TAG, "绝对路径:" + media.K());
-                Log.i(TAG, "是否裁剪:" + media.R());
-                Log.i(TAG, "裁剪:" + media.l());
-                Log.i(TAG, "是否开启原图:" + media.V());
-                Log.i(TAG, "原图路径:" + media.G());
-                Log.i(TAG, "沙盒路径:" + media.L());
-                Log.i(TAG, "水印路径:" + media.O());
-                Log.i(TAG, "视频缩略图:" + media.N());
+                Log.i(TAG, "文件名: " + media.getFileName());
+                Log.i(TAG, "是否压缩:" + media.isCompressed());
+                Log.i(TAG, "压缩:" + media.getCompressPath());
+                Log.i(TAG, "初始路径:" + media.getPath());
+                Log.i(TAG, "绝对路径:" + media.getRealPath());
+                Log.i(TAG, "是否裁剪:" + media.isCut());
+                Log.i(TAG, "裁剪:" + media.getCutPath());
+                Log.i(TAG, "是否开启原图:" + media.isOriginal());
+                Log.i(TAG, "原图路径:" + media.getOriginalPath());
+                Log.i(TAG, "沙盒路径:" + media.getSandboxPath());
+                Log.i(TAG, "水印路径:" + media.getWatermarkPath());
+                Log.i(TAG, "视频缩略图:" + media.getVideoThumbnailPath());
                 Log.i(TAG, "原始宽高: " + media.getWidth() + "x" + media.getHeight());
-                Log.i(TAG, "裁剪宽高: " + media.j() + "x" + media.i());
-                Log.i(TAG, "文件大小: " + media.M());
-                Log.i(TAG, "media.getAvailablePath()====" + media.e());
+                Log.i(TAG, "裁剪宽高: " + media.getCropImageWidth() + "x" + media.getCropImageHeight());
+                Log.i(TAG, "文件大小: " + media.getSize());
+                Log.i(TAG, "media.getAvailablePath()====" + media.getAvailablePath());
             }
             if(items.size()>0){
                 LocalMedia localMedia = items.get(0);
@@ -167,7 +173,7 @@ public class PictureSelectHelper {
      */
     public final void handleMedia(LocalMedia media) {
         String url;
-        url = media.e();
+        url = media.getAvailablePath();
         if (!StringUtils.isEmpty(url)) {
             resultCallback.onMediaProcessed("", url, media.getWidth(), media.getHeight());
         } else {
