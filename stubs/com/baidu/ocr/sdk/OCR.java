@@ -14,14 +14,17 @@ import com.baidu.ocr.sdk.model.AccessToken;
  */
 public class OCR {
     private static OCR instance;
+    private final Context context;
     private AccessToken accessToken;
 
-    private OCR() {
+    private OCR(Context context) {
+        this.context = context;
     }
 
+    /** One instance per application. */
     public static synchronized OCR getInstance(Context context) {
-        if (instance == null) {
-            instance = new OCR();
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new OCR(context.getApplicationContext());
         }
         return instance;
     }

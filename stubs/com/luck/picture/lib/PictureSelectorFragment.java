@@ -33,6 +33,7 @@ public class PictureSelectorFragment extends Fragment {
     public static void launch(FragmentActivity activity, SelectorConfig config) {
         PictureSelectorFragment fragment = new PictureSelectorFragment();
         fragment.config = config;
+        showing = null;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "PictureSelectorFragment")
                 .commitNowAllowingStateLoss();
         fragment.requestPermissions();
