@@ -96,11 +96,17 @@ public class Backend extends Dispatcher {
             backend.listen(443, true);
             running = backend;
         } catch (BindException e) {
-            backend.stop();
+            backend.close();
         }
     }
 
-    public synchronized void stop() throws IOException {
+    /** Stops the stand-in this process started, if any. */
+    public static synchronized void stop() throws IOException {
+        if (running != null) running.close();
+        running = null;
+    }
+
+    private void close() throws IOException {
         for (MockWebServer s : servers) s.shutdown();
     }
 
