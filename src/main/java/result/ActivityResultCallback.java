@@ -2,11 +2,7 @@ package result;
 
 import android.content.Intent;
 
-import androidx.annotation.Nullable;
-
-/**
- * Receives a started activity's result.
- */
+/** Receives the result of an activity started for a result. */
 public interface ActivityResultCallback {
-    void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }
