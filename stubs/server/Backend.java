@@ -96,7 +96,11 @@ public class Backend extends Dispatcher {
             backend.listen(443, true);
             running = backend;
         } catch (BindException e) {
-            backend.close();
+            try {
+                backend.close();
+            } catch (IOException unstarted) {
+                // a server whose port was taken never started; the running one answers
+            }
         }
     }
 

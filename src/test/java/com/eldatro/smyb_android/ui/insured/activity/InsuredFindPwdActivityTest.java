@@ -1,0 +1,37 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InsuredFindPwdActivityTest {
+
+    @Test
+    public void theNewPasswordIsTheOneThatLogsIn() throws Exception {
+        String phone = "13900000021";
+        account(phone, "old123");
+        InsuredFindPwdActivity screen = open(InsuredFindPwdActivity.class);
+        type(screen.phoneEditText, phone);
+        tap(screen.getCodeButton);
+        await(() -> !screen.getCodeButton.isEnabled());
+        type(screen.codeEditText, Backend.smsCode(phone));
+        type(screen.passwordEditText, "new456");
+        type(screen.confirmPasswordEditText, "new456");
+        tap(screen.submitButton);
+        awaitToast("修改成功，请重新登录");
+
+        assertTrue(logsIn(phone, "new456"));
+        assertFalse(logsIn(phone, "old123"));
+    }
+}

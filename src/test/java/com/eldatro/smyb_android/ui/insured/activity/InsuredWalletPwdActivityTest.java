@@ -1,0 +1,65 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InsuredWalletPwdActivityTest {
+    private static final String ID = "610821199001011239";
+
+    @Test
+    public void setThenChangeAndTheMenuFollowsTheStandIn() throws Exception {
+        account("13900000041", "abc123");
+        login("13900000041", "abc123");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", ID);
+        InsuredWalletPwdActivity menu = open(InsuredWalletPwdActivity.class, launch);
+        await(() -> menu.layoutSetPwd.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, menu.layoutUpdatePwd.getVisibility());
+
+        tap(menu.layoutSetPwd);
+        Intent setIntent = shadowOf(menu).peekNextStartedActivity();
+        SetInsureWalletPwdActivity set = next(menu, SetInsureWalletPwdActivity.class);
+        assertEquals("13900000041", set.phoneEdit.getText().toString());
+        fill(set, "123456");
+        tap(set.submitButton);
+        await(set::isFinishing);
+        shadowOf(menu).receiveResult(setIntent, Activity.RESULT_OK, null);
+        await(() -> menu.layoutUpdatePwd.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, menu.layoutSetPwd.getVisibility());
+        assertEquals(View.VISIBLE, menu.layoutResetPwd.getVisibility());
+
+        tap(menu.layoutUpdatePwd);
+        UpdateInsuredWalletPwdActivity update = next(menu, UpdateInsuredWalletPwdActivity.class);
+        type(update.oldPwdEdit, "123456");
+        fill(update, "654321");
+        tap(update.submitButton);
+        awaitToast("支付密码修改成功");
+    }
+
+    private static void fill(SetInsureWalletPwdActivity screen, String password) throws Exception {
+        tap(screen.sendCodeButton);
+        await(() -> !screen.sendCodeButton.isEnabled());
+        type(screen.codeEdit, Backend.smsCode("13900000041"));
+        type(screen.passwordEdit, password);
+        type(screen.confirmPasswordEdit, password);
+    }
+}

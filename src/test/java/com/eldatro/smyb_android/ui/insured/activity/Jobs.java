@@ -1,0 +1,167 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.eldatro.smyb_android.base.BaseModel;
+import com.eldatro.smyb_android.database.InsuredUserInfoModel;
+import com.frame.compiler.utils.ClickUtils;
+import com.frame.compiler.utils.StringUtils;
+import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
+import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
+
+import m1.AppStatus;
+import network.ApiCallback;
+import server.Backend;
+
+/** Steps the account tests share: open a screen, type, tap, wait for the backend stand-in. */
+final class Jobs {
+    private Jobs() {
+    }
+
+    /** Opens a screen as the app does once the splash has run. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        AppStatus.getInstance().setStatus(1);
+        // The click throttle's last time outlives the test whose clock set it; Robolectric resets the clock.
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            if (last.getLong(null) > SystemClock.elapsedRealtime()) {
+                last.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /** Opens the screen that from last started. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName(), intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return open(type, intent);
+    }
+
+    static void type(TextView view, String text) {
+        view.setText(text);
+    }
+
+    /** Taps past the 500 ms click throttle. */
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** Waits for the stand-in's answer, shown as this toast. */
+    static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Registers an account on the stand-in through the models, as the register screen does. */
+    static void account(String phone, String password) throws Exception {
+        Backend.start();
+        SendMessageModel[] sent = new SendMessageModel[1];
+        SendMessageModel.sendSendMessageRequest("t", phone, new ApiCallback<SendMessageModel>() {
+            @Override
+            public void onSuccess(SendMessageModel data) {
+                sent[0] = data;
+            }
+
+            @Override
+            public void onFailure(SendMessageModel data, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> sent[0] != null);
+        String[] msg = new String[1];
+        BaseModel.sendAppRegisterRequest("t", phone, Backend.smsCode(phone), password, sent[0].getData().getRequestId(),
+                sent[0].getData().getBizId(), new ApiCallback<BaseModel>() {
+                    @Override
+                    public void onSuccess(BaseModel data) {
+                        msg[0] = "";
+                    }
+
+                    @Override
+                    public void onFailure(BaseModel data, String m) {
+                        msg[0] = m;
+                    }
+                });
+        await(() -> msg[0] != null);
+        assertEquals("", msg[0]);
+    }
+
+    /** Whether the stand-in accepts this password for phone. */
+    static boolean logsIn(String phone, String password) {
+        Boolean[] ok = new Boolean[1];
+        InsuredLoginModel.sendInsuredLoginRequest("t", phone, password, new ApiCallback<InsuredLoginModel>() {
+            @Override
+            public void onSuccess(InsuredLoginModel data) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(InsuredLoginModel data, String msg) {
+                ok[0] = false;
+            }
+        });
+        await(() -> ok[0] != null);
+        return ok[0];
+    }
+
+    /** Logs in through the model and keeps the user as the login screen does. */
+    static void login(String phone, String password) {
+        InsuredLoginModel[] got = new InsuredLoginModel[1];
+        InsuredLoginModel.sendInsuredLoginRequest("t", phone, password, new ApiCallback<InsuredLoginModel>() {
+            @Override
+            public void onSuccess(InsuredLoginModel data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFailure(InsuredLoginModel data, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> got[0] != null);
+        InsuredLoginModel.DataBean d = got[0].getData();
+        new InsuredUserInfoModel(d.getId(), d.getUsername(), d.getIsReal(), StringUtils.nullToEmpty(d.getRealname()),
+                StringUtils.nullToEmpty(d.getRealIdNumber()), d.getPhoneNumber(), StringUtils.nullToEmpty(d.getAddr()),
+                StringUtils.nullToEmpty(d.getAvatarPath())).save();
+    }
+}
