@@ -30,8 +30,8 @@ public class PictureSelectHelper {
     public ResultCallback resultCallback;
     public BottomListPop bottomPop;
 
-    public o1.b_2 imageEngine;
-    public o1.c_2 compressor;
+    public engine.ResultOptions imageEngine;
+    public engine.ImageCompressor compressor;
     public PictureSelectorStyle cropEngine;
 
 
@@ -56,11 +56,11 @@ public class PictureSelectHelper {
         // init.
         PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(o1.a_2.g())
-                .setCompressEngine(o1.f_2.a(cropEngine))
+                .setImageEngine(engine.ImageLoaderEngine.createEngine())
+                .setCompressEngine(engine.CompressEngineFactory.create(cropEngine))
                 .setMaxSelectNum(maxSelect)
                 .setSandboxFileEngine(imageEngine)
-                .setPermissionDescriptionListener(new o1.e_2())
+                .setPermissionDescriptionListener(new engine.PermissionDescriptionListener())
                 .isPreviewFullScreenMode(true)
                 .isDirectReturnSingle(true)
                 .isPreviewZoomEffect(true)
@@ -79,16 +79,16 @@ public class PictureSelectHelper {
         PictureSelector.create(context)
                 .openCamera(SelectMimeType.ofImage())
                 .setSandboxFileEngine(imageEngine)
-                .setPermissionDescriptionListener(new o1.e_2())
-                .setCameraInterceptListener(o1.d_2.b())
+                .setPermissionDescriptionListener(new engine.PermissionDescriptionListener())
+                .setCameraInterceptListener(engine.CameraEngineFactory.create())
                 .forResult(new ResultListener());
     }
 
     public void openVideoCamera() {
         PictureSelector.create(context)
                 .openCamera(SelectMimeType.ofVideo())
-                .setPermissionDescriptionListener(new o1.e_2())
-                .setCameraInterceptListener(o1.d_2.b())
+                .setPermissionDescriptionListener(new engine.PermissionDescriptionListener())
+                .setCameraInterceptListener(engine.CameraEngineFactory.create())
                 .forResult(new ResultListener());
     }
 
@@ -103,10 +103,10 @@ public class PictureSelectHelper {
         this.compressEnabled = compressEnabled;
         this.resultCallback = callback;
 
-        this.imageEngine = new o1.b_2();
+        this.imageEngine = new engine.ResultOptions();
         this.cropEngine = new PictureSelectorStyle();
         if (compressEnabled) {
-            this.compressor = new o1.c_2( cropEngine);
+            this.compressor = new engine.ImageCompressor( cropEngine);
         }
     }
 
