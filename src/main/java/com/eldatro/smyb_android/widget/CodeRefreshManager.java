@@ -86,8 +86,8 @@ public class CodeRefreshManager implements LifecycleObserver {
      * 手动触发刷新
      */
     public void triggerRefresh() {
-        // Taps during the cooldown are ignored. Both flags must be clear, and only the countdown's
-        // onFinish clears them.
+        // Taps during the cooldown are ignored. Both flags must be clear; the countdown's onFinish
+        // clears them, and so does onStop, which cuts the countdown short.
         if (isCountingDown || !canRefresh) return;
 
         // The pending auto-refresh timer is dropped too, so it cannot fire during the cooldown.
@@ -195,6 +195,9 @@ public class CodeRefreshManager implements LifecycleObserver {
     public void onStop() {
         // 退到后台时取消所有计时器
         cancelTimers();
+        isCountingDown = false;
+        canRefresh = true;
+        resetButtonText();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
