@@ -40,7 +40,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
      * 如果加载框出现时需要加载数据时，调用此方法隐藏加载框
      */
     public void finishLoading() {
-        // Stops the refresh indicator through m() only while a pull refresh is running; otherwise
+        // Stops the refresh indicator through finishRefresh() only while a pull refresh is running; otherwise
         // the wait dialog is hidden instead, never both.
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
@@ -84,7 +84,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
     }
 
     /**
-     * initData does not call this, so a subclass must call it to register this class with B.
+     * initData does not call this, so a subclass must call it to register this class with setOnRefreshListener.
      */
     public void setupRefreshListener() {
         refreshLayout.setEnableRefresh(true);

@@ -38,7 +38,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements OnRefreshL
      * 如果加载框出现时需要加载数据时，调用此方法隐藏加载框
      */
     public void finishLoading() {
-        // Stops the refresh indicator through m() only while refreshing; otherwise it hides the
+        // Stops the refresh indicator through finishRefresh() only while refreshing; otherwise it hides the
         // wait dialog, never both.
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
@@ -66,7 +66,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements OnRefreshL
     }
 
     /**
-     * initData does not call this, so a subclass must call it to register this fragment with B.
+     * initData does not call this, so a subclass must call it to register this fragment with setOnRefreshListener.
      */
     public void setupRefreshListener() {
         refreshLayout.setEnableRefresh(true);
@@ -125,7 +125,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements OnRefreshL
     @Override
     public void initListener() {
         super.initListener();
-        // adapter is created in initData, so that must run before initEvent or this throws.
+        // adapter is created in initData, so that must run before initListener or this throws.
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
     }

@@ -71,7 +71,7 @@ public class PrivacyAgreementPop extends BasePopupWindow {
         userAgreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the agree and cancel buttons, the links do not call e(), so the popup
+                // Unlike the agree and cancel buttons, the links do not call dismiss(), so the popup
                 // stays as it is while the document is opened.
                 listener.onUserAgreementClick();
             }

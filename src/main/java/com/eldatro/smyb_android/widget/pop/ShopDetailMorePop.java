@@ -91,7 +91,7 @@ public class ShopDetailMorePop extends BasePopupWindow implements BaseQuickAdapt
         ShopDetailMoreModel clicked = ((ShopDetailMoreAdapter) adapter).getItem(position);
         // 通知调用方
         if (listener != null) {
-            // The listener runs before e(), so it receives the item while the popup is still in
+            // The listener runs before dismiss(), so it receives the item while the popup is still in
             // its current state.
             listener.onItemSelected(clicked);
         }

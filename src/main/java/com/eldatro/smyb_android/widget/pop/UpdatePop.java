@@ -70,7 +70,7 @@ public class UpdatePop extends BasePopupWindow {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On a forced update, e() is skipped here, so the popup remains after onConfirm
+                // On a forced update, dismiss() is skipped here, so the popup remains after onConfirm
                 // runs.
                 if (!forceUpdate) {
                     dismiss(); // 关闭弹窗

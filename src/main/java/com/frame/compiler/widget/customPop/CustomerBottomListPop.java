@@ -40,7 +40,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
     public ChooseListener callback;
 
     /**
-     * title, key, items and callback are public and must be set on the instance before K runs,
+     * title, key, items and callback are public and must be set on the instance before onViewCreated runs,
      * because K reads them directly.
      */
     protected CustomerBottomListPop(Context context) {
@@ -91,7 +91,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
         // Unchecked cast: items is expected to hold only T.
         T item = (T) ((CustomBottomChooseAdapter) adapter).getItem(position);
         if (view.getId() == R.id.tv_choose) {
-            // Ignores repeated taps inside the interval given to ClickUtils.isClickAllowed, so a
+            // Ignores repeated taps inside the interval given to ClickUtils.isValidClick, so a
             // fast double tap cannot fire the callback twice.
             if (ClickUtils.isValidClick(500)) {
                 dismiss();

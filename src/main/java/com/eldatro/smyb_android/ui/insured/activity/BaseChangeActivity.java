@@ -80,7 +80,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void initData() {
-        // These must be set before the load that startRefresh triggers, because loadData encodes
+        // These must be set before the load that onRefresh triggers, because loadData encodes
         // them.
         name = getIntent().getStringExtra("name");
         idNumber = getIntent().getStringExtra("idNumber");
