@@ -40,7 +40,7 @@ public class BaseRecyclerViewActivityTest {
 
     @Test
     public void pullRefreshRestartsAtPageOneAndFailedLoadMoreRollsBack() {
-        AppStatus.getInstance().setStatus(1);
+        AppStatus.getInstance().setStatus(1); // as the splash screen does on launch
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
 
         screen.onLoadMoreRequested();

@@ -27,7 +27,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void titleBarShowsAndAgreementLinkOpensWebScreen() {
-        AppStatus.getInstance().setStatus(1);
+        AppStatus.getInstance().setStatus(1); // as the splash screen does on launch
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AboutUsActivity.launch(host);
         Intent started = shadowOf(host).getNextStartedActivity();

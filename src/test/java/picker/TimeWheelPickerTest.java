@@ -1,0 +1,70 @@
+package picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TimeWheelPickerTest {
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rangeWithStartAfterEndIsRefusedAndTheDialogStays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        new TimeWheelPicker().showRangePicker(activity, "开始时间 — — 结束时间", "2024-05-01", "2024-04-09",
+                (start, end) -> picked.add(start + "~" + end));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picked.isEmpty());
+        assertTrue(dialog.isShowing());
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+
+        new TimeWheelPicker().showRangePicker(activity, "", "2024-04-01", "2024-04-09",
+                (start, end) -> picked.add(start + "~" + end));
+        Dialog second = ShadowDialog.getLatestDialog();
+        find(second.getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals("2024-04-01~2024-04-09", picked.get(0));
+        assertFalse(second.isShowing());
+    }
+}
