@@ -172,7 +172,7 @@ public class FilePickUploader {
             if (count > 0) {
                 // onStart fires only with at least one item, and each later path calls onFinish
                 // once.
-                callback.onStart();
+                callback.onUploadStart();
                 uploadMedia(result.get(0));
             }
         }
@@ -369,7 +369,7 @@ public class FilePickUploader {
     public interface FileUploadCallback {
         void onSuccess(String bizId, String accessoryId, String accessoryUrl,
                        int width, int height);
-        void onStart();
+        void onUploadStart();
         void onFinish();
     }
 

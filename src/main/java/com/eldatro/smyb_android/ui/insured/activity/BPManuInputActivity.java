@@ -113,7 +113,7 @@ public class BPManuInputActivity extends BaseActivity {
         }
         // The current label text becomes the picker's starting value.
         timePicker.showTimePicker(this, "选择测量时间", StringUtils.nullToEmpty(timeText.getText()
-                .toString()), IdCardParser.getInstance().getNumberList(24), IdCardParser.getInstance().getNumberList(60), new TimeWheelPicker.OnTimeSelectedListener() {
+                .toString()), IdCardParser.getInstance().rangeOfIntegers(24), IdCardParser.getInstance().rangeOfIntegers(60), new TimeWheelPicker.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time) {
                 timeText.setText(StringUtils.nullToEmpty(time));

@@ -212,7 +212,7 @@ public class BSManuInputActivity extends BaseActivity {
             timePicker.setWheelOptions(true, true, true, true, true, true);
         }
         timePicker.showTimePicker(this, "选择申报日期", StringUtils.nullToEmpty(timeText.getText()
-                .toString()), IdCardParser.getInstance().getNumberList(24), IdCardParser.getInstance().getNumberList(60), new TimeWheelPicker.OnTimeSelectedListener() {
+                .toString()), IdCardParser.getInstance().rangeOfIntegers(24), IdCardParser.getInstance().rangeOfIntegers(60), new TimeWheelPicker.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time) {
                 timeText.setText(StringUtils.nullToEmpty(time));

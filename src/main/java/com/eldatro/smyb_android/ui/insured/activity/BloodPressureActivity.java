@@ -327,7 +327,7 @@ public class BloodPressureActivity extends BaseActivity {
             @Override
             public void onStateChanged(SNDevice snDevice, BoothDeviceConnectState deviceConnectState) {
                 Log.e(TAG, "onDeviceStateChange: -----snDevice----"+snDevice.toString()+"===state==="+snDevice.getName()+"("+deviceConnectState.toString()+")");
-                switch (deviceConnectState.c()){
+                switch (deviceConnectState.getState()){
                     case 0:
                         if (connectStatusText!=null) {
                             connectStatusText.setText(StringUtils.nullToEmpty("设备未连接"));
@@ -422,7 +422,7 @@ public class BloodPressureActivity extends BaseActivity {
 
             @Override
             public void onDetectionState(SNDevice snDevice, DeviceDetectionState detectionState) {
-                Log.e(TAG, "收到数据status:"+detectionState.a);
+                Log.e(TAG, "收到数据status:"+detectionState.status);
             }
         });
     }

@@ -33,7 +33,7 @@ import app.core.BluetoothPermissionHelper;
 import app.core.KvStore;
 
 import device.DeviceManager;
-import device.DeviceStateListener;
+import device.DeviceCallback;
 
 import dialog.ConfirmDialogHelper;
 
@@ -117,7 +117,7 @@ public class BloodSugarActivity extends BaseActivity {
     public final void clearDevices() {
         // Monitoring is stopped before the list is emptied, because stopMonitoring receives this
         // same list.
-        DeviceManager.stopMonitoring(deviceList);
+        DeviceManager.disconnect(deviceList);
         deviceList.clear();
     }
 
@@ -350,7 +350,7 @@ public class BloodSugarActivity extends BaseActivity {
                 public void run() {
                     // Needs a bound device in deviceList, and uses the same 2000 ms delay as the
                     // request made after connecting.
-                    DeviceManager.requestData(deviceList.get(0), "0001");
+                    DeviceManager.sendCommand(deviceList.get(0), "0001");
                 }
             }, 2000);
 
@@ -425,13 +425,13 @@ public class BloodSugarActivity extends BaseActivity {
 
     public final void startDeviceMonitor() {
         // Monitors every device in deviceList. In practice that is the single bound one.
-        DeviceManager.startMonitoring(deviceList, new DeviceStateListener() {
+        DeviceManager.connect(deviceList, new DeviceCallback() {
             @Override
-            public void onStateChange(SNDevice snDevice, BoothDeviceConnectState state) {
+            public void onStateChanged(SNDevice snDevice, BoothDeviceConnectState state) {
                 Log.e(TAG, "onDeviceStateChange: -----snDevice----" + snDevice.toString() + "===state===" + snDevice.getName() + "(" + state.toString() + ")");
 
                 // 2: connected, 0: disconnected
-                switch (state.c()) {
+                switch (state.getState()) {
                     case 2:
 
                         if (connectStatusView != null) {
@@ -442,7 +442,7 @@ public class BloodSugarActivity extends BaseActivity {
                         mTitleBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DeviceManager.requestData(deviceList.get(0), "0001");
+                                DeviceManager.sendCommand(deviceList.get(0), "0001");
                             }
                         }, 2000);
 
@@ -462,7 +462,7 @@ public class BloodSugarActivity extends BaseActivity {
             }
 
             @Override
-            public void onData(SNDevice snDevice, BaseDetectionData data) {
+            public void onDataReceived(SNDevice snDevice, BaseDetectionData data) {
                 Log.e(TAG, "收到数据:" + JsonUtils.toJson(data));
                 // Any received data marks the result OK, even if it is later skipped.
                 setResult(Activity.RESULT_OK);
@@ -520,8 +520,8 @@ public class BloodSugarActivity extends BaseActivity {
             }
 
             @Override
-            public void onStatusChange(SNDevice snDevice, DeviceDetectionState state) {
-                Log.e(TAG, "收到数据status:" + state.a);
+            public void onDetectionState(SNDevice snDevice, DeviceDetectionState state) {
+                Log.e(TAG, "收到数据status:" + state.status);
             }
         });
     }

@@ -35,11 +35,11 @@ public class PhysExamReportListAdapter_MHR extends BaseQuickAdapter<PhysExamRepo
         // thumbnail, e.g. "a.jpg,b.jpg" shows "a.jpg".
         if (!StringUtils.isEmpty(reportImgUrl)) {
             reportImgUrl = reportImgUrl.split(",")[0];
-            ImageLoader.load(reportImgUrl, iv, R.color.color_f0f0f0, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16), 0));
+            ImageLoader.load(reportImgUrl, iv, R.color.color_f0f0f0, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16)));
         } else {
             // With no URL the loader is still called with the same placeholder and corners, so a
             // recycled row does not keep another item's image.
-            ImageLoader.load("", iv, R.color.color_f0f0f0, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16), 0));
+            ImageLoader.load("", iv, R.color.color_f0f0f0, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16)));
         }
 
 

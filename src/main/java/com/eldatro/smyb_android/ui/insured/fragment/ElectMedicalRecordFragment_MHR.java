@@ -119,7 +119,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
                     return;
                 }
                 //删除
-                if (view.getId() == R.id.iv_delete) {
+                if (view.getId() == R.id.fl_del) {
                     confirmDeletePic(picAdapter, positionPic);
                 }
             }
