@@ -155,8 +155,8 @@ public class Backend extends Dispatcher {
             server.useHttps(ssl.getSocketFactory(), false);
         }
         server.setDispatcher(this);
-        servers.add(server);
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        servers.add(server);
     }
 
     @Override

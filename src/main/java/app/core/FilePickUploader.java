@@ -233,11 +233,11 @@ public class FilePickUploader {
 
                         String[] permissionsForSdk33 = allPermissions;
                         // When READ_EXTERNAL_STORAGE is present, the request becomes
-                        // MANAGE_EXTERNAL_STORAGE alone. Other entries are dropped, and this array
-                        // is what call.a reports on grant.
+                        // READ_MEDIA_IMAGES alone (Android 13). Other entries are dropped, and this
+                        // array is what call.a reports on grant.
                         if(ImagePickUploader.containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             permissionsForSdk33 = new String[]{
-                                    Manifest.permission.MANAGE_EXTERNAL_STORAGE
+                                    Manifest.permission.READ_MEDIA_IMAGES
                             };
                         }
 

@@ -211,7 +211,7 @@ public class BSManuInputActivity extends BaseActivity {
             timePicker = new TimeWheelPicker();
             timePicker.setWheelOptions(true, true, true, true, true, true);
         }
-        timePicker.showTimePicker(this, "选择申报日期", StringUtils.nullToEmpty(timeText.getText()
+        timePicker.showTimePicker(this, "选择测量时间", StringUtils.nullToEmpty(timeText.getText()
                 .toString()), IdCardParser.getInstance().rangeOfIntegers(24), IdCardParser.getInstance().rangeOfIntegers(60), new TimeWheelPicker.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time) {

@@ -111,6 +111,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
     public void initEvent() {
         super.initEvent();
         setupRefreshListener();
+        setupLoadMore();
         queryLayout.setOnClickListener(this);
     }
 

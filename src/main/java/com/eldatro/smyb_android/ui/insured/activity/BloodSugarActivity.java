@@ -348,9 +348,9 @@ public class BloodSugarActivity extends BaseActivity {
             mTitleBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Needs a bound device in deviceList, and uses the same 2000 ms delay as the
+                    // Sends only while a device is bound; the same 2000 ms delay as the
                     // request made after connecting.
-                    DeviceManager.sendCommand(deviceList.get(0), "0001");
+                    if (!deviceList.isEmpty()) DeviceManager.sendCommand(deviceList.get(0), "0001");
                 }
             }, 2000);
 
@@ -442,7 +442,7 @@ public class BloodSugarActivity extends BaseActivity {
                         mTitleBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DeviceManager.sendCommand(deviceList.get(0), "0001");
+                                if (!deviceList.isEmpty()) DeviceManager.sendCommand(deviceList.get(0), "0001");
                             }
                         }, 2000);
 

@@ -108,6 +108,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
     public void initEvent() {
         super.initEvent();
         setupRefreshListener();
+        setupLoadMore();
         // dateFilterLayout is assigned in initView, which must run before this line or the call
         // throws a NullPointerException.
         dateFilterLayout.setOnClickListener(this);

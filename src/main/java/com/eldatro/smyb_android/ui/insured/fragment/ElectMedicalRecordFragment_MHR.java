@@ -155,7 +155,7 @@ public class ElectMedicalRecordFragment_MHR extends BaseFragment implements File
         // stops here.
         String pics = joinPicIds(picAdapter);
         if (StringUtils.isEmpty(pics)) {
-            showToast("请上传体检报告");
+            showToast("请上传电子病历");
             return;
         }
         //提交电子病历

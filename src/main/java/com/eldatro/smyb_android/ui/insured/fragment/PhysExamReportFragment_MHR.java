@@ -58,7 +58,7 @@ public class PhysExamReportFragment_MHR extends ElectMedicalRecordFragment_MHR {
         String accessoryId = joinPicIds(picAdapter);
 
         if (StringUtils.isEmpty(accessoryId)) {
-            showToast("请上传电子病历");
+            showToast("请上传体检报告");
             return;
         }
         showLoading();
