@@ -96,11 +96,7 @@ public class Backend extends Dispatcher {
             backend.listen(443, true);
             running = backend;
         } catch (BindException e) {
-            try {
-                backend.close();
-            } catch (IOException unstarted) {
-                // a server whose port was taken never started; the running one answers
-            }
+            backend.close();
         }
     }
 
@@ -159,8 +155,8 @@ public class Backend extends Dispatcher {
             server.useHttps(ssl.getSocketFactory(), false);
         }
         server.setDispatcher(this);
-        servers.add(server);
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        servers.add(server);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class InsuredFindPwdActivityTest {
 
     @Test
     public void theNewPasswordIsTheOneThatLogsIn() throws Exception {
-        String phone = "13900000021";
+        String phone = newPhone();
         account(phone, "old123");
         InsuredFindPwdActivity screen = open(InsuredFindPwdActivity.class);
         type(screen.phoneEditText, phone);

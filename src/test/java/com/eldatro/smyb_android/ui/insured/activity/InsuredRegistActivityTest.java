@@ -27,7 +27,7 @@ public class InsuredRegistActivityTest {
     public void registersWithTheSmsCodeAfterTheRulesPass() throws Exception {
         Backend.start();
         InsuredRegistActivity screen = open(InsuredRegistActivity.class);
-        String phone = "13900000011";
+        String phone = newPhone();
         type(screen.phoneEdit, phone);
         tap(screen.getCodeView);
         await(() -> !screen.getCodeView.isEnabled());

@@ -20,19 +20,21 @@ public class InsuredUpdatePhoneActivityTest {
 
     @Test
     public void theCodeGoesToTheNewNumberWhichThenLogsIn() throws Exception {
-        account("13900000031", "abc123");
-        login("13900000031", "abc123");
+        String phone = newPhone();
+        String newPhone = newPhone();
+        account(phone, "abc123");
+        login(phone, "abc123");
         InsuredUpdatePhoneActivity screen = open(InsuredUpdatePhoneActivity.class);
-        assertTrue(screen.tvTip.getText().toString().endsWith("139****0031"));
+        assertTrue(screen.tvTip.getText().toString().endsWith("139****" + phone.substring(7)));
 
-        type(screen.etPhone, "13900000032");
+        type(screen.etPhone, newPhone);
         tap(screen.btnGetCode);
         await(() -> !screen.btnGetCode.isEnabled());
-        type(screen.etCode, Backend.smsCode("13900000032"));
+        type(screen.etCode, Backend.smsCode(newPhone));
         tap(screen.btnSubmit);
         await(screen::isFinishing);
 
-        assertEquals("13900000032", InsuredUserDb.getPhoneNumber());
-        assertTrue(logsIn("13900000032", "abc123"));
+        assertEquals(newPhone, InsuredUserDb.getPhoneNumber());
+        assertTrue(logsIn(newPhone, "abc123"));
     }
 }

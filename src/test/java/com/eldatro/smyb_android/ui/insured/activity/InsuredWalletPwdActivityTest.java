@@ -27,8 +27,9 @@ public class InsuredWalletPwdActivityTest {
 
     @Test
     public void setThenChangeAndTheMenuFollowsTheStandIn() throws Exception {
-        account("13900000041", "abc123");
-        login("13900000041", "abc123");
+        String phone = newPhone();
+        account(phone, "abc123");
+        login(phone, "abc123");
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", ID);
         InsuredWalletPwdActivity menu = open(InsuredWalletPwdActivity.class, launch);
@@ -38,8 +39,8 @@ public class InsuredWalletPwdActivityTest {
         tap(menu.layoutSetPwd);
         Intent setIntent = shadowOf(menu).peekNextStartedActivity();
         SetInsureWalletPwdActivity set = next(menu, SetInsureWalletPwdActivity.class);
-        assertEquals("13900000041", set.phoneEdit.getText().toString());
-        fill(set, "123456");
+        assertEquals(phone, set.phoneEdit.getText().toString());
+        fill(set, phone, "123456");
         tap(set.submitButton);
         await(set::isFinishing);
         shadowOf(menu).receiveResult(setIntent, Activity.RESULT_OK, null);
@@ -50,15 +51,15 @@ public class InsuredWalletPwdActivityTest {
         tap(menu.layoutUpdatePwd);
         UpdateInsuredWalletPwdActivity update = next(menu, UpdateInsuredWalletPwdActivity.class);
         type(update.oldPwdEdit, "123456");
-        fill(update, "654321");
+        fill(update, phone, "654321");
         tap(update.submitButton);
         awaitToast("支付密码修改成功");
     }
 
-    private static void fill(SetInsureWalletPwdActivity screen, String password) throws Exception {
+    private static void fill(SetInsureWalletPwdActivity screen, String phone, String password) throws Exception {
         tap(screen.sendCodeButton);
         await(() -> !screen.sendCodeButton.isEnabled());
-        type(screen.codeEdit, Backend.smsCode("13900000041"));
+        type(screen.codeEdit, Backend.smsCode(phone));
         type(screen.passwordEdit, password);
         type(screen.confirmPasswordEdit, password);
     }

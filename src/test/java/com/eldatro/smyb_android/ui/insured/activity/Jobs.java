@@ -164,4 +164,9 @@ final class Jobs {
                 StringUtils.nullToEmpty(d.getRealIdNumber()), d.getPhoneNumber(), StringUtils.nullToEmpty(d.getAddr()),
                 StringUtils.nullToEmpty(d.getAvatarPath())).save();
     }
+
+    /** A new number each run: the stand-in may outlive a run (another process holding its ports). */
+    static String newPhone() {
+        return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
 }
