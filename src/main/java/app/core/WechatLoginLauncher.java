@@ -32,7 +32,14 @@ public class WechatLoginLauncher {
         object.put("certNo", InsuredUserDb.getRealIdNumber());
         object.put("name", InsuredUserDb.getRealname());
 
-        String secretJson = AesUtils.encrypt(ConstantStorage.getH5AESKey(context),object.toJSONString());
+        String key = ConstantStorage.getH5AESKey(context);
+        String secretJson;
+        try {
+            secretJson = AesCipher.encrypt(object.toJSONString(), key, key);
+        } catch (Exception e) {
+            callback.onMessage(e.getMessage());
+            return;
+        }
 
         callback.onStart();
         WechatForYuLinLoginModel.sendWechatForYuLinLoginRequest(authCode, secretJson,
@@ -50,7 +57,13 @@ public class WechatLoginLauncher {
                             return;
                         }
 
-                        String decryptJson = AesUtils.decrypt(ConstantStorage.getH5AESKey(context), dataResp);
+                        String decryptJson;
+                        try {
+                            decryptJson = AesCipher.decrypt(dataResp, key, key);
+                        } catch (Exception e) {
+                            callback.onMessage(e.getMessage());
+                            return;
+                        }
                         WechatForYuLinLoginDataModel dataModel =
                                 JSON.parseObject(decryptJson, WechatForYuLinLoginDataModel.class);
                         // targetHrerf must not carry its own query string, since "?accessToken="

@@ -571,7 +571,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * relative to the server, and w and h feed the aspect ratio. Unknown types are ignored.
      */
     @Override
-    public void onResult(String type, String imagePath, int w, int h) {
+    public void onSuccess(String type, String imagePath, int w, int h) {
         switch (type) {
             case "1":
                 /* 身份证正面上传完成，展示图片并触发OCR识别。*/
@@ -1219,7 +1219,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * Opened when an upload begins and closed in onFinish.
      */
     @Override
-    public void onUploadStart() {
+    public void onStart() {
         showWaitDialog();
     }
 

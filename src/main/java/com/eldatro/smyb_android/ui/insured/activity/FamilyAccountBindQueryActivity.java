@@ -177,7 +177,7 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
         super.onAdapterChildClick(adapter, view, position);
         ClaimsQueryAdapter adapter1 = (ClaimsQueryAdapter) adapter;
         FamilyMembersModel.DataBean.SmFamilyAccountBean bean1 = adapter1.getItem(position);
-        if (view.getId() == R.id.family_close_text) {
+        if (view.getId() == R.id.confirm) {
             confirmUnbind(bean1.getRealname(), bean1.getRealIdNumber(), position);
         }
     }

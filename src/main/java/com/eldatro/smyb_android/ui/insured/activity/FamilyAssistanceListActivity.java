@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import config.TransferType;
+import constants.TransferType;
 
 import app.core.InsuredLoginGuard;
 

@@ -171,7 +171,7 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
                     KeyboardUtils.hideKeyboard(FreeBackActivity.this);
                     // The "1" tag comes back as pathType in onSuccess, and only that case adds a
                     // picture.
-                    presenter.pickImage("1");
+                    presenter.showSelectDialog("1");
                 }
             }
         });
@@ -182,7 +182,7 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
                 if (!ClickUtils.isValidClick(500)) {
                     return;
                 }
-                if (view.getId() == R.id.iv_delete) {//删除
+                if (view.getId() == R.id.fl_del) {//删除
                     // This edits the adapter's own list in place, so a full notify is needed to
                     // redraw the grid.
                     picAdapter.getData().remove(position);
@@ -258,12 +258,12 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
     }
 
     @Override
-    public void onUploadStart() {
+    public void onStart() {
         showWaitDialog();
     }
 
     @Override
-    public void onUploadFinish() {
+    public void onFinish() {
         hideWaitDialog();
     }
 

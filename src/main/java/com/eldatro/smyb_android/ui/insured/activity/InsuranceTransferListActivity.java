@@ -11,7 +11,7 @@ import com.eldatro.smyb_android.ui.insured.adapter.InsuranceTransferListAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import config.TransferType;
+import constants.TransferType;
 
 import app.core.InsuredLoginGuard;
 import app.core.WechatLoginLauncher;

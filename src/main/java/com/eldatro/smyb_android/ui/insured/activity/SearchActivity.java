@@ -53,9 +53,9 @@ public class SearchActivity extends BaseActivity {
 
     public RecyclerView.LayoutManager createLayoutManager() {
         FlexboxLayoutManager flexboxLayoutManager = new MyFlexboxLayoutManager(this);
-        flexboxLayoutManager.V(0);
-        flexboxLayoutManager.W(1);
-        flexboxLayoutManager.X(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 

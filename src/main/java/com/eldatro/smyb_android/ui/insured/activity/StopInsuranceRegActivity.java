@@ -52,6 +52,6 @@ public class StopInsuranceRegActivity extends InsuranceTransferListActivity {
     public void loadTransferTypes() {
         String[] titles = new String[] {"居民停保申请", "居民停保记录查询"};
         // Copied into an ArrayList because Arrays.asList is fixed-size.
-        transferAdapter.setNewData(new ArrayList<>(Arrays.asList(titles)));
+        adapter.setNewData(new ArrayList<>(Arrays.asList(titles)));
     }
 }

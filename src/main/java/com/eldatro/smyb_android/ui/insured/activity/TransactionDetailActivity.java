@@ -96,7 +96,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                     payTotalText.setText("¥"+dataBean.getPayTotal()+"元");
                     List<TransactionDetailsModel_user.DataBean.SetlInfoBean> setlInfoBeans=dataBean.getSetlInfo();
                     List<TransactionDetailsModel_user.DataBean.SetlInfoBean> totalItems = new ArrayList<>();
-                    if (mAdapter != null) {
+                    if (adapter != null) {
                         if (setlInfoBeans != null && !setlInfoBeans.isEmpty()) {
                             // The first page rebuilds the list. A month header (type 1) goes
                             // before the first row and wherever belongMon changes between
@@ -125,12 +125,12 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                     currentData.setItemType(2);
                                     totalItems.add(currentData);
                                 }
-                                mAdapter.setNewData(totalItems);
+                                adapter.setNewData(totalItems);
                                 if (totalItems.size() <=0)
-                                    mAdapter.isUseEmpty(true);
+                                    adapter.isUseEmpty(true);
                             }else {
                                 //请求的不是第一页数据
-                                TransactionDetailsModel_user.DataBean.SetlInfoBean lastData = ((TransactionDetailsAdapter_user) mAdapter).getItem(mAdapter.getData().size() - 1);
+                                TransactionDetailsModel_user.DataBean.SetlInfoBean lastData = ((TransactionDetailsAdapter_user) adapter).getItem(adapter.getData().size() - 1);
                                 TransactionDetailsModel_user.DataBean.SetlInfoBean firstBean =setlInfoBeans.get(0);
 
                                 String lastItemDate = lastData.getBelongMon();
@@ -157,29 +157,29 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                 }
                                 // New items are appended rather than replacing the list.
                                 // loadMoreComplete then lets the footer ask for the next page.
-                                mAdapter.addData(totalItems);
-                                mAdapter.loadMoreComplete();
+                                adapter.addData(totalItems);
+                                adapter.loadMoreComplete();
                             }
                             // 根据是否还有更多数据设置加载更多状态
                             if (totalItems.isEmpty()) {
-                                if (mAdapter.getData().size() < 6) mAdapter.loadMoreEnd(true);
-                                else mAdapter.loadMoreEnd();
+                                if (adapter.getData().size() < 6) adapter.loadMoreEnd(true);
+                                else adapter.loadMoreEnd();
                             }
                         } else {
                             // An empty or missing page ends paging. On the first page it also
                             // clears any previous results.
                             if (pageIndex == 1) {
-                                mAdapter.setNewData(totalItems);
+                                adapter.setNewData(totalItems);
                             }
-                            mAdapter.loadMoreComplete();
-                            mAdapter.loadMoreEnd();
+                            adapter.loadMoreComplete();
+                            adapter.loadMoreEnd();
                         }
                     }
                 }else {
                     // A response without data ends paging but keeps the rows already shown.
-                    if (mAdapter != null) {
-                        mAdapter.loadMoreComplete();
-                        mAdapter.loadMoreEnd();
+                    if (adapter != null) {
+                        adapter.loadMoreComplete();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
 
     @Override
     public void createAdapter() {
-        mAdapter = new TransactionDetailsAdapter_user();
+        adapter = new TransactionDetailsAdapter_user();
     }
 
 }

@@ -57,22 +57,22 @@ public class TransferActivity extends BaseRecyclerViewActivity {
                         TransferModel.DataBean dataBean=data.getData();
                         if (dataBean!=null){
                             List<TransferModel.DataBean.TransferListBean> listBeans=dataBean.getTransferList();
-                            if (mAdapter != null) {
+                            if (adapter != null) {
                                 // A null list leaves the adapter and its load-more state
                                 // untouched.
                                 if (listBeans != null) {
                                     if (pageIndex == 1) {
-                                        mAdapter.setNewData(listBeans);
+                                        adapter.setNewData(listBeans);
                                         if (listBeans.size() <= 0)
-                                            mAdapter.isUseEmpty(true);
+                                            adapter.isUseEmpty(true);
                                     } else {
-                                        mAdapter.addData(listBeans);
-                                        mAdapter.loadMoreComplete();
+                                        adapter.addData(listBeans);
+                                        adapter.loadMoreComplete();
                                     }
                                     // An empty page ends paging.
                                     if (listBeans.isEmpty()) {
-                                        if (mAdapter.getData().size() < 6) mAdapter.loadMoreEnd(true);
-                                        else mAdapter.loadMoreEnd();
+                                        if (adapter.getData().size() < 6) adapter.loadMoreEnd(true);
+                                        else adapter.loadMoreEnd();
                                     }
                                 }
                             }
@@ -88,13 +88,13 @@ public class TransferActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void createAdapter() {
-        mAdapter = new TransferAdapter();
+        adapter = new TransferAdapter();
         // The person header stays visible together with the empty view.
-        mAdapter.setHeaderAndEmpty(true);
+        adapter.setHeaderAndEmpty(true);
     }
 
     public final void addTransferHeader(){
-        View headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_transfer, headerContainer, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_transfer, recyclerView, false);
         TextView name=headerView.findViewById(R.id.tv_name);
         TextView idCard=headerView.findViewById(R.id.tv_idCard);
         TextView phoneView=headerView.findViewById(R.id.tv_phone);
@@ -106,7 +106,7 @@ public class TransferActivity extends BaseRecyclerViewActivity {
         phoneView.setText(MaskUtils.maskPhone(phone));
         addr.setText(StringUtils.nullToEmpty(address));
         // 添加到容器
-        mAdapter.addHeaderView(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class TransferActivity extends BaseRecyclerViewActivity {
     public void setUseEmpty() {
         // Replaces the base empty-view setup so no empty view is used at first. A first page with
         // no records turns it on in loadData.
-        mAdapter.isUseEmpty(false);
+        adapter.isUseEmpty(false);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsModel.DataBean.ListBean, B
         }
         // getNoticePath is appended straight after the host, so it is expected to be a server path
         // without the host part.
-        ImageLoader.load("http://api-server.example:38858" + item.getNoticePath(), iv, resource, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16), 0));
+        ImageLoader.load("http://api-server.example:38858" + item.getNoticePath(), iv, resource, new RoundedCorners(mContext.getResources().getDimensionPixelSize(R.dimen.dp_16)));
         //标题
         helper.setText(R.id.tv_title, StringUtils.nullToEmpty(item.getNoticeTitle()));
         //时间

@@ -166,7 +166,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                         }
 
                         // 设置新的选中状态
-                        ImageView currentImageView = view.findViewById(R.id.image_view);
+                        ImageView currentImageView = view.findViewById(R.id.iv_avatar);
                         familyAdapter.updateRelationIcon(currentImageView, familyAccountBean.getRelation(), true);
                         familyAccountBean.setChoose(true);
                         familyAdapter.setSelectedView(currentImageView);

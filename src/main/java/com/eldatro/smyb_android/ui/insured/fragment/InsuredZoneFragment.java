@@ -25,7 +25,7 @@ import com.eldatro.smyb_android.ui.insured.model.BannerDataModel;
 
 import java.util.List;
 
-import q5.TransferType;
+import constants.TransferType;
 
 import listener.BannerItemClickListener;
 
@@ -213,19 +213,19 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
         }
         // The callbacks only forward messages and loading state to this fragment's toast and
         // loader.
-        dialogHelper.loginWithWechat(getContext(), requestTag, type, data, new WechatLoginLauncher.Callback() {
+        dialogHelper.loginWithWechat(getContext(), requestTag, type, data, new WechatLoginLauncher.LoginCallback() {
             @Override
             public void onMessage(String message) {
                 showToast(message);
             }
 
             @Override
-            public void onLoading() {
+            public void onStart() {
                 showLoading();
             }
 
             @Override
-            public void onLoaded() {
+            public void onFinish() {
                 hideLoading();
             }
         });

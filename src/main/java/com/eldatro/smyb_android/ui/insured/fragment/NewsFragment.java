@@ -65,7 +65,7 @@ public class NewsFragment extends BaseRecyclerViewFragment {
                 public void onSuccess(BaseModel model) {
                     hideLoading();
                     item.setIsRead("1");
-                    ((ShapeView) view.findViewById(R.id.sv_red_point)).setVisibility(View.GONE);
+                    ((ShapeView) view.findViewById(R.id.view_red)).setVisibility(View.GONE);
                     decrementTzNum();
                 }
             });
