@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The device picker's BLE scan, with Robolectric's LE scanner shadow as the air. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleScannerTest {
     @Test
     public void scanReportsAVisibleMeterAndStopEndsTheScan() {

@@ -49,7 +49,7 @@ import ble.device.HexUtil;
 
 /** Meters reached through device.DeviceManager, with Robolectric's Bluetooth shadows as the meters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = DeviceManagerTest.ShadowRfcommDevice.class)
+@Config(shadows = DeviceManagerTest.ShadowRfcommDevice.class)
 public class DeviceManagerTest {
     /** Robolectric shadows only the secure RFCOMM socket; the SDK opens the insecure one. */
     @Implements(BluetoothDevice.class)

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +21,6 @@ import java.util.List;
 
 /** The PDF viewer's scroller moves the view's offsets; its page cache keeps pages by order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class PdfViewerPartsTest {
     @Test
     public void flingMovesTheOffsetUntilItEndsOrIsCancelled() {

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertThrows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** AES with a hashed key: the same key and IV give the text back, another key does not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class AesCipherTest {
     private static final String IV = "0123456789abcdef";
 

@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** KvStore keeps what it is given in the "smyb" store and forgets a removed key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class KvStoreTest {
     @Test
     public void storesReadsBackAndRemoves() {

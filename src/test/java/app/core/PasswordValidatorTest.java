@@ -9,11 +9,9 @@ import com.frame.compiler.utils.MaskUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The password rule of registration and the masks the profile and Mine tab show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class PasswordValidatorTest {
     @Test
     public void passwordNeedsAsciiLettersAndDigits() {

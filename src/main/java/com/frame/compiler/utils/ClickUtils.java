@@ -14,7 +14,8 @@ public class ClickUtils {
      */
     public static boolean isValidClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < intervalMs) {
+        // A clock behind the last click (a test's reset clock; never on a device) starts afresh.
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMs) {
             return false;
         }
         lastClickTime = now;

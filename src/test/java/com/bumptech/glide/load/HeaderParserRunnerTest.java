@@ -8,7 +8,6 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
@@ -16,7 +15,6 @@ import java.util.List;
 
 /** The header-parser runner reports a PNG's type, and UNKNOWN for a stream no parser knows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class HeaderParserRunnerTest {
     @Test
     public void reportsPngAndUnknown() throws Exception {

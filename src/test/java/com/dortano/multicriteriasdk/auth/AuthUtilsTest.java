@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ble.device.AuthPreferences;
 
 /** The SDK's licence: an app signed with its own key and no token from the SDK's server is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthUtilsTest {
     @Test
     public void licenceCheckRefusesAnUnlicensedApp() {

@@ -11,11 +11,9 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The logged-in user is saved encrypted, read back, updated by id and wiped at logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class InsuredUserInfoModelTest {
     @Test
     public void savesFindsUpdatesAndDeletesTheUser() {

@@ -14,7 +14,7 @@ import java.io.File;
 
 /** dp to px with rounding, trailing zeros trimmed, and a file shared through the app's FileProvider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "xxhdpi") // density 3
+@Config(qualifiers = "xxhdpi") // density 3
 public class FrameUtilsTest {
     @Test
     public void convertsTrimsAndSharesFiles() {

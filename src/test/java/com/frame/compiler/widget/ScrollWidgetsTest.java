@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /** The fading-edge list reads its direction attribute; the elastic scroll view zooms its header on a pull and springs back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class ScrollWidgetsTest {
     @Test
     public void fadingDirectionComesFromTheLayout() {

@@ -2,13 +2,11 @@ package com.eldatro.smyb_android.base.baseRecyclerView;
 
 import static org.junit.Assert.assertEquals;
 
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +17,6 @@ import java.util.List;
 import m1.AppStatus;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BaseRecyclerViewActivityTest {
 
     public static class ListScreen extends BaseRecyclerViewActivity {

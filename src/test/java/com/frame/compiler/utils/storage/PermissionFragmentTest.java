@@ -9,14 +9,12 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The headless fragment hands an activity result to the waiting callback, once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class PermissionFragmentTest {
     @Test
     public void relaysTheFirstResultToItsCallback() {

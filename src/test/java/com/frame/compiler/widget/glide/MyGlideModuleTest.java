@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import storage.CacheDirs;
 
 /** Glide finds the module in the manifest and fetches images through the app's OkHttp client into its disk cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // base.App does not compile yet
 public class MyGlideModuleTest {
     @Test
     public void imagesLoadThroughTheAppsClientIntoTheImageCache() throws Exception {

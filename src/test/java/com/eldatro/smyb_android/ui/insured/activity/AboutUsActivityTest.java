@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.eldatro.smyb_android.base.MyWebViewActivity;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -22,7 +20,6 @@ import java.time.Duration;
 import m1.AppStatus;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AboutUsActivityTest {
 
     @Test

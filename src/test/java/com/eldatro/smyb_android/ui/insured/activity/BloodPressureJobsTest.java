@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.ui.insured.fragment.MyHealthRecordFragment;
-import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.utils.DateUtils;
 import com.frame.compiler.widget.wheel.WheelView;
 import com.frame.compiler.widget.wheel.pickView.DatePickerView;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import com.eldatro.smyb_android.ui.insured.HealthScreens;
 
 /** Blood pressure jobs through the health tab and its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BloodPressureJobsTest {
     @Before
     public void begin() throws Exception {

@@ -7,17 +7,14 @@ import android.view.View;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.model.FamilyMembersModel;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Issue 8 job 4: bound members listed, searched by keyword, unbound after confirming. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FamilyAccountBindQueryActivityTest {
 
     @Test

@@ -4,18 +4,15 @@ import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.core.InsuredUserDb;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredUpdatePhoneActivityTest {
 
     @Test

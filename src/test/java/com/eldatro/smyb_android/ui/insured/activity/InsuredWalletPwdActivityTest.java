@@ -11,17 +11,14 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredWalletPwdActivityTest {
     private static final String ID = "610821199001011239";
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
-import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
@@ -37,16 +35,6 @@ final class Jobs {
     /** Opens a screen as the app does once the splash has run. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         AppStatus.getInstance().setStatus(1);
-        // The click throttle's last time outlives the test whose clock set it; Robolectric resets the clock.
-        try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            if (last.getLong(null) > SystemClock.elapsedRealtime()) {
-                last.setLong(null, 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

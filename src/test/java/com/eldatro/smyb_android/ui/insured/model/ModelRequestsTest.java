@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +26,6 @@ import server.Backend;
 
 /** Models post to the backend stand-in; the callback gets the parsed reply on the main thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ModelRequestsTest {
 
     /** [0] the model passed to onSuccess, [1] the message passed to onFailure, [2] ran on the main thread. */
