@@ -156,7 +156,7 @@ public class Backend extends Dispatcher {
         }
         server.setDispatcher(this);
         servers.add(server);
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        server.start(InetAddress.getByName("api.service.example"), port); // the address stubs/hosts gives
     }
 
     @Override
