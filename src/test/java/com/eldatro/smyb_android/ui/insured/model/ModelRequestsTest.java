@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
 
+import com.eldatro.smyb_android.base.BaseModel;
+
 import network.ApiCallback;
 import network.HttpCallback;
 import server.Backend;
@@ -47,8 +49,8 @@ public class ModelRequestsTest {
     }
 
     @Test
-    public void sendMessageThenSmsLoginChecksTheIssuedCode() throws Exception {
-        SendMessageModel.sendSendMessageRequest("t", "13800000001", new ApiCallback<SendMessageModel>() {
+    public void registerChecksTheIssuedSmsCode() throws Exception {
+        SendMessageModel.sendSendMessageRequest("t", "13700000051", new ApiCallback<SendMessageModel>() {
             @Override
             public void onSuccess(SendMessageModel data) {
                 got[0] = data;
@@ -64,25 +66,33 @@ public class ModelRequestsTest {
         SendMessageModel sent = (SendMessageModel) got[0];
         assertEquals(Boolean.TRUE, got[2]);
         assertNotNull(sent.getData().getRequestId());
-        String code = Backend.smsCode("13800000001");
+        String code = Backend.smsCode("13700000051");
         assertEquals(6, code.length());
 
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        InsuredLoginModel.sendInsuredSmsCodeLoginRequest("t", "13800000001", wrong, sent.getData().getRequestId(),
-                sent.getData().getBizId(), new ApiCallback<InsuredLoginModel>() {
-                    @Override
-                    public void onSuccess(InsuredLoginModel data) {
-                        got[0] = data;
-                    }
+        ApiCallback<BaseModel> registered = new ApiCallback<BaseModel>() {
+            @Override
+            public void onSuccess(BaseModel data) {
+                got[0] = data;
+                got[2] = Looper.myLooper() == Looper.getMainLooper();
+            }
 
-                    @Override
-                    public void onFailure(InsuredLoginModel data, String msg) {
-                        got[1] = msg;
-                    }
-                });
-        got[0] = null;
-        await(() -> got[0] != null || got[1] != null);
+            @Override
+            public void onFailure(BaseModel data, String msg) {
+                got[1] = msg;
+            }
+        };
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        got[0] = got[2] = null;
+        BaseModel.sendAppRegisterRequest("t", "13700000051", wrong, "abc123", sent.getData().getRequestId(),
+                sent.getData().getBizId(), registered);
+        await(() -> got[1] != null);
         assertEquals("验证码错误", got[1]);
+
+        BaseModel.sendAppRegisterRequest("t", "13700000051", code, "abc123", sent.getData().getRequestId(),
+                sent.getData().getBizId(), registered);
+        await(() -> got[0] != null);
+        assertEquals("注册成功", ((BaseModel) got[0]).getMsg());
+        assertEquals(Boolean.TRUE, got[2]);
     }
 
     @Test
