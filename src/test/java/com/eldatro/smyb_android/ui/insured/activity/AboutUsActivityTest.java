@@ -30,6 +30,7 @@ public class AboutUsActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started).setup().get();
 
+        assertEquals("版本号：1.0.0(20260930正式版)", about.versionText.getText().toString());
         assertTrue(about.mTitleBar.isShown());
         assertTrue(about.mTitleBar.getLeftView().isShown());
 
@@ -44,5 +45,16 @@ public class AboutUsActivityTest {
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, web).setup().get();
         assertTrue(page.mTitleBar.isShown());
         assertTrue(page.x5Webview.isShown());
+    }
+
+    @Test
+    public void agreementScreenLinksOpenTheirPages() {
+        AgreementActivtiy screen = Jobs.open(AgreementActivtiy.class);
+        Jobs.tap(screen.userAgreementText);
+        assertEquals("http://insured-api.example:38858/用户协议.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        Jobs.tap(screen.privacyText);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/隐私政策.html", web.getStringExtra("url"));
     }
 }

@@ -20,15 +20,14 @@ import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuredWalletPwdActivityTest {
-    private static final String ID = "610821199001011239";
-
     @Test
     public void setThenChangeAndTheMenuFollowsTheStandIn() throws Exception {
         String phone = newPhone();
+        String id = newIdNumber();
         account(phone, "abc123");
         login(phone, "abc123");
         Context app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", ID);
+        Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", id);
         InsuredWalletPwdActivity menu = open(InsuredWalletPwdActivity.class, launch);
         await(() -> menu.layoutSetPwd.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, menu.layoutUpdatePwd.getVisibility());
