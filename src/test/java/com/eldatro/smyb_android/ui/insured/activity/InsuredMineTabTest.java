@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.eldatro.smyb_android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.core.InsuredUserDb;
@@ -27,6 +29,7 @@ public class InsuredMineTabTest {
     public void headerFollowsTheEventsRowsOpenTheirScreensLogoutOpensLogin() throws Exception {
         String phone = newPhone();
         account(phone, "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         InsuredMainActivity main = open(InsuredMainActivity.class);
         TextView name = main.findViewById(R.id.name_text);
         TextView phoneText = main.findViewById(R.id.id_text);

@@ -1,0 +1,55 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.InsuredUserDb;
+import store.SmrzTokenStore;
+
+/** Issue 7 jobs 7 and 8: the profile's entry, the real-name input, the liveness page's bridge, the face check. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+
+    @Test
+    public void successMarksTheUserVerifiedAndTheProfileShowsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String phone = newPhone();
+        String id = newIdNumber();
+        account(phone, "abc123");
+        login(phone, "abc123");
+        SmrzTokenStore.getInstance().setResult(null); // a new process: no result from an earlier test
+        InsuredPersonalActivity profile = open(InsuredPersonalActivity.class);
+        assertEquals("未认证", profile.authStatusView.getText().toString());
+        assertEquals("139****" + phone.substring(7), profile.phoneView.getText().toString());
+
+        tap(profile.authEntry);
+        InputSmrzBaseDataActivity_v2 input = next(profile, InputSmrzBaseDataActivity_v2.class);
+        type(input.nameEditText, "张三");
+        type(input.idCardEditText, id);
+        tap(input.submitButton);
+        await(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent page = shadowOf(input).peekNextStartedActivity();
+        SmrzWebActivity web = next(input, SmrzWebActivity.class);
+
+        web.notifyResult(page.getStringExtra("token"));
+        await(web::isFinishing);
+        Intent result = shadowOf(web).getResultIntent();
+        assertEquals("SUCCESS", result.getStringExtra("smrz_code"));
+        shadowOf(input).receiveResult(page, Activity.RESULT_OK, result);
+        await(input::isFinishing);
+
+        assertEquals("1", InsuredUserDb.getIsReal());
+        assertEquals("已认证", profile.authStatusView.getText().toString());
+        assertEquals("张*", profile.nameView.getText().toString());
+    }
+}
