@@ -4,15 +4,29 @@ import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatro.smyb_android.R;
+import com.luck.picture.lib.PictureSelectorFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (update check, delete account). */
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.core.InsuredUserDb;
+
+/** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (update check, delete account, avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredSettingActivityTest {
 
@@ -43,5 +57,30 @@ public class InsuredSettingActivityTest {
         awaitToast("注销成功");
         next(settings, InsuredLoginActivity.class);
         assertFalse(logsIn(phone, "xyz789"));
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        String phone = newPhone();
+        account(phone, "abc123");
+        login(phone, "abc123");
+        InsuredSettingActivity settings = open(InsuredSettingActivity.class);
+        tap(settings.avatarLayout);
+        RecyclerView options = settings.imagePicker.popup.getContentView().findViewById(R.id.rl_bottom_choose);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        tap(options.findViewHolderForAdapterPosition(1).itemView);
+
+        File photo = new File(settings.getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictureSelectorFragment.getShowing().onSelect(photo.getPath());
+        await(() -> !InsuredUserDb.getAvatarPath().isEmpty());
+        String stored = InsuredUserDb.getAvatarPath();
+        login(phone, "abc123");
+        assertEquals(stored, InsuredUserDb.getAvatarPath());
     }
 }

@@ -21,7 +21,9 @@ public class InsuredUpdatePhoneActivityTest {
         String newPhone = newPhone();
         account(phone, "abc123");
         login(phone, "abc123");
-        InsuredUpdatePhoneActivity screen = open(InsuredUpdatePhoneActivity.class);
+        InsuredSettingActivity settings = open(InsuredSettingActivity.class);
+        tap(settings.phoneLayout);
+        InsuredUpdatePhoneActivity screen = next(settings, InsuredUpdatePhoneActivity.class);
         assertTrue(screen.tvTip.getText().toString().endsWith("139****" + phone.substring(7)));
 
         type(screen.etPhone, newPhone);
@@ -32,6 +34,7 @@ public class InsuredUpdatePhoneActivityTest {
         await(screen::isFinishing);
 
         assertEquals(newPhone, InsuredUserDb.getPhoneNumber());
+        assertEquals("139****" + newPhone.substring(7), settings.phoneText.getText().toString());
         assertTrue(logsIn(newPhone, "abc123"));
     }
 }

@@ -4,6 +4,7 @@ import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,19 @@ public class InsuredWalletPwdActivityTest {
         fill(update, phone, "654321");
         tap(update.submitButton);
         awaitToast("支付密码修改成功");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(menu.layoutResetPwd);
+        ResetInsuredWalletPwdActivity reset = next(menu, ResetInsuredWalletPwdActivity.class);
+        fill(reset, phone, "112233");
+        tap(reset.submitButton);
+        await(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        Intent page = shadowOf(reset).peekNextStartedActivity();
+        SmrzWebActivity face = next(reset, SmrzWebActivity.class);
+        face.notifyResult(page.getStringExtra("token"));
+        await(face::isFinishing);
+        shadowOf(reset).receiveResult(page, Activity.RESULT_OK, shadowOf(face).getResultIntent());
+        awaitToast("密码重置成功！");
     }
 
     private static void fill(SetInsureWalletPwdActivity screen, String phone, String password) throws Exception {
