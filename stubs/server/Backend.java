@@ -155,8 +155,8 @@ public class Backend extends Dispatcher {
             server.useHttps(ssl.getSocketFactory(), false);
         }
         server.setDispatcher(this);
-        servers.add(server);
         server.start(InetAddress.getByName("api.service.example"), port); // the address stubs/hosts gives
+        servers.add(server);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class FilePickUploader {
             if (count > 0) {
                 // onStart fires only with at least one item, and each later path calls onFinish
                 // once.
-                callback.onStart();
+                callback.onUploadStart();
                 uploadMedia(result.get(0));
             }
         }
@@ -233,11 +233,11 @@ public class FilePickUploader {
 
                         String[] permissionsForSdk33 = allPermissions;
                         // When READ_EXTERNAL_STORAGE is present, the request becomes
-                        // MANAGE_EXTERNAL_STORAGE alone. Other entries are dropped, and this array
-                        // is what call.a reports on grant.
+                        // READ_MEDIA_IMAGES alone (Android 13). Other entries are dropped, and this
+                        // array is what call.a reports on grant.
                         if(ImagePickUploader.containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             permissionsForSdk33 = new String[]{
-                                    Manifest.permission.MANAGE_EXTERNAL_STORAGE
+                                    Manifest.permission.READ_MEDIA_IMAGES
                             };
                         }
 
@@ -369,7 +369,7 @@ public class FilePickUploader {
     public interface FileUploadCallback {
         void onSuccess(String bizId, String accessoryId, String accessoryUrl,
                        int width, int height);
-        void onStart();
+        void onUploadStart();
         void onFinish();
     }
 
