@@ -74,6 +74,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CustomBottomChooseAdapter(callback);
+        adapter.selectedValue = selectedValue;
         recyclerView.setAdapter(adapter);
         // The adapter is created without data, so items is only shown through this call.
         adapter.setNewData(items);

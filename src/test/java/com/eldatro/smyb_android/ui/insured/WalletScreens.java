@@ -20,6 +20,7 @@ import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.FamilyAccountBindModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
+import com.frame.compiler.utils.Clicks;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -50,6 +51,7 @@ public final class WalletScreens {
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
+        Clicks.forget();
         LitePal.aesKey("wallet-test-key");
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());
