@@ -4,7 +4,14 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,6 +27,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -429,6 +438,9 @@ public class Backend extends Dispatcher {
             case "carousel":
                 return ok(data("carouselList", seed.getJSONArray("carousel")));
             case "wecom":
+                for (Object o : seed.getJSONArray("wecom")) {
+                    files.computeIfAbsent(((JSONObject) o).getString("wecomPath"), p -> qrPng(((JSONObject) o).getString("wecomName")));
+                }
                 return ok(data("wecomList", seed.getJSONArray("wecom")));
             case "consultationList":
                 return ok(data("consultationList", page(seed.getJSONArray("consultations"), in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
@@ -634,6 +646,23 @@ public class Backend extends Dispatcher {
                     + check.getString("token") + "')</script></body></html>");
         }
         return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
+    }
+
+    /** A consultant's WeCom QR code: their WeCom name as a QR code, a PNG served at the list's wecomPath. */
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private MockResponse ocr(String kind, String token, Map<String, String> in) {
