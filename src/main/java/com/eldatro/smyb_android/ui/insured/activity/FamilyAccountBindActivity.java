@@ -571,7 +571,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * relative to the server, and w and h feed the aspect ratio. Unknown types are ignored.
      */
     @Override
-    public void onResult(String type, String imagePath, int w, int h) {
+    public void onSuccess(String type, String imagePath, int w, int h) {
         switch (type) {
             case "1":
                 /* 身份证正面上传完成，展示图片并触发OCR识别。*/
@@ -1216,7 +1216,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     /**
-     * Opened when an upload begins and closed in onFinish.
+     * Opened when an upload begins and closed in onUploadFinish.
      */
     @Override
     public void onUploadStart() {
@@ -1224,7 +1224,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     @Override
-    public void onFinish() {
+    public void onUploadFinish() {
         hideWaitDialog();
     }
 
