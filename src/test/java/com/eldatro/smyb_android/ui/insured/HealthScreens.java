@@ -84,7 +84,7 @@ public final class HealthScreens {
         tap(find(dialog.getWindow().getDecorView(), text));
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -115,6 +115,23 @@ public final class HealthScreens {
     public static void submitBloodPressure(String high, String low, String pulse, String time) {
         final boolean[] done = new boolean[1];
         BaseModel_yl.sendSubmitBloodPressureRequest("test", high, low, pulse, time, new ApiCallback<BaseModel_yl>() {
+            @Override
+            public void onSuccess(BaseModel_yl data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(BaseModel_yl data, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Submits a blood sugar reading to the stand-in through the app's model, and waits for the answer. */
+    public static void submitBloodSugar(String value, String time) {
+        final boolean[] done = new boolean[1];
+        BaseModel_yl.sendSubmitBloodSugarRequest("test", value, time, "随机", new ApiCallback<BaseModel_yl>() {
             @Override
             public void onSuccess(BaseModel_yl data) {
                 done[0] = true;
