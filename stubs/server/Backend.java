@@ -155,7 +155,7 @@ public class Backend extends Dispatcher {
             server.useHttps(ssl.getSocketFactory(), false);
         }
         server.setDispatcher(this);
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        server.start(InetAddress.getByName("api.service.example"), port); // the address stubs/hosts gives
         servers.add(server);
     }
 
