@@ -110,8 +110,7 @@ public class BluetoothPermissionHelper {
     }
 
     public final void loadDeviceData(BaseActivity activity, String type) {
-        // The callback fires on every onDeviceFound call, so it may run more than once per scan.
-        // Scan errors are only logged.
+        // BluetoothService reports the first device once per scan. Scan errors are only logged.
         BluetoothService.getInstance().scan(activity, new ScanCallback() {
             @Override
             public void onDeviceFound(DeviceData deviceData) {
