@@ -155,8 +155,8 @@ public class Backend extends Dispatcher {
             server.useHttps(ssl.getSocketFactory(), false);
         }
         server.setDispatcher(this);
-        servers.add(server);
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        servers.add(server);
     }
 
     @Override
@@ -845,8 +845,13 @@ public class Backend extends Dispatcher {
     private static boolean within(String value, String begin, String end) {
         begin = nz(begin);
         end = nz(end);
-        return (begin.isEmpty() || value.substring(0, Math.min(value.length(), begin.length())).compareTo(begin) >= 0)
-                && (end.isEmpty() || value.substring(0, Math.min(value.length(), end.length())).compareTo(end) <= 0);
+        return (begin.isEmpty() || prefix(value, begin).compareTo(prefix(begin, value)) >= 0)
+                && (end.isEmpty() || prefix(value, end).compareTo(prefix(end, value)) <= 0);
+    }
+
+    /** a cut to b's length, so a year ("2026") compares with a date ("2026-12-16") by its year. */
+    private static String prefix(String a, String b) {
+        return a.substring(0, Math.min(a.length(), b.length()));
     }
 
     private static JSONArray page(JSONArray list, int index, int size) {

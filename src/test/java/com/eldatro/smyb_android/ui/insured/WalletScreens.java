@@ -28,6 +28,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -141,6 +142,16 @@ public final class WalletScreens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this text in the latest plain dialog (the pickers' 确定). */
+    public static void tapInDialog(String text) {
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** The page view of a banner's first item (the banner holds a ViewPager2 whose first child lists the pages). */
+    public static View bannerPage(ViewGroup banner) {
+        return ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0);
     }
 
     /** The first view under root showing this text, or null. */

@@ -1,0 +1,59 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.eldatro.smyb_android.database.InsuredUserInfoModel;
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InsuredAccountActivityTest {
+
+    @Test
+    public void showsTheAccountItsAdAndTheTransfersOfAYear() throws Exception {
+        begin();
+        InsuredUserInfoModel me = loginVerified("李四");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InsuredAccountActivity.launch(host, "李四", me.getRealIdNumber());
+        InsuredAccountActivity screen = open(host, InsuredAccountActivity.class);
+        await(() -> screen.balanceText.length() > 0 && screen.adContainer.getVisibility() == View.VISIBLE);
+        assertEquals("李四", screen.nameText.getText().toString());
+        assertEquals(me.getRealIdNumber().substring(0, 3) + "************" + me.getRealIdNumber().substring(15),
+                screen.idNumberText.getText().toString());
+        assertEquals("1000.70", screen.balanceText.getText().toString());
+        assertEquals("正常", screen.statusText.getText().toString());
+
+        tap(bannerPage(screen.bannerLayout));
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/ad/account.html", web.getStringExtra("url"));
+        tap(screen.closeAdView);
+        confirmAlert();
+        assertEquals(View.GONE, screen.adContainer.getVisibility());
+
+        tap(screen.mTitleBar.getRightView());
+        TransferActivity transfers = open(screen, TransferActivity.class);
+        await(() -> transfers.adapter.getData().size() == 2);
+        tap(transfers.mTitleBar.getRightView());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        tapInDialog("确定");
+        await(() -> transfers.adapter.getData().size() == 1);
+    }
+}
