@@ -1,0 +1,40 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.InsuredUserDb;
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InsuredUpdatePhoneActivityTest {
+
+    @Test
+    public void theCodeGoesToTheNewNumberWhichThenLogsIn() throws Exception {
+        String phone = newPhone();
+        String newPhone = newPhone();
+        account(phone, "abc123");
+        login(phone, "abc123");
+        InsuredUpdatePhoneActivity screen = open(InsuredUpdatePhoneActivity.class);
+        assertTrue(screen.tvTip.getText().toString().endsWith("139****" + phone.substring(7)));
+
+        type(screen.etPhone, newPhone);
+        tap(screen.btnGetCode);
+        await(() -> !screen.btnGetCode.isEnabled());
+        type(screen.etCode, Backend.smsCode(newPhone));
+        tap(screen.btnSubmit);
+        await(screen::isFinishing);
+
+        assertEquals(newPhone, InsuredUserDb.getPhoneNumber());
+        assertTrue(logsIn(newPhone, "abc123"));
+    }
+}
