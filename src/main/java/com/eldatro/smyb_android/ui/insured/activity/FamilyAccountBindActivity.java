@@ -1216,15 +1216,15 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     /**
-     * Opened when an upload begins and closed in onFinish.
+     * Opened when an upload begins and closed in onUploadFinish.
      */
     @Override
-    public void onStart() {
+    public void onUploadStart() {
         showWaitDialog();
     }
 
     @Override
-    public void onFinish() {
+    public void onUploadFinish() {
         hideWaitDialog();
     }
 
