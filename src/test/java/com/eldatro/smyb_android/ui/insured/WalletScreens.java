@@ -20,6 +20,7 @@ import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.FamilyAccountBindModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
+import com.frame.compiler.utils.Clicks;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -28,6 +29,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -50,6 +52,7 @@ public final class WalletScreens {
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
+        Clicks.forget();
         LitePal.aesKey("wallet-test-key");
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());
@@ -141,6 +144,16 @@ public final class WalletScreens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this text in the latest plain dialog (the pickers' 确定). */
+    public static void tapInDialog(String text) {
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** The page view of a banner's first item (the banner holds a ViewPager2 whose first child lists the pages). */
+    public static View bannerPage(ViewGroup banner) {
+        return ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0);
     }
 
     /** The first view under root showing this text, or null. */
