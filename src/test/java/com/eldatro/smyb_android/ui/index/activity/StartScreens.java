@@ -32,7 +32,7 @@ import server.Backend;
 
 /**
  * The start command (README): the app as a new user starts it, with the backend stand-in up:
- * splash, privacy popup, agree, wallet tab; the health tab asks for a login, the user registers
+ * splash, privacy popup, agree, wallet tab; the Mine tab asks for a login, the user registers
  * from the login screen and logs in; then the health-record, zone and mine tabs. Each screen is
  * saved as target/screens/NN-name.png. Not part of the normal test run (see pom).
  */
@@ -56,7 +56,7 @@ public class StartScreens {
         InsuredMainActivity main = mainController.get();
         save("03-wallet", main, null);
 
-        tab(main, 1);
+        tab(main, 3);
         InsuredLoginActivity login = open(shadowOf(main).getNextStartedActivity(), InsuredLoginActivity.class).get();
         save("04-login", login, null);
 
