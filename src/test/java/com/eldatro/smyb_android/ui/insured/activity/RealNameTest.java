@@ -52,4 +52,25 @@ public class RealNameTest {
         assertEquals("已认证", profile.authStatusView.getText().toString());
         assertEquals("张*", profile.nameView.getText().toString());
     }
+
+    @Test
+    public void aFailedFaceCheckShowsItsMessageAndLeavesTheUserUnverified() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String phone = newPhone();
+        account(phone, "abc123");
+        login(phone, "abc123");
+        InputSmrzBaseDataActivity_v2 input = open(InputSmrzBaseDataActivity_v2.class);
+        type(input.nameEditText, "张三");
+        String id = newIdNumber();
+        type(input.idCardEditText, id.substring(0, 17) + (id.endsWith("0") ? "1" : "0")); // wrong check character
+        tap(input.submitButton);
+        await(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent page = shadowOf(input).peekNextStartedActivity();
+        SmrzWebActivity web = next(input, SmrzWebActivity.class);
+        web.notifyResult(page.getStringExtra("token"));
+        await(web::isFinishing);
+        shadowOf(input).receiveResult(page, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        awaitToast("身份证号码姓名不一致");
+        assertEquals("0", InsuredUserDb.getIsReal());
+    }
 }
