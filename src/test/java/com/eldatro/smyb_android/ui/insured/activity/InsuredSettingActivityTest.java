@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.smyb_android.R;
+import com.frame.compiler.utils.CacheUtils;
 import com.luck.picture.lib.PictureSelectorFragment;
 
 import org.junit.Test;
@@ -23,10 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.core.InsuredUserDb;
+import storage.CacheDirs;
 
-/** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (update check, delete account, avatar). */
+/** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (cache size and clearing, update check, delete account, avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredSettingActivityTest {
 
@@ -35,8 +38,16 @@ public class InsuredSettingActivityTest {
         String phone = newPhone();
         account(phone, "abc123");
         login(phone, "abc123");
+        File cached = new File(CacheDirs.getImageDir(), "cached.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
         InsuredSettingActivity settings = open(InsuredSettingActivity.class);
         assertEquals("139****" + phone.substring(7), settings.phoneText.getText().toString());
+        await(() -> !settings.cacheSizeText.getText().toString().equals(CacheUtils.formatSize(0)));
+        tap(settings.cacheLayout);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> settings.cacheSizeText.getText().toString().equals(CacheUtils.formatSize(0)));
+        assertFalse(cached.exists());
         tap(settings.updateLayout);
         awaitToast("已是最新版本");
 
