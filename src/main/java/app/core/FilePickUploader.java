@@ -299,9 +299,6 @@ public class FilePickUploader {
                         }
 
                         ArrayList<String> list = new ArrayList<>(Arrays.asList(allPermissions));
-                        // This is added only to what the user is asked for. call.a below still
-                        // reports the original allPermissions.
-                        list.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                         permissionHelper.requestPermissions(fragment, new CameraPermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
