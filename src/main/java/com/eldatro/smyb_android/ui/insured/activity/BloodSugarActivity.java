@@ -318,6 +318,8 @@ public class BloodSugarActivity extends BaseActivity {
         bloodSugarValue3View = findViewById(R.id.mBloodSugarValue3View);
         detailLayout = findViewById(R.id.mDetailLayout);
         manualInputButton = findViewById(R.id.mManualInputButton);
+        // the title bar's right text starts the history sync (rightTitleViewClick)
+        setRightTitleView("同步数据");
     }
 
     @Override
