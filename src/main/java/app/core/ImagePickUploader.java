@@ -129,7 +129,7 @@ public class ImagePickUploader {
         } else {
             Logger.show("上传失败");
             callback.onSuccess(bizId, "", 1, 1);
-            callback.onFinish();
+            callback.onUploadFinish();
         }
     }
 
@@ -183,7 +183,7 @@ public class ImagePickUploader {
             if (count > 0) {
                 // onStart fires only when there is at least one item. Every path in uploadMedia
                 // and in the upload callbacks then calls onFinish once, so the two stay paired.
-                callback.onStart();
+                callback.onUploadStart();
                 uploadMedia(result.get(0));
             }
         }
@@ -350,13 +350,13 @@ public class ImagePickUploader {
                     public void onFailure(SmFileUploadModel response, String errorMsg) {
                         // A failed request ends with onFinish only. callback.onSuccess is not
                         // called, unlike in the empty-data branch below.
-                        callback.onFinish();
+                        callback.onUploadFinish();
                         Logger.show(errorMsg);
                     }
 
                     @Override
                     public void onSuccess(SmFileUploadModel response) {
-                        callback.onFinish();
+                        callback.onUploadFinish();
                         SmFileUploadModel.DataBean data = response.getData();
                         // A reply with no data or an empty image path is reported through
                         // onSuccess with an empty id, after onFinish has already fired.
@@ -374,10 +374,11 @@ public class ImagePickUploader {
     /**
      * onSuccess also carries failures: an empty accessoryId means nothing was uploaded.
      */
+    /** Named apart from a screen's own onStart/onFinish lifecycle. */
     public interface ImageUploadCallback {
         void onSuccess(String bizId, String accessoryId, int width, int height);
-        void onStart();
-        void onFinish();
+        void onUploadStart();
+        void onUploadFinish();
     }
 
     public static boolean containsString(@NonNull Collection<String> list, @NonNull String key) {
