@@ -20,6 +20,8 @@ import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.FamilyAccountBindModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
+import com.frame.compiler.utils.ClickUtils;
+import com.frame.compiler.widget.wheel.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -51,6 +53,10 @@ public final class WalletScreens {
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
+        // each test's clock starts over, so the click throttle forgets the last test's taps
+        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         LitePal.aesKey("wallet-test-key");
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());
@@ -147,6 +153,22 @@ public final class WalletScreens {
     /** Taps the view with this text in the latest plain dialog (the pickers' 确定). */
     public static void tapInDialog(String text) {
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** Turns the latest picker dialog's wheel to this position and confirms. */
+    public static void pickInDialog(int position) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheel(root).setSelectedItemPosition(position);
+        tapInDialog("确定");
+    }
+
+    private static WheelView wheel(View view) {
+        if (view instanceof WheelView) return (WheelView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The page view of a banner's first item (the banner holds a ViewPager2 whose first child lists the pages). */

@@ -148,7 +148,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     public WheelPicker relationPicker;
     /**
      * Created in initData with this activity as its upload callback. Finished uploads arrive in
-     * onResult, and onUploadStart/onFinish drive the wait dialog.
+     * onSuccess, and onUploadStart/onUploadFinish drive the wait dialog.
      */
     public ImagePickUploader presenter;
     /**
@@ -1219,12 +1219,12 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * Opened when an upload begins and closed in onFinish.
      */
     @Override
-    public void onStart() {
+    public void onUploadStart() {
         showWaitDialog();
     }
 
     @Override
-    public void onFinish() {
+    public void onUploadFinish() {
         hideWaitDialog();
     }
 

@@ -258,12 +258,12 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
     }
 
     @Override
-    public void onStart() {
+    public void onUploadStart() {
         showWaitDialog();
     }
 
     @Override
-    public void onFinish() {
+    public void onUploadFinish() {
         hideWaitDialog();
     }
 

@@ -144,6 +144,12 @@ public class SearchActivity extends BaseActivity {
 
 
     @Override
+    public boolean hasNeedTitle() {
+        // title_bar here is the screen's own search bar, not the base TitleBar.
+        return false;
+    }
+
+    @Override
     public void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)

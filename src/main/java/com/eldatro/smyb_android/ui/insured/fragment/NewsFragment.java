@@ -152,7 +152,7 @@ public class NewsFragment extends BaseRecyclerViewFragment {
         noticeType = getArguments().getString("noticeType");
         super.initView();
         showLoading();
-        setupRefreshStyle();
+        onRefresh(refreshLayout);
     }
 
     @Override

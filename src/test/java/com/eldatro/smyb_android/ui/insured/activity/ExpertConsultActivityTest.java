@@ -1,0 +1,55 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.demo.websocket.R;
+import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 8 job 9: articles from the stand-in; HTML ones open the detail screen, links a web page; service opens WeChat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ExpertConsultActivityTest {
+
+    @Test
+    public void opensArticlesByTheirKindAndCustomerServiceInWeChat() throws Exception {
+        begin();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpertConsultActivity.start(host);
+        ExpertConsultActivity screen = open(host, ExpertConsultActivity.class);
+        await(() -> screen.adapter.getData().size() == 2);
+
+        int first = screen.adapter.getHeaderLayoutCount();
+        tap(screen.recyclerView.getLayoutManager().findViewByPosition(first));
+        NewsDetailActivity detail = open(screen, NewsDetailActivity.class);
+        assertEquals("高血压日常管理", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        tap(screen.recyclerView.getLayoutManager().findViewByPosition(first + 1));
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/consult/diet.html", web.getStringExtra("url"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        tap(screen.contactLayout);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertTrue(chat.getDataString().startsWith("weixin://biz/ww/profile/"));
+    }
+}
