@@ -1,0 +1,104 @@
+package com.eldatro.smyb_android.ui.insured.fragment;
+
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.demo.websocket.R;
+import com.eldatro.smyb_android.database.InsuredUserInfoModel;
+import com.eldatro.smyb_android.ui.insured.activity.InsuredLoginActivity;
+import com.frame.compiler.base.BaseApplication;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 8 jobs 1 and 2: the wallet QR code of the user or the chosen family member. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InsuranceWalletFragmentTest {
+    private FragmentActivity host;
+
+    private InsuranceWalletFragment show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InsuranceWalletFragment wallet = InsuranceWalletFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallet).commitNow();
+        return wallet;
+    }
+
+    /** The text the QR image decodes to, once one is drawn. */
+    private static String qrText(InsuranceWalletFragment wallet) throws Exception {
+        await(() -> wallet.qrCodeImage.getDrawable() != null);
+        Bitmap qr = ((BitmapDrawable) wallet.qrCodeImage.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(text, text.startsWith("SMYB:"));
+        return new String(Base64.getDecoder().decode(text.substring(5)), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void qrCodeRefreshesAfterItsCooldownAndAsksForLoginOrRealName() throws Exception {
+        begin();
+        InsuredUserInfoModel me = loginVerified("钱七");
+        InsuranceWalletFragment wallet = show();
+        tap(wallet.refreshButton);
+        assertTrue(qrText(wallet).startsWith(me.getRealIdNumber() + ":"));
+
+        wallet.qrCodeImage.setImageDrawable(null);
+        tap(wallet.codeRefreshLayout);
+        assertTrue(qrText(wallet).startsWith(me.getRealIdNumber() + ":"));
+        assertEquals(0xFF999999, wallet.codeText.getCurrentTextColor());
+        assertFalse(wallet.codeRefreshManager.canRefresh);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(wallet.codeRefreshManager.canRefresh);
+
+        me.setIsReal("0");
+        me.update(me.getId());
+        tap(wallet.refreshButton);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("实名认证"));
+        LitePal.deleteAll(InsuredUserInfoModel.class);
+        tap(wallet.refreshButton);
+        assertEquals(InsuredLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void familyListPutsSelfFirstAndTheAddTileLastAndATapSwitchesTheCode() throws Exception {
+        begin();
+        loginVerified("孙八");
+        String child = idNumber("61082120170303003");
+        bindChild("孙小九", child, "4");
+        InsuranceWalletFragment wallet = show();
+        await(() -> wallet.familyAdapter.getData().size() == 3);
+        assertEquals("1001", wallet.familyAdapter.getItem(0).getRelation());
+        assertEquals("2", wallet.familyAdapter.getItem(2).getTag());
+
+        tap(wallet.familyRecyclerView.getLayoutManager().findViewByPosition(1));
+        assertEquals("姓名：孙**", wallet.nameText.getText().toString());
+        assertEquals(View.GONE, wallet.familyQueryLayout.getVisibility());
+        tap(wallet.refreshButton);
+        assertTrue(qrText(wallet).startsWith(child + ":"));
+    }
+}
