@@ -15,7 +15,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -54,7 +59,9 @@ import okio.Buffer;
  * <p>
  * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay})
  * read an issued SMS code and push a settlement message, whichever sandbox started the server.
- * The H5 single-sign-on (sm/smInterface/wechatForYuLinLogin) is not served yet.
+ * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
+ * checks them against the verified account and answers an encrypted access token that opens the
+ * H5 pages (/h5/&lt;service&gt; on 38858).
  */
 public class Backend extends Dispatcher {
 
@@ -65,6 +72,8 @@ public class Backend extends Dispatcher {
     private final JSONObject seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JSONObject> users = new LinkedHashMap<>();      // by phone
+    private final Map<String, String> h5Tokens = new HashMap<>();             // H5 access token -> phone
+    private static final String H5_KEY = "smybH5ServiceK01";
     private final Map<String, JSONObject> sms = new HashMap<>();              // by phone
     private final Map<String, String> sessions = new HashMap<>();             // token -> phone
     private final Map<String, String> walletPwds = new HashMap<>();           // idNumber -> Base64
@@ -167,6 +176,7 @@ public class Backend extends Dispatcher {
         try {
             if (path.startsWith("/sm/ws/")) return pushSocket(name);
             if (path.startsWith("/standin/")) return control(name, request);
+            if (url.port() == 38858 && path.startsWith("/h5/")) return h5Page(name, url.queryParameter("accessToken"));
             if (url.port() == 38858) return file(path);
             byte[] raw = request.getBody().readByteArray();
             String body = new String(raw, StandardCharsets.UTF_8);
@@ -426,6 +436,17 @@ public class Backend extends Dispatcher {
                 }
                 return ok(data("adImgList", list));
             }
+            case "wechatForYuLinLogin": {
+                JSONObject who = JSON.parseObject(h5Cipher(Cipher.DECRYPT_MODE, nz(in.getString("data"))));
+                JSONObject user = users.get(who.getString("mobile"));
+                if (user == null || !"1".equals(user.getString("isReal")) || !nz(who.getString("certNo")).equals(user.getString("realIdNumber"))
+                        || !nz(who.getString("name")).equals(user.getString("realname"))) {
+                    throw new Failure("用户信息核验失败");
+                }
+                String token = UUID.randomUUID().toString();
+                h5Tokens.put(token, user.getString("phoneNumber"));
+                return ok("登录成功", h5Cipher(Cipher.ENCRYPT_MODE, data("accessToken", token).toJSONString()));
+            }
             case "carousel":
                 return ok(data("carouselList", seed.getJSONArray("carousel")));
             case "wecom":
@@ -625,6 +646,32 @@ public class Backend extends Dispatcher {
     }
 
     // ---------------------------------------------------------------- files, OCR, push, test control
+
+    /**
+     * The H5 services' single sign-on cipher, shared with the app (ConstantStorage.getH5AESKey):
+     * AES/CBC/PKCS#7 with the SHA-256 of the key, the key's bytes as IV, Base64 text.
+     */
+    private static String h5Cipher(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(H5_KEY.getBytes(StandardCharsets.UTF_8)), "AES"),
+                    new IvParameterSpec(H5_KEY.getBytes(StandardCharsets.UTF_8)));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Failure("数据解密失败");
+        }
+    }
+
+    /** An H5 service page, for a holder of a token its sign-on issued. */
+    private MockResponse h5Page(String service, String token) {
+        String phone = h5Tokens.get(nz(token));
+        if (phone == null) return new MockResponse().setResponseCode(401).setBody("请先登录");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h1>" + service + "</h1><p>" + users.get(phone).getString("realname") + "</p></body></html>");
+    }
 
     private MockResponse file(String path) {
         byte[] bytes = files.get(path);

@@ -1,0 +1,109 @@
+package com.eldatro.smyb_android.ui.insured.fragment;
+
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.demo.websocket.R;
+import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.eldatro.smyb_android.ui.insured.activity.*;
+import com.eldatro.smyb_android.ui.insured.adapter.QueryComFunctAdapter;
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import constants.TransferType;
+
+/** Issue 10 jobs 1-3: carousel, function grids behind the login gate, H5 single sign-on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h2400dp")
+public class InsuredZoneFragmentTest {
+    private FragmentActivity host;
+    private InsuredZoneFragment zone;
+
+    private void show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        zone = InsuredZoneFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, zone).commitNow();
+    }
+
+    /** Taps the grid tile of this function and returns the screen it started. */
+    private String tapTile(String id) {
+        idleMainLooper();
+        for (int grid : new int[] {R.id.insurance_function, R.id.query_function}) {
+            RecyclerView list = zone.getView().findViewById(grid);
+            QueryComFunctAdapter tiles = (QueryComFunctAdapter) list.getAdapter();
+            for (int i = 0; i < tiles.getData().size(); i++) {
+                if (tiles.getItem(i).getId().equals(id)) tap(list.getLayoutManager().findViewByPosition(i));
+            }
+        }
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void carouselClickOpensItsPage() throws Exception {
+        begin();
+        show();
+        View carousel = zone.getView().findViewById(R.id.bannerLayout);
+        await(() -> bannerPage((android.view.ViewGroup) carousel) != null);
+        tap(bannerPage((android.view.ViewGroup) carousel));
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void tilesOpenTheirScreensOnceLoggedIn() throws Exception {
+        begin();
+        show();
+        assertEquals(InsuredLoginActivity.class.getName(), tapTile("1206"));
+        loginVerified("周一");
+        assertEquals(OffLocationHandleActivity.class.getName(), tapTile("1303"));
+        assertEquals(FamilyAssistanceListActivity.class.getName(), tapTile("1304"));
+        assertEquals(InsuranceTransferListActivity.class.getName(), tapTile("1305"));
+        assertEquals(StopInsuranceRegActivity.class.getName(), tapTile("1307"));
+        assertEquals(PersonalAccountQueryListActivity.class.getName(), tapTile("1201"));
+        assertEquals(InsuranceRecordActivity.class.getName(), tapTile("1206"));
+    }
+
+    @Test
+    public void h5ServicesOpenWithTheTokenTheSignOnReturns() throws Exception {
+        begin();
+        loginVerified("吴二");
+        show();
+        tapTile("1202");
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith(TransferType.INSURANCE_INFO_QUERY + "?accessToken="));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("吴二"));
+        }
+
+        StopInsuranceRegActivity list = Robolectric.buildActivity(StopInsuranceRegActivity.class).setup().get();
+        tap(list.recyclerView.getLayoutManager().findViewByPosition(1));
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+        tap(list.recyclerView.getLayoutManager().findViewByPosition(0));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("url").startsWith(TransferType.STOP_INSURANCE_APPLY + "?accessToken="));
+    }
+}
