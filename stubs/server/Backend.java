@@ -272,11 +272,11 @@ public class Backend extends Dispatcher {
             case "noticeList":
                 return notices(session(request), in);
             case "feedback": {
-                JSONObject item = pick(in, "questionType", "questionOpinionDescription", "imgPath");
+                JSONObject item = pick(in, "questionType", "questionOpinionDescription", "imgPath", "phoneNumber");
                 item.put("createTime", String.valueOf(System.currentTimeMillis()));
                 item.put("status", "1");
                 item.put("reply", "");
-                user(phone).getJSONArray("feedback").add(0, item);
+                session(request).getJSONArray("feedback").add(0, item); // phoneNumber is the contact number typed in
                 return ok("提交成功", null);
             }
             case "feedbackList": {

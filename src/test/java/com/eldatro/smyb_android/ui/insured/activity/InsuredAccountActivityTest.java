@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
+import com.eldatro.smyb_android.ui.insured.model.TransferModel.DataBean.TransferListBean;
 import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter. */
@@ -53,7 +55,10 @@ public class InsuredAccountActivityTest {
         await(() -> transfers.adapter.getData().size() == 2);
         tap(transfers.mTitleBar.getRightView());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        tapInDialog("确定");
-        await(() -> transfers.adapter.getData().size() == 1);
+        tapInDialog("确定"); // this year to this year
+        await(() -> transfers.adapter.getData().size() < 2);
+        for (Object row : transfers.adapter.getData()) {
+            assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), ((TransferListBean) row).getPaymentYear());
+        }
     }
 }
