@@ -101,4 +101,21 @@ public class InsuranceWalletFragmentTest {
         tap(wallet.refreshButton);
         assertTrue(qrText(wallet).startsWith(child + ":"));
     }
+
+    @Test
+    public void walletEntriesOpenForTheChosenMember() throws Exception {
+        begin();
+        loginVerified("李一");
+        String child = idNumber("61082120180404004");
+        bindChild("李小二", child, "5");
+        InsuranceWalletFragment wallet = show();
+        await(() -> wallet.familyAdapter.getData().size() == 3);
+        tap(wallet.familyRecyclerView.getLayoutManager().findViewByPosition(1));
+        for (View entry : new View[] {wallet.accountLayout, wallet.transactionLayout, wallet.pwdLayout}) {
+            tap(entry);
+            android.content.Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals("李小二", opened.getStringExtra("name"));
+            assertEquals(child, opened.getStringExtra("idNumber"));
+        }
+    }
 }

@@ -1,0 +1,46 @@
+package com.eldatro.smyb_android.ui.insured.activity;
+
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.demo.websocket.WebSocketManager;
+import com.eldatro.smyb_android.database.InsuredUserInfoModel;
+import com.frame.compiler.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Backend;
+
+/** Issue 8 job 7: a settlement pushed over the websocket opens the result screen from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SettleResultActivityTest {
+
+    @Test
+    public void pushedSettlementOpensTheResultWithHospitalAmountAndBalance() throws Exception {
+        begin();
+        InsuredUserInfoModel me = loginVerified("冯四");
+        InsuredMainActivity main = Robolectric.buildActivity(InsuredMainActivity.class).setup().get();
+        WebSocketManager.getInstance(main).connect("ws://backend.example:48848/sm/ws/" + me.getUserId());
+        Thread.sleep(500);
+        Backend.pushSettlement(me.getUserId(), "神木市医院", "12.50");
+        Intent[] opened = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(SettleResultActivity.class.getName())) opened[0] = i;
+            }
+            return opened[0] != null;
+        });
+        SettleResultActivity result = Robolectric.buildActivity(SettleResultActivity.class, opened[0]).setup().get();
+        assertEquals("神木市医院", result.hpNameText.getText().toString());
+        assertEquals("12.50元", result.accountPayText.getText().toString());
+        assertEquals("钱包余额：¥988.20元", result.balanceText.getText().toString());
+    }
+}
