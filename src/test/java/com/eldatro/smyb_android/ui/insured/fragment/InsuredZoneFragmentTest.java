@@ -45,8 +45,8 @@ public class InsuredZoneFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, zone).commitNow();
     }
 
-    /** Taps the grid tile of this function and returns the screen it started. */
-    private String tapTile(String id) {
+    /** Taps the grid tile of this function and returns the screen it started, if any yet. */
+    private Intent tapTile(String id) {
         idleMainLooper();
         for (int grid : new int[] {R.id.insurance_function, R.id.query_function}) {
             RecyclerView list = zone.getView().findViewById(grid);
@@ -55,8 +55,7 @@ public class InsuredZoneFragmentTest {
                 if (tiles.getItem(i).getId().equals(id)) tap(list.getLayoutManager().findViewByPosition(i));
             }
         }
-        Intent started = shadowOf(host).getNextStartedActivity();
-        return started == null ? null : started.getComponent().getClassName();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
@@ -75,14 +74,14 @@ public class InsuredZoneFragmentTest {
     public void tilesOpenTheirScreensOnceLoggedIn() throws Exception {
         begin();
         show();
-        assertEquals(InsuredLoginActivity.class.getName(), tapTile("1206"));
+        assertEquals(InsuredLoginActivity.class.getName(), tapTile("1206").getComponent().getClassName());
         loginVerified("周一");
-        assertEquals(OffLocationHandleActivity.class.getName(), tapTile("1303"));
-        assertEquals(FamilyAssistanceListActivity.class.getName(), tapTile("1304"));
-        assertEquals(InsuranceTransferListActivity.class.getName(), tapTile("1305"));
-        assertEquals(StopInsuranceRegActivity.class.getName(), tapTile("1307"));
-        assertEquals(PersonalAccountQueryListActivity.class.getName(), tapTile("1201"));
-        assertEquals(InsuranceRecordActivity.class.getName(), tapTile("1206"));
+        assertEquals(OffLocationHandleActivity.class.getName(), tapTile("1303").getComponent().getClassName());
+        assertEquals(FamilyAssistanceListActivity.class.getName(), tapTile("1304").getComponent().getClassName());
+        assertEquals(InsuranceTransferListActivity.class.getName(), tapTile("1305").getComponent().getClassName());
+        assertEquals(StopInsuranceRegActivity.class.getName(), tapTile("1307").getComponent().getClassName());
+        assertEquals(PersonalAccountQueryListActivity.class.getName(), tapTile("1201").getComponent().getClassName());
+        assertEquals(InsuranceRecordActivity.class.getName(), tapTile("1206").getComponent().getClassName());
     }
 
     @Test
@@ -90,9 +89,9 @@ public class InsuredZoneFragmentTest {
         begin();
         loginVerified("吴二");
         show();
-        tapTile("1202");
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        Intent[] web = {tapTile("1202")}; // the stand-in may answer before the tap returns
+        await(() -> web[0] != null || (web[0] = shadowOf(host).getNextStartedActivity()) != null);
+        String url = web[0].getStringExtra("url");
         assertTrue(url, url.startsWith(TransferType.INSURANCE_INFO_QUERY + "?accessToken="));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = page.getInputStream()) {
