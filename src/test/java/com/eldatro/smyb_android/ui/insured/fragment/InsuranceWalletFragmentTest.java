@@ -118,4 +118,21 @@ public class InsuranceWalletFragmentTest {
             assertEquals(child, opened.getStringExtra("idNumber"));
         }
     }
+
+    @Test
+    public void homeAdCountsDownAndASkippedOptionalVersionIsRemembered() throws Exception {
+        begin();
+        InsuranceWalletFragment wallet = show();
+        await(() -> wallet.popupAd != null && wallet.popupAd.isShowing() && wallet.updatePop != null && wallet.updatePop.isShowing());
+        assertEquals("参保缴费提醒", wallet.popupAd.adData.getAdName());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertFalse(wallet.popupAd.isShowing());
+
+        tap(wallet.updatePop.getContentView().findViewById(R.id.cancel_button));
+        assertFalse(wallet.updatePop.isShowing());
+        InsuranceWalletFragment again = show();
+        await(() -> again.popupAd != null && again.popupAd.isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, again.updatePop);
+    }
 }
