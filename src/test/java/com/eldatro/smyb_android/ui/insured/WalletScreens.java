@@ -20,7 +20,7 @@ import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.FamilyAccountBindModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
-import com.frame.compiler.utils.ClickUtils;
+import com.frame.compiler.utils.Clicks;
 import com.frame.compiler.widget.wheel.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
@@ -53,10 +53,7 @@ public final class WalletScreens {
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
-        // each test's clock starts over, so the click throttle forgets the last test's taps
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Clicks.forget();
         LitePal.aesKey("wallet-test-key");
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());

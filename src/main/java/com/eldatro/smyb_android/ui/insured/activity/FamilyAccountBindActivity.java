@@ -1216,7 +1216,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     }
 
     /**
-     * Opened when an upload begins and closed in onFinish.
+     * Opened when an upload begins and closed in onUploadFinish.
      */
     @Override
     public void onUploadStart() {
