@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.eldatro.smyb_android.base.MyWebViewActivity;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -22,7 +20,6 @@ import java.time.Duration;
 import m1.AppStatus;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AboutUsActivityTest {
 
     @Test
@@ -33,6 +30,7 @@ public class AboutUsActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started).setup().get();
 
+        assertEquals("版本号：1.0.0(20260930正式版)", about.versionText.getText().toString());
         assertTrue(about.mTitleBar.isShown());
         assertTrue(about.mTitleBar.getLeftView().isShown());
 
@@ -47,5 +45,16 @@ public class AboutUsActivityTest {
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, web).setup().get();
         assertTrue(page.mTitleBar.isShown());
         assertTrue(page.x5Webview.isShown());
+    }
+
+    @Test
+    public void agreementScreenLinksOpenTheirPages() {
+        AgreementActivtiy screen = Jobs.open(AgreementActivtiy.class);
+        Jobs.tap(screen.userAgreementText);
+        assertEquals("http://insured-api.example:38858/用户协议.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        Jobs.tap(screen.privacyText);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/隐私政策.html", web.getStringExtra("url"));
     }
 }

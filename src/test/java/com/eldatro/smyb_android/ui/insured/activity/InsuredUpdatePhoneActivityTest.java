@@ -4,18 +4,15 @@ import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.core.InsuredUserDb;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredUpdatePhoneActivityTest {
 
     @Test
@@ -24,7 +21,9 @@ public class InsuredUpdatePhoneActivityTest {
         String newPhone = newPhone();
         account(phone, "abc123");
         login(phone, "abc123");
-        InsuredUpdatePhoneActivity screen = open(InsuredUpdatePhoneActivity.class);
+        InsuredSettingActivity settings = open(InsuredSettingActivity.class);
+        tap(settings.phoneLayout);
+        InsuredUpdatePhoneActivity screen = next(settings, InsuredUpdatePhoneActivity.class);
         assertTrue(screen.tvTip.getText().toString().endsWith("139****" + phone.substring(7)));
 
         type(screen.etPhone, newPhone);
@@ -35,6 +34,7 @@ public class InsuredUpdatePhoneActivityTest {
         await(screen::isFinishing);
 
         assertEquals(newPhone, InsuredUserDb.getPhoneNumber());
+        assertEquals("139****" + newPhone.substring(7), settings.phoneText.getText().toString());
         assertTrue(logsIn(newPhone, "abc123"));
     }
 }

@@ -4,6 +4,7 @@ import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,27 +12,23 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredWalletPwdActivityTest {
-    private static final String ID = "610821199001011239";
-
     @Test
     public void setThenChangeAndTheMenuFollowsTheStandIn() throws Exception {
         String phone = newPhone();
+        String id = newIdNumber();
         account(phone, "abc123");
         login(phone, "abc123");
         Context app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", ID);
+        Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", id);
         InsuredWalletPwdActivity menu = open(InsuredWalletPwdActivity.class, launch);
         await(() -> menu.layoutSetPwd.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, menu.layoutUpdatePwd.getVisibility());
@@ -54,6 +51,19 @@ public class InsuredWalletPwdActivityTest {
         fill(update, phone, "654321");
         tap(update.submitButton);
         awaitToast("支付密码修改成功");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(menu.layoutResetPwd);
+        ResetInsuredWalletPwdActivity reset = next(menu, ResetInsuredWalletPwdActivity.class);
+        fill(reset, phone, "112233");
+        tap(reset.submitButton);
+        await(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        Intent page = shadowOf(reset).peekNextStartedActivity();
+        SmrzWebActivity face = next(reset, SmrzWebActivity.class);
+        face.notifyResult(page.getStringExtra("token"));
+        await(face::isFinishing);
+        shadowOf(reset).receiveResult(page, Activity.RESULT_OK, shadowOf(face).getResultIntent());
+        awaitToast("密码重置成功！");
     }
 
     private static void fill(SetInsureWalletPwdActivity screen, String phone, String password) throws Exception {

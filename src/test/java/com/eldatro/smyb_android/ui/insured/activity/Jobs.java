@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,13 +36,11 @@ final class Jobs {
     /** Opens a screen as the app does once the splash has run. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         AppStatus.getInstance().setStatus(1);
-        // The click throttle's last time outlives the test whose clock set it; Robolectric resets the clock.
+        // The click throttle's last time outlives the test that set it; a new test's clock starts over.
         try {
             java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            if (last.getLong(null) > SystemClock.elapsedRealtime()) {
-                last.setLong(null, 0);
-            }
+            last.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -168,5 +165,16 @@ final class Jobs {
     /** A new number each run: the stand-in may outlive a run (another process holding its ports). */
     static String newPhone() {
         return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
+
+    /** A new valid resident ID number each run (17 digits and their check character). */
+    static String newIdNumber() {
+        String digits = "61082119900101" + String.format("%03d", (long) (Math.random() * 1000));
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (digits.charAt(i) - '0') * weights[i];
+        }
+        return digits + "10X98765432".charAt(sum % 11);
     }
 }
