@@ -66,8 +66,9 @@ import okio.Buffer;
  * image's own text: the JPEG comment (COM) segments, one "field:words" a line, returned as
  * words_result {field: {words}}. An image without such text gives error_code 216633.
  * <p>
- * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay})
- * read an issued SMS code and push a settlement message, whichever sandbox started the server.
+ * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay},
+ * POST /standin/version {interiorVersionNum,isConstraint}) read an issued SMS code, push a settlement
+ * message and publish an app version, whichever sandbox started the server.
  * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
  * checks them against the verified account and answers an encrypted access token that opens the
  * H5 pages (/h5/&lt;service&gt; on 38858).
@@ -137,6 +138,14 @@ public class Backend extends Dispatcher {
     /** The SMS code last issued to phone, read from the running stand-in. */
     public static String smsCode(String phone) throws IOException {
         return call("/standin/sms?phone=" + phone, null);
+    }
+
+    /** Publishes a new app version (its number, and "Y" when the update is forced, else "0"). */
+    public static String publishVersion(int number, String isConstraint) throws IOException {
+        JSONObject body = new JSONObject();
+        body.put("interiorVersionNum", number);
+        body.put("isConstraint", isConstraint);
+        return call("/standin/version", body.toJSONString());
     }
 
     /** Pushes a settlement to userId's websocket and adds it to the user's settlements. */
@@ -773,6 +782,10 @@ public class Backend extends Dispatcher {
             return new MockResponse().setBody(issued == null ? "" : issued.getString("code"));
         }
         JSONObject in = JSON.parseObject(request.getBody().readUtf8());
+        if (name.equals("version")) {
+            seed.getJSONObject("version").putAll(in);
+            return new MockResponse();
+        }
         JSONObject user = null;
         for (JSONObject u : users.values()) if (u.getString("id").equals(in.getString("userId"))) user = u;
         if (user == null || user.getString("realIdNumber") == null) return new MockResponse().setResponseCode(404);

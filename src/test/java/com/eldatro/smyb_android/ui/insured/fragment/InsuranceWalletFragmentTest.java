@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.Backend;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
@@ -120,19 +122,26 @@ public class InsuranceWalletFragmentTest {
     }
 
     @Test
-    public void homeAdCountsDownAndASkippedOptionalVersionIsRemembered() throws Exception {
+    public void homeAdCountsDownAnOptionalVersionSkippedStaysSkippedAndAForcedOneStays() throws Exception {
         begin();
+        Backend.publishVersion(2, "0");
         InsuranceWalletFragment wallet = show();
         await(() -> wallet.popupAd != null && wallet.popupAd.isShowing() && wallet.updatePop != null && wallet.updatePop.isShowing());
         assertEquals("参保缴费提醒", wallet.popupAd.adData.getAdName());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertFalse(wallet.popupAd.isShowing());
-
         tap(wallet.updatePop.getContentView().findViewById(R.id.cancel_button));
         assertFalse(wallet.updatePop.isShowing());
         InsuranceWalletFragment again = show();
         await(() -> again.popupAd != null && again.popupAd.isShowing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(null, again.updatePop);
+
+        Backend.publishVersion(3, "Y");
+        InsuranceWalletFragment forced = show();
+        await(() -> forced.updatePop != null && forced.updatePop.isShowing());
+        assertEquals(View.GONE, forced.updatePop.getContentView().findViewById(R.id.cancel_button).getVisibility());
+        tap(forced.updatePop.getContentView().findViewById(2131231559)); // 更新
+        assertTrue(forced.updatePop.isShowing());
+        Backend.publishVersion(1, "0");
     }
 }
