@@ -22,7 +22,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +37,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -61,9 +66,12 @@ import okio.Buffer;
  * image's own text: the JPEG comment (COM) segments, one "field:words" a line, returned as
  * words_result {field: {words}}. An image without such text gives error_code 216633.
  * <p>
- * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay})
- * read an issued SMS code and push a settlement message, whichever sandbox started the server.
- * The H5 single-sign-on (sm/smInterface/wechatForYuLinLogin) is not served yet.
+ * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay},
+ * POST /standin/version {interiorVersionNum,isConstraint}) read an issued SMS code, push a settlement
+ * message and publish an app version, whichever sandbox started the server.
+ * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
+ * checks them against the verified account and answers an encrypted access token that opens the
+ * H5 pages (/h5/&lt;service&gt; on 38858).
  */
 public class Backend extends Dispatcher {
 
@@ -74,6 +82,8 @@ public class Backend extends Dispatcher {
     private final JSONObject seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JSONObject> users = new LinkedHashMap<>();      // by phone
+    private final Map<String, String> h5Tokens = new HashMap<>();             // H5 access token -> phone
+    private static final String H5_KEY = "smybH5ServiceK01";
     private final Map<String, JSONObject> sms = new HashMap<>();              // by phone
     private final Map<String, String> sessions = new HashMap<>();             // token -> phone
     private final Map<String, String> walletPwds = new HashMap<>();           // idNumber -> Base64
@@ -130,6 +140,14 @@ public class Backend extends Dispatcher {
         return call("/standin/sms?phone=" + phone, null);
     }
 
+    /** Publishes a new app version (its number, and "Y" when the update is forced, else "0"). */
+    public static String publishVersion(int number, String isConstraint) throws IOException {
+        JSONObject body = new JSONObject();
+        body.put("interiorVersionNum", number);
+        body.put("isConstraint", isConstraint);
+        return call("/standin/version", body.toJSONString());
+    }
+
     /** Pushes a settlement to userId's websocket and adds it to the user's settlements. */
     public static String pushSettlement(String userId, String hpname, String amount) throws IOException {
         JSONObject body = new JSONObject();
@@ -176,6 +194,7 @@ public class Backend extends Dispatcher {
         try {
             if (path.startsWith("/sm/ws/")) return pushSocket(name);
             if (path.startsWith("/standin/")) return control(name, request);
+            if (url.port() == 38858 && path.startsWith("/h5/")) return h5Page(name, url.queryParameter("accessToken"));
             if (url.port() == 38858) return file(path);
             byte[] raw = request.getBody().readByteArray();
             String body = new String(raw, StandardCharsets.UTF_8);
@@ -271,11 +290,11 @@ public class Backend extends Dispatcher {
             case "noticeList":
                 return notices(session(request), in);
             case "feedback": {
-                JSONObject item = pick(in, "questionType", "questionOpinionDescription", "imgPath");
+                JSONObject item = pick(in, "questionType", "questionOpinionDescription", "imgPath", "phoneNumber");
                 item.put("createTime", String.valueOf(System.currentTimeMillis()));
                 item.put("status", "1");
                 item.put("reply", "");
-                user(phone).getJSONArray("feedback").add(0, item);
+                session(request).getJSONArray("feedback").add(0, item); // phoneNumber is the contact number typed in
                 return ok("提交成功", null);
             }
             case "feedbackList": {
@@ -434,6 +453,17 @@ public class Backend extends Dispatcher {
                     if (((JSONObject) o).getString("adPosition").equals(in.getString("adPosition"))) list.add(o);
                 }
                 return ok(data("adImgList", list));
+            }
+            case "wechatForYuLinLogin": {
+                JSONObject who = JSON.parseObject(h5Cipher(Cipher.DECRYPT_MODE, nz(in.getString("data"))));
+                JSONObject user = users.get(who.getString("mobile"));
+                if (user == null || !"1".equals(user.getString("isReal")) || !nz(who.getString("certNo")).equals(user.getString("realIdNumber"))
+                        || !nz(who.getString("name")).equals(user.getString("realname"))) {
+                    throw new Failure("用户信息核验失败");
+                }
+                String token = UUID.randomUUID().toString();
+                h5Tokens.put(token, user.getString("phoneNumber"));
+                return ok("登录成功", h5Cipher(Cipher.ENCRYPT_MODE, data("accessToken", token).toJSONString()));
             }
             case "carousel":
                 return ok(data("carouselList", seed.getJSONArray("carousel")));
@@ -638,6 +668,32 @@ public class Backend extends Dispatcher {
 
     // ---------------------------------------------------------------- files, OCR, push, test control
 
+    /**
+     * The H5 services' single sign-on cipher, shared with the app (ConstantStorage.getH5AESKey):
+     * AES/CBC/PKCS#7 with the SHA-256 of the key, the key's bytes as IV, Base64 text.
+     */
+    private static String h5Cipher(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(H5_KEY.getBytes(StandardCharsets.UTF_8)), "AES"),
+                    new IvParameterSpec(H5_KEY.getBytes(StandardCharsets.UTF_8)));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Failure("数据解密失败");
+        }
+    }
+
+    /** An H5 service page, for a holder of a token its sign-on issued. */
+    private MockResponse h5Page(String service, String token) {
+        String phone = h5Tokens.get(nz(token));
+        if (phone == null) return new MockResponse().setResponseCode(401).setBody("请先登录");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h1>" + service + "</h1><p>" + users.get(phone).getString("realname") + "</p></body></html>");
+    }
+
     private MockResponse file(String path) {
         byte[] bytes = files.get(path);
         JSONObject check = path.endsWith(".html") ? lifechecks.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 5)) : null;
@@ -726,6 +782,10 @@ public class Backend extends Dispatcher {
             return new MockResponse().setBody(issued == null ? "" : issued.getString("code"));
         }
         JSONObject in = JSON.parseObject(request.getBody().readUtf8());
+        if (name.equals("version")) {
+            seed.getJSONObject("version").putAll(in);
+            return new MockResponse();
+        }
         JSONObject user = null;
         for (JSONObject u : users.values()) if (u.getString("id").equals(in.getString("userId"))) user = u;
         if (user == null || user.getString("realIdNumber") == null) return new MockResponse().setResponseCode(404);
