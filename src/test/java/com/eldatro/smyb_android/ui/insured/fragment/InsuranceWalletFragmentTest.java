@@ -112,6 +112,8 @@ public class InsuranceWalletFragmentTest {
         bindChild("李小二", child, "5");
         InsuranceWalletFragment wallet = show();
         await(() -> wallet.familyAdapter.getData().size() == 3);
+        // the screen's other replies may still reload the list and its selection: let them land first
+        await(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         tap(wallet.familyRecyclerView.getLayoutManager().findViewByPosition(1));
         for (View entry : new View[] {wallet.accountLayout, wallet.transactionLayout, wallet.pwdLayout}) {
             tap(entry);
