@@ -67,8 +67,9 @@ import okio.Buffer;
  * words_result {field: {words}}. An image without such text gives error_code 216633.
  * <p>
  * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay},
- * POST /standin/version {interiorVersionNum,isConstraint}) read an issued SMS code, push a settlement
- * message and publish an app version, whichever sandbox started the server.
+ * POST /standin/version {interiorVersionNum,isConstraint}, POST /standin/face {certNo,score}) read an
+ * issued SMS code, push a settlement message, publish an app version and set how well a person's live
+ * face matches their ID photo (0.92 until set), whichever sandbox started the server.
  * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
  * checks them against the verified account and answers an encrypted access token that opens the
  * H5 pages (/h5/&lt;service&gt; on 38858).
@@ -90,6 +91,7 @@ public class Backend extends Dispatcher {
     private final Map<String, byte[]> files = new HashMap<>();                // path -> bytes
     private final Map<String, JSONObject> lifechecks = new HashMap<>();       // id -> check
     private final Map<String, String> cardfaces = new HashMap<>();            // cardfaceId -> certNo
+    private final Map<String, Double> faceScores = new HashMap<>();           // certNo -> face match score
     private final Map<String, JSONArray> settlements = new HashMap<>();       // idNumber -> setlInfo
     private final Map<String, Double> balances = new HashMap<>();             // idNumber -> balance
     private final Map<String, WebSocket> sockets = new HashMap<>();           // userId -> socket
@@ -146,6 +148,14 @@ public class Backend extends Dispatcher {
         body.put("interiorVersionNum", number);
         body.put("isConstraint", isConstraint);
         return call("/standin/version", body.toJSONString());
+    }
+
+    /** Sets how well certNo's live face matches the ID photo (0..1) in later face checks. */
+    public static String faceScore(String certNo, double score) throws IOException {
+        JSONObject body = new JSONObject();
+        body.put("certNo", certNo);
+        body.put("score", score);
+        return call("/standin/face", body.toJSONString());
     }
 
     /** Pushes a settlement to userId's websocket and adds it to the user's settlements. */
@@ -348,7 +358,8 @@ public class Backend extends Dispatcher {
                         && in.getString("faceImageUrl").equals(check.getString("faceImageUrl"));
                 boolean id = validIdNumber(in.getString("certNo")) && !nz(in.getString("name")).isEmpty();
                 result.put("incorrect", !id ? 101 : face ? 100 : 102);
-                result.put("score", face && id ? 0.92 : 0.0);
+                double score = face && id ? faceScores.getOrDefault(in.getString("certNo"), 0.92) : 0.0;
+                result.put("score", score);
                 if (face && id) {
                     String cardfaceId = UUID.randomUUID().toString();
                     cardfaces.put(cardfaceId, in.getString("certNo"));
@@ -784,6 +795,10 @@ public class Backend extends Dispatcher {
         JSONObject in = JSON.parseObject(request.getBody().readUtf8());
         if (name.equals("version")) {
             seed.getJSONObject("version").putAll(in);
+            return new MockResponse();
+        }
+        if (name.equals("face")) {
+            faceScores.put(in.getString("certNo"), in.getDouble("score"));
             return new MockResponse();
         }
         JSONObject user = null;

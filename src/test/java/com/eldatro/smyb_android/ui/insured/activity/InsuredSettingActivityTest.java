@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import app.core.InsuredUserDb;
+import server.Backend;
 import storage.CacheDirs;
 
 /** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (cache size and clearing, update check, delete account, avatar). */
@@ -50,6 +51,12 @@ public class InsuredSettingActivityTest {
         assertFalse(cached.exists());
         tap(settings.updateLayout);
         awaitToast("已是最新版本");
+        Backend.publishVersion(2, "0");
+        tap(settings.updateLayout);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "发现新版本，是否更新？".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        Backend.publishVersion(1, "0");
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 
         tap(settings.passwordLayout);
         InsuredUpdatePwdActivity change = next(settings, InsuredUpdatePwdActivity.class);

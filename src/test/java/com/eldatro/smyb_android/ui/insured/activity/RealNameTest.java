@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.InsuredUserDb;
+import server.Backend;
 import store.SmrzTokenStore;
 
 /** Issue 7 jobs 7 and 8: the profile's entry, the real-name input, the liveness page's bridge, the face check. */
@@ -55,22 +56,39 @@ public class RealNameTest {
 
     @Test
     public void aFailedFaceCheckShowsItsMessageAndLeavesTheUserUnverified() throws Exception {
+        String id = newIdNumber();
+        faceCheck(id.substring(0, 17) + (id.endsWith("0") ? "1" : "0")); // wrong check character
+        awaitToast("身份证号码姓名不一致");
+        assertEquals("0", InsuredUserDb.getIsReal());
+    }
+
+    @Test
+    public void aLowFaceScoreFails() throws Exception {
+        String id = newIdNumber();
+        Backend.faceScore(id, 0.59);
+        Intent result = faceCheck(id);
+        assertEquals("FAIL", result.getStringExtra("smrz_code"));
+        awaitToast("实名认证失败");
+        assertEquals("0", InsuredUserDb.getIsReal());
+    }
+
+    /** A new user submits 张三 and id, and the liveness page reports back; returns the face check's result. */
+    private static Intent faceCheck(String id) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String phone = newPhone();
         account(phone, "abc123");
         login(phone, "abc123");
         InputSmrzBaseDataActivity_v2 input = open(InputSmrzBaseDataActivity_v2.class);
         type(input.nameEditText, "张三");
-        String id = newIdNumber();
-        type(input.idCardEditText, id.substring(0, 17) + (id.endsWith("0") ? "1" : "0")); // wrong check character
+        type(input.idCardEditText, id);
         tap(input.submitButton);
         await(() -> shadowOf(input).peekNextStartedActivity() != null);
         Intent page = shadowOf(input).peekNextStartedActivity();
         SmrzWebActivity web = next(input, SmrzWebActivity.class);
         web.notifyResult(page.getStringExtra("token"));
         await(web::isFinishing);
-        shadowOf(input).receiveResult(page, Activity.RESULT_OK, shadowOf(web).getResultIntent());
-        awaitToast("身份证号码姓名不一致");
-        assertEquals("0", InsuredUserDb.getIsReal());
+        Intent result = shadowOf(web).getResultIntent();
+        shadowOf(input).receiveResult(page, Activity.RESULT_OK, result);
+        return result;
     }
 }
