@@ -14,8 +14,7 @@ public class ClickUtils {
      */
     public static boolean isValidClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        // A clock behind the last click (a test's reset clock; never on a device) starts afresh.
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMs) {
+        if (lastClickTime != 0 && now - lastClickTime < intervalMs) {
             return false;
         }
         lastClickTime = now;
