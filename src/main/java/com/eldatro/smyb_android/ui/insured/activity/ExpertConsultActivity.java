@@ -63,6 +63,7 @@ public class ExpertConsultActivity extends BaseRecyclerViewActivity {
     public void initEvent() {
         super.initEvent();
         setupRefreshListener();
+        setupLoadMore();
 
         contactLayout.setOnClickListener(this);
     }

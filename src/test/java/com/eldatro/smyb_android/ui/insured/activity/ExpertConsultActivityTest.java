@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.eldatro.smyb_android.ui.insured.adapter.ExpertConsultAdapter;
 import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
@@ -21,18 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 8 job 9: articles from the stand-in; HTML ones open the detail screen, links a web page; service opens WeChat. */
+/** Issue 8 job 9: articles from the stand-in, paged; HTML ones open the detail screen, links a web page; service opens WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ExpertConsultActivityTest {
 
     @Test
-    public void opensArticlesByTheirKindAndCustomerServiceInWeChat() throws Exception {
+    public void pagesAndOpensArticlesByTheirKindAndCustomerServiceInWeChat() throws Exception {
         begin();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ExpertConsultActivity.start(host);
         ExpertConsultActivity screen = open(host, ExpertConsultActivity.class);
-        await(() -> screen.adapter.getData().size() == 2);
+        await(() -> screen.adapter.getData().size() == 20);
+        screen.recyclerView.scrollToPosition(screen.adapter.getItemCount() - 1);
+        await(() -> screen.adapter.getData().size() == 21);
+        assertEquals("健康小贴士21", ((ExpertConsultAdapter) screen.adapter).getItem(20).getConsultationName());
+        screen.recyclerView.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         int first = screen.adapter.getHeaderLayoutCount();
         tap(screen.recyclerView.getLayoutManager().findViewByPosition(first));

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.demo.websocket.R;
+import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.activity.InsuredLoginActivity;
 import com.frame.compiler.base.BaseApplication;
@@ -124,7 +125,7 @@ public class InsuranceWalletFragmentTest {
     }
 
     @Test
-    public void homeAdCountsDownAnOptionalVersionSkippedStaysSkippedAndAForcedOneStays() throws Exception {
+    public void homeAdCountsDownOpensItsPageAnOptionalVersionSkippedStaysSkippedAndAForcedOneStays() throws Exception {
         begin();
         Backend.publishVersion(2, "0");
         InsuranceWalletFragment wallet = show();
@@ -137,6 +138,11 @@ public class InsuranceWalletFragmentTest {
         InsuranceWalletFragment again = show();
         await(() -> again.popupAd != null && again.popupAd.isShowing());
         assertEquals(null, again.updatePop);
+        tap(again.popupAd.adImageView);
+        assertFalse(again.popupAd.isShowing());
+        android.content.Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
 
         Backend.publishVersion(3, "Y");
         InsuranceWalletFragment forced = show();

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
+import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.activity.*;
 import com.eldatro.smyb_android.ui.insured.adapter.QueryComFunctAdapter;
 import com.frame.compiler.base.BaseApplication;
@@ -22,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -32,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 
 import constants.TransferType;
 
-/** Issue 10 jobs 1-3: carousel, function grids behind the login gate, H5 single sign-on. */
+/** Issue 10 jobs 1-3: carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w400dp-h2400dp")
 public class InsuredZoneFragmentTest {
@@ -68,6 +75,40 @@ public class InsuredZoneFragmentTest {
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void miniProgramItemOpensWeChat() throws Exception {
+        begin();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm");
+        ResolveInfo weChat = new ResolveInfo();
+        weChat.activityInfo = new ActivityInfo();
+        weChat.activityInfo.packageName = "com.tencent.mm";
+        weChat.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, weChat);
+        show();
+        ViewGroup carousel = zone.getView().findViewById(R.id.bannerLayout);
+        await(() -> bannerPage(carousel) != null);
+        ViewPager2 pager = (ViewPager2) carousel.getChildAt(0);
+        pager.setCurrentItem(2, false);
+        idleMainLooper();
+        tap(((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void unverifiedUsersGetTheRealNameDialogFirst() throws Exception {
+        begin();
+        InsuredUserInfoModel me = loginVerified("郑三");
+        me.setIsReal("0");
+        me.update(me.getId());
+        show();
+        for (String tile : new String[] {"1206", "1202"}) {
+            ShadowAlertDialog.reset();
+            assertEquals(null, tapTile(tile));
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("实名认证"));
+        }
     }
 
     @Test
