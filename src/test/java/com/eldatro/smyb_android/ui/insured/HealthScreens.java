@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatro.smyb_android.ui.insured.model.BaseModel_yl;
-import com.frame.compiler.utils.ClickUtils;
+import com.frame.compiler.utils.Clicks;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,10 +38,7 @@ public final class HealthScreens {
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
-        // each test's clock starts over, so the click throttle forgets the last test's taps
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Clicks.forget();
     }
 
     /**

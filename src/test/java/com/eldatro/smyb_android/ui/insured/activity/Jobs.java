@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
-import com.frame.compiler.utils.ClickUtils;
+import com.frame.compiler.utils.Clicks;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
@@ -36,14 +36,7 @@ final class Jobs {
     /** Opens a screen as the app does once the splash has run. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         AppStatus.getInstance().setStatus(1);
-        // The click throttle's last time outlives the test that set it; a new test's clock starts over.
-        try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Clicks.forget();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
