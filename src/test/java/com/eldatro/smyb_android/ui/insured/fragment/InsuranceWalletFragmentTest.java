@@ -50,6 +50,16 @@ public class InsuranceWalletFragmentTest {
         return wallet;
     }
 
+    /** Lets the screen's other replies land first: a late one reloads the list and resets the selection. */
+    private static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            await(() -> calls.runningCallsCount() == 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
+    }
+
     /** The text the QR image decodes to, once one is drawn. */
     private static String qrText(InsuranceWalletFragment wallet) throws Exception {
         await(() -> wallet.qrCodeImage.getDrawable() != null);
@@ -97,6 +107,7 @@ public class InsuranceWalletFragmentTest {
         await(() -> wallet.familyAdapter.getData().size() == 3);
         assertEquals("1001", wallet.familyAdapter.getItem(0).getRelation());
         assertEquals("2", wallet.familyAdapter.getItem(2).getTag());
+        settle();
 
         tap(wallet.familyRecyclerView.getLayoutManager().findViewByPosition(1));
         assertEquals("姓名：孙**", wallet.nameText.getText().toString());
@@ -113,8 +124,7 @@ public class InsuranceWalletFragmentTest {
         bindChild("李小二", child, "5");
         InsuranceWalletFragment wallet = show();
         await(() -> wallet.familyAdapter.getData().size() == 3);
-        // the screen's other replies may still reload the list and its selection: let them land first
-        await(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
         tap(wallet.familyRecyclerView.getLayoutManager().findViewByPosition(1));
         for (View entry : new View[] {wallet.accountLayout, wallet.transactionLayout, wallet.pwdLayout}) {
             tap(entry);
