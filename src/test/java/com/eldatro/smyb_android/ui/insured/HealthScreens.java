@@ -1,26 +1,21 @@
 package com.eldatro.smyb_android.ui.insured;
 
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.find;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldatro.smyb_android.ui.insured.model.BaseModel_yl;
 import com.frame.compiler.utils.Clicks;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,13 +52,6 @@ public final class HealthScreens {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** A tap well after the previous one, so the 500 ms click throttle lets it through. */
-    public static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the main looper's clock run on, firing what was posted for that time. */
     public static void wait(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -73,30 +61,6 @@ public final class HealthScreens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view with this text in the latest plain dialog (the wheel pickers' 确定). */
-    public static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the screen the host started last, as the system would. */
-    public static <T extends Activity> T open(Activity host, Class<T> type) {
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertTrue(started.getComponent().getClassName(), type.getName().equals(started.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     /** Hands the finished screen's result back to the host that started it. */

@@ -1,11 +1,11 @@
 package com.eldatro.smyb_android.ui.insured.activity;
 
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.await;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.open;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.open;
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.submitBloodPressure;
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.returnResult;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.tap;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.tapInDialog;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.tap;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.tapInDialog;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 

@@ -2,9 +2,9 @@ package com.eldatro.smyb_android.ui.insured.activity;
 
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.await;
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.confirmAlert;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.open;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.open;
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.returnResult;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.tap;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,8 +2,8 @@ package com.eldatro.smyb_android.ui.insured.fragment;
 
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.await;
 import static com.eldatro.smyb_android.ui.insured.HealthScreens.confirmAlert;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.open;
-import static com.eldatro.smyb_android.ui.insured.HealthScreens.tap;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.open;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.ui.insured.HealthScreens;
+import com.eldatro.smyb_android.ui.insured.WalletScreens;
 import com.eldatro.smyb_android.ui.insured.activity.ElectMedicalRecordListActivity_MHR;
 import com.eldatro.smyb_android.ui.insured.activity.PhysExamReportListActivity_MHR;
 import com.flyjingfish.openimagelib.OpenImage;
@@ -58,7 +59,7 @@ public class HealthRecordFilesJobsTest {
     static void uploadPhoto(ElectMedicalRecordFragment_MHR tab, String name) throws IOException {
         int before = tab.picAdapter.getData().size();
         tap(tab.recyclerView.getChildAt(before - 1));
-        tap(HealthScreens.find(tab.presenter.popup.getContentView(), "从相册选择"));
+        tap(WalletScreens.find(tab.presenter.popup.getContentView(), "从相册选择"));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
         PictureSelectorFragment.getShowing().onSelect(photo.getPath());
