@@ -11,7 +11,7 @@ public class SharedState {
     public static String encodedString = "KFCaGT0XSHeTETl3LXKGETWBA4EKWYWUaHAQuDOdCL3EbTtGqsdjPLE6swegtB4f/dprwRdQOu8i9KfgJz//ic5umCVaPJ2WUsl0U4WocpVWvHarXnB4iWdBUALHSiXq4xDRBBu/EtV4x39esswWn4ghnd61Ni1IhPq2YsC8wIvSSFkPFPnWbGtXKVRarsVdNmH7tT5XT0JXHNiAuNEYUJSS";
 
     /**
-     * The RSA public key the licence checks and signatures use: the value above, as it is.
+     * The encoded value above, left undecoded, so the licence checks that use it refuse.
      */
     public static String secretKey = encodedString;
 

@@ -115,8 +115,8 @@ public class BloodSugarActivity extends BaseActivity {
     }
 
     public final void clearDevices() {
-        // Monitoring is stopped before the list is emptied, because stopMonitoring receives this
-        // same list.
+        // The devices are disconnected before the list is emptied, because DeviceManager.disconnect
+        // receives this same list.
         DeviceManager.disconnect(deviceList);
         deviceList.clear();
     }
