@@ -86,7 +86,7 @@ public class Backend extends Dispatcher {
     private final Map<String, String> h5Tokens = new HashMap<>();             // H5 access token -> phone
     private static final String H5_KEY = "smybH5ServiceK01";
     private final Map<String, JSONObject> sms = new HashMap<>();              // by phone
-    private final Map<String, String> sessions = new HashMap<>();             // token -> phone
+    private final Map<String, JSONObject> sessions = new HashMap<>();         // token -> user
     private final Map<String, String> walletPwds = new HashMap<>();           // idNumber -> Base64
     private final Map<String, byte[]> files = new HashMap<>();                // path -> bytes
     private final Map<String, JSONObject> lifechecks = new HashMap<>();       // id -> check
@@ -265,7 +265,8 @@ public class Backend extends Dispatcher {
                 user(phone).put("password", plain(in.getString("password")));
                 return ok("密码已重置", null);
             case "appLoginPwdUpdate": {
-                JSONObject user = user(in.getString("username"));
+                JSONObject user = users.values().stream().filter(u -> u.getString("username").equals(in.getString("username")))
+                        .findFirst().orElseThrow(() -> new Failure("该手机号未注册"));
                 if (!user.getString("password").equals(plain(in.getString("password")))) throw new Failure("原密码错误");
                 user.put("password", plain(in.getString("newPassword")));
                 return ok("密码已修改", null);
@@ -275,8 +276,7 @@ public class Backend extends Dispatcher {
                 checkSms(newPhone, in);
                 if (users.containsKey(newPhone)) throw new Failure("该手机号已注册");
                 JSONObject user = users.remove(user(phone).getString("phoneNumber"));
-                user.put("phoneNumber", newPhone);
-                user.put("username", newPhone);
+                user.put("phoneNumber", newPhone); // the username stays the one registered
                 users.put(newPhone, user);
                 return ok("手机号已修改", null);
             }
@@ -403,7 +403,7 @@ public class Backend extends Dispatcher {
 
     private MockResponse login(JSONObject user) {
         String token = UUID.randomUUID().toString();
-        sessions.put(token, user.getString("phoneNumber"));
+        sessions.put(token, user);
         JSONObject data = pick(user, "id", "username", "isReal", "realname", "realIdNumber", "phoneNumber", "addr", "avatarPath");
         return ok("登录成功", data).addHeader("Set-Cookie", "SESSION=" + token + "; Path=/");
     }
@@ -858,8 +858,8 @@ public class Backend extends Dispatcher {
         String cookie = nz(request.getHeader("Cookie"));
         for (String part : cookie.split(";\\s*")) {
             if (part.startsWith("SESSION=") && sessions.containsKey(part.substring(8))) {
-                JSONObject user = users.get(sessions.get(part.substring(8)));
-                if (user != null) return user;
+                JSONObject user = sessions.get(part.substring(8));
+                if (users.containsValue(user)) return user;
             }
         }
         throw new Failure("请先登录");

@@ -368,8 +368,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (mActivityCallback != null && mActivityRequestCode == requestCode) {
-            mActivityCallback.onResult(resultCode, data);
+            ActivityResultCallback callback = mActivityCallback;
             mActivityCallback = null;
+            callback.onResult(resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

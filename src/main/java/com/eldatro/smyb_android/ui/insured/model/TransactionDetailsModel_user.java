@@ -108,6 +108,9 @@ public class TransactionDetailsModel_user {
             private String smSetlTime;
             private int itemType;
 
+            public SetlInfoBean() {
+            }
+
             public SetlInfoBean(String belongMon, int itemType) {
                 this.belongMon = belongMon;
                 this.itemType = itemType;
