@@ -2,10 +2,12 @@ package com.eldatro.smyb_android.ui.insured.activity;
 
 import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.demo.websocket.R;
@@ -33,6 +35,12 @@ public class TransactionDetailActivityTest {
         await(() -> screen.adapter.getData().size() == 5); // 2 month headers, 3 records
         assertEquals("¥120.00元", ((TextView) screen.findViewById(R.id.tv_IncludeTotal)).getText().toString());
         assertEquals("¥119.30元", ((TextView) screen.findViewById(R.id.tv_PayTotal)).getText().toString());
+        View row = screen.recyclerView.getChildAt(1); // the newest record, under its month
+        assertNotNull(find(row, "康民大药房"));
+        assertNotNull(find(row, "¥32.80"));
+        assertNotNull(find(row, "余额：¥1000.70"));
+        assertNotNull(find(row, "2026-11-15 18:42:31"));
+        assertNotNull(find(row, "消费"));
 
         tap(screen.findViewById(R.id.ll_type));
         pickInDialog(1); // 消费
