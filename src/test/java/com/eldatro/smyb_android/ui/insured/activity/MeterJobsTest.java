@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -18,6 +19,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -110,6 +112,20 @@ public class MeterJobsTest {
         assertEquals("", KvStore.getStringOrEmpty("XY_DEVICE_DATA"));
         assertEquals(View.VISIBLE, day.unboundLayout.getVisibility());
         assertTrue(day.boundDevices.isEmpty());
+    }
+
+    @Test
+    public void bindWithBluetoothOffAsksToEnableItThenOpensTheModels() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        BloodSugarActivity day = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        tap(day.bindButton);
+        Intent enable = shadowOf(day).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(day).receiveResult(enable, Activity.RESULT_OK, null);
+        await(() -> shadowOf(day).peekNextStartedActivity() != null);
+        assertEquals(18, open(day, SelectBloodSugarDeviceListActivity.class).adapter.getData().size());
     }
 
     @Test
