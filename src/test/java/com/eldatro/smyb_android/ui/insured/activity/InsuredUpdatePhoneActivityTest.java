@@ -35,6 +35,18 @@ public class InsuredUpdatePhoneActivityTest {
 
         assertEquals(newPhone, InsuredUserDb.getPhoneNumber());
         assertEquals("139****" + newPhone.substring(7), settings.phoneText.getText().toString());
-        assertTrue(logsIn(newPhone, "abc123"));
+        FreeBackActivity feedback = open(FreeBackActivity.class);
+        type(feedback.descriptionEdit, "换号后的反馈");
+        type(feedback.phoneEdit, newPhone);
+        tap(feedback.submitButton);
+        await(feedback::isFinishing);
+        tap(settings.passwordLayout);
+        InsuredUpdatePwdActivity change = next(settings, InsuredUpdatePwdActivity.class);
+        type(change.etOldPwd, "abc123");
+        type(change.etNewPwd, "xyz789");
+        type(change.etConfirmPwd, "xyz789");
+        tap(change.btnSubmit);
+        awaitToast("密码修改成功,请重新登录");
+        assertTrue(logsIn(newPhone, "xyz789"));
     }
 }
