@@ -77,6 +77,7 @@ import okio.Buffer;
 public class Backend extends Dispatcher {
 
     private static final String OK = "200";
+    private static final double FACE_PASS = 0.60; // the face score the app's face check accepts (SmrzWebActivity)
     private static Backend running;
     private static final java.util.logging.Logger QUIET = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
@@ -287,8 +288,8 @@ public class Backend extends Dispatcher {
                 user(phone).put("avatarPath", in.getString("avatarPath"));
                 return ok("头像已修改", null);
             case "verifyFaceSubmit": {
-                JSONObject user = user(phone);
-                checkIdNumber(in.getString("realIdNumber"));
+                JSONObject user = session(request);
+                if (!nz(in.getString("realIdNumber")).equals(user.remove("faceChecked"))) throw new Failure("请先完成人脸核验");
                 user.put("isReal", "1");
                 user.put("realname", in.getString("realname"));
                 user.put("realIdNumber", in.getString("realIdNumber"));
@@ -364,6 +365,7 @@ public class Backend extends Dispatcher {
                     String cardfaceId = UUID.randomUUID().toString();
                     cardfaces.put(cardfaceId, in.getString("certNo"));
                     result.put("id", cardfaceId);
+                    if (score >= FACE_PASS) session(request).put("faceChecked", in.getString("certNo"));
                 }
                 return ok(result);
             }
@@ -531,18 +533,16 @@ public class Backend extends Dispatcher {
                 JSONObject check = new JSONObject();
                 check.put("certifyId", UUID.randomUUID().toString());
                 check.put("outerOrderNo", "O" + System.nanoTime());
+                check.put("certNo", in.getString("certNo"));
                 lifechecks.put(check.getString("outerOrderNo"), check);
-                return ok(check);
+                return ok(pick(check, "certifyId", "outerOrderNo"));
             }
             case "verifyQuery": {
                 JSONObject check = lifechecks.get(in.getString("outerOrderNo"));
                 if (check == null || !check.getString("certifyId").equals(in.getString("certifyId"))) throw new Failure("认证记录不存在");
-                JSONObject data = new JSONObject();
-                data.put("certifyState", "T");
-                data.put("score", "92");
-                data.put("quality", "90");
-                data.put("attackFlag", "N");
-                data.put("alivePhoto", "");
+                double score = faceScores.getOrDefault(check.getString("certNo"), 0.92);
+                JSONObject data = data("certifyState", score >= FACE_PASS ? "T" : "F");
+                data.put("score", String.valueOf(Math.round(score * 100)));
                 return ok(data);
             }
             default:

@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.FamilyAccountBindModel;
+import com.eldatro.smyb_android.ui.insured.model.IdcardfaceValidateModel;
+import com.eldatro.smyb_android.ui.insured.model.LifecheckInitModel;
+import com.eldatro.smyb_android.ui.insured.model.LifecheckResultModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 import com.frame.compiler.utils.Clicks;
@@ -59,7 +62,7 @@ public final class WalletScreens {
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());
     }
 
-    /** A new account registered, logged in and verified at the stand-in, saved as the app's login does. */
+    /** A new account registered, logged in, face-checked and verified at the stand-in, saved as the app's login does. */
     public static InsuredUserInfoModel loginVerified(String name) throws Exception {
         String phone = "139" + String.format("%08d", USERS.incrementAndGet());
         SendMessageModel sent = call(SendMessageModel.class, cb -> SendMessageModel.sendSendMessageRequest("t", phone, cb));
@@ -71,6 +74,12 @@ public final class WalletScreens {
         InsuredUserInfoModel row = new InsuredUserInfoModel(user.getId(), phone, "0", "", "", phone, user.getAddr(), "");
         row.save();
         String id = idNumber("61082119900101" + phone.substring(8));
+        // The face check the real-name screen runs; the liveness page hands back the token its init gave.
+        LifecheckInitModel.DataBean check = call(LifecheckInitModel.class, cb -> LifecheckInitModel.sendLifecheckInitRequest("t", cb)).getData();
+        LifecheckResultModel.DataBean face = call(LifecheckResultModel.class,
+                cb -> LifecheckResultModel.sendLifecheckResultRequest("t", check.getId(), check.getToken(), cb)).getData();
+        call(IdcardfaceValidateModel.class, cb -> IdcardfaceValidateModel.sendIdcardfaceValidateRequest("t", face.getId(), name, id,
+                face.getFaceImageUrl(), cb));
         call(BaseModel.class, cb -> BaseModel.sendVerifyFaceSubmitRequest("t", name, id, cb));
         row.setIsReal("1");
         row.setRealname(name);

@@ -14,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.InsuredUserDb;
+import com.eldatro.smyb_android.ui.insured.WalletScreens;
+import com.eldatro.smyb_android.ui.insured.model.SmrzInitDataModel;
+import com.eldatro.smyb_android.ui.insured.model.SmrzResultModel;
 import server.Backend;
 import store.SmrzTokenStore;
 
-/** Issue 7 jobs 7 and 8: the profile's entry, the real-name input, the liveness page's bridge, the face check. */
+/** Issue 7 jobs 7 and 8: the profile's entry, the real-name input, the liveness page's bridge, the face check and its query. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
@@ -70,6 +73,15 @@ public class RealNameTest {
         assertEquals("FAIL", result.getStringExtra("smrz_code"));
         awaitToast("实名认证失败");
         assertEquals("0", InsuredUserDb.getIsReal());
+        open(InputSmrzBaseDataActivity_v2.class).submitFaceVerify("张三", id); // the submit, past the failed check
+        awaitToast("请先完成人脸核验");
+
+        SmrzInitDataModel.DataBean check = WalletScreens.call(SmrzInitDataModel.class,
+                cb -> SmrzInitDataModel.sendSmrzInitDataRequest("t", "张三", id, cb)).getData();
+        SmrzResultModel.DataBean state = WalletScreens.call(SmrzResultModel.class,
+                cb -> SmrzResultModel.sendSmrzResultRequest("t", check.getOuterOrderNo(), check.getCertifyId(), cb)).getData();
+        assertEquals("F", state.getCertifyState());
+        assertEquals("59", state.getScore());
     }
 
     /** A new user submits 张三 and id, and the liveness page reports back; returns the face check's result. */
