@@ -489,11 +489,13 @@ public class Backend extends Dispatcher {
                 return ok(data("consultationList", page(seed.getJSONArray("consultations"), in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             case "paymentPara":
                 return ok(data("paymentPara", filter(seed.getJSONArray("paymentPara"), "changeTime", in.getString("beginTime"), in.getString("endTime"))));
-            case "insuranceQuery": {
+            case "insuranceQuery": { // a known person's records start from the seed's
+                insured(idNumber);
                 JSONArray list = filter(seed.getJSONArray("insurance"), "insuranceYear", in.getString("beginTime"), in.getString("endTime"));
                 return ok(data("insuranceList", page(list, in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             }
             case "transferQuery": {
+                insured(idNumber);
                 JSONArray list = filter(seed.getJSONArray("transfers"), "paymentYear", in.getString("paymentYearS"), in.getString("paymentYearE"));
                 return ok(data("transferList", page(list, in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             }
@@ -555,7 +557,7 @@ public class Backend extends Dispatcher {
         for (JSONObject user : users.values()) {
             if (nz(idNumber).equals(user.getString("realIdNumber"))) return user;
             for (Object m : user.getJSONArray("family")) {
-                if (idNumber.equals(((JSONObject) m).getString("realIdNumber"))) return user;
+                if (nz(idNumber).equals(((JSONObject) m).getString("realIdNumber"))) return user;
             }
         }
         throw new Failure("未查询到参保人信息");

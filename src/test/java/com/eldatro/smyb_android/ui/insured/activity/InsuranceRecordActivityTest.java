@@ -16,11 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10 job 4: header from the stored user, records from the stand-in, year filter. */
+/** Issue 10 job 4: header from the stored user, records from the stand-in, year filter, an unknown person refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class InsuranceRecordActivityTest {
@@ -42,5 +43,11 @@ public class InsuranceRecordActivityTest {
         for (Object row : screen.adapter.getData()) {
             assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), ((InsuranceListBean) row).getInsuranceYear());
         }
+
+        me.setRealIdNumber(idNumber("11010119800101" + me.getPhoneNumber().substring(8))); // a person the stand-in does not know
+        me.update(me.getId());
+        InsuranceRecordActivity unknown = Robolectric.buildActivity(InsuranceRecordActivity.class).setup().get();
+        await(() -> "未查询到参保人信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, unknown.adapter.getData().size());
     }
 }

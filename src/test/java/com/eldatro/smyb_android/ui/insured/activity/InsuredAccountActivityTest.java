@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter. */
+/** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter, none for an unknown person. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class InsuredAccountActivityTest {
@@ -60,5 +61,10 @@ public class InsuredAccountActivityTest {
         for (Object row : transfers.adapter.getData()) {
             assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), ((TransferListBean) row).getPaymentYear());
         }
+
+        TransferActivity.start(host, "李四", idNumber("11010119800101" + me.getPhoneNumber().substring(8)), me.getPhoneNumber(), ""); // unknown
+        TransferActivity unknown = open(host, TransferActivity.class);
+        await(() -> "未查询到参保人信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, unknown.adapter.getData().size());
     }
 }
