@@ -67,7 +67,7 @@ import okio.Buffer;
  * words_result {field: {words}}. An image without such text gives error_code 216633.
  * <p>
  * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay},
- * POST /standin/version {interiorVersionNum,isConstraint}, POST /standin/face {certNo,score}) read an
+ * POST /standin/version {interiorVersionNum,isConstraint,content}, POST /standin/face {certNo,score}) read an
  * issued SMS code, push a settlement message, publish an app version and set how well a person's live
  * face matches their ID photo (0.92 until set), whichever sandbox started the server.
  * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
@@ -143,11 +143,12 @@ public class Backend extends Dispatcher {
         return call("/standin/sms?phone=" + phone, null);
     }
 
-    /** Publishes a new app version (its number, and "Y" when the update is forced, else "0"). */
-    public static String publishVersion(int number, String isConstraint) throws IOException {
+    /** Publishes a new app version (its number, "Y" when the update is forced, else "0", and its note). */
+    public static String publishVersion(int number, String isConstraint, String note) throws IOException {
         JSONObject body = new JSONObject();
         body.put("interiorVersionNum", number);
         body.put("isConstraint", isConstraint);
+        body.put("content", note);
         return call("/standin/version", body.toJSONString());
     }
 

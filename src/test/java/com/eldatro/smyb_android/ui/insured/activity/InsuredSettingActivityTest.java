@@ -51,11 +51,11 @@ public class InsuredSettingActivityTest {
         assertFalse(cached.exists());
         tap(settings.updateLayout);
         awaitToast("已是最新版本");
-        Backend.publishVersion(2, "0");
+        Backend.publishVersion(2, "0", "2.0：新增结算明细筛选");
         tap(settings.updateLayout);
         await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "发现新版本，是否更新？".equals(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        Backend.publishVersion(1, "0");
+        Backend.publishVersion(1, "0", "首个版本：医保钱包、健康档案和服务专区");
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 
         tap(settings.passwordLayout);

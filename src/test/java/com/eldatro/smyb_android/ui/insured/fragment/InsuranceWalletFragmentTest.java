@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -137,10 +138,11 @@ public class InsuranceWalletFragmentTest {
     @Test
     public void homeAdCountsDownOpensItsPageAnOptionalVersionSkippedStaysSkippedAndAForcedOneStays() throws Exception {
         begin();
-        Backend.publishVersion(2, "0");
+        Backend.publishVersion(2, "0", "2.0：新增结算明细筛选");
         InsuranceWalletFragment wallet = show();
         await(() -> wallet.popupAd != null && wallet.popupAd.isShowing() && wallet.updatePop != null && wallet.updatePop.isShowing());
         assertEquals("参保缴费提醒", wallet.popupAd.adData.getAdName());
+        assertEquals("2.0：新增结算明细筛选", ((TextView) wallet.updatePop.getContentView().findViewById(R.id.content_text)).getText().toString());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertFalse(wallet.popupAd.isShowing());
         tap(wallet.updatePop.getContentView().findViewById(R.id.cancel_button));
@@ -154,12 +156,13 @@ public class InsuranceWalletFragmentTest {
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
 
-        Backend.publishVersion(3, "Y");
+        Backend.publishVersion(3, "Y", "3.0：修复支付问题，请更新");
         InsuranceWalletFragment forced = show();
         await(() -> forced.updatePop != null && forced.updatePop.isShowing());
         assertEquals(View.GONE, forced.updatePop.getContentView().findViewById(R.id.cancel_button).getVisibility());
+        assertEquals("3.0：修复支付问题，请更新", ((TextView) forced.updatePop.getContentView().findViewById(R.id.content_text)).getText().toString());
         tap(forced.updatePop.getContentView().findViewById(2131231559)); // 更新
         assertTrue(forced.updatePop.isShowing());
-        Backend.publishVersion(1, "0");
+        Backend.publishVersion(1, "0", "首个版本：医保钱包、健康档案和服务专区");
     }
 }
