@@ -57,7 +57,8 @@ import okio.Buffer;
 /**
  * One in-process server for every endpoint the models call, on the code's ports of 127.0.0.1
  * (stubs/hosts maps the host names): 48848 the JSON POST APIs (/api/appInterface/*, /sm/smInterface/*)
- * and the push websocket /sm/ws/&lt;userId&gt;; 38858 the uploaded files; 443 (https, stubs/standin.p12)
+ * and the push websocket /sm/ws/&lt;userId&gt;; 38858 the uploaded files and the .html pages beside seed.json
+ * (the user agreement and privacy policy); 443 (https, stubs/standin.p12)
  * the health records (/api/smHealthRecord/*, /api/attachmentUpload/*) and Baidu's OCR
  * (/rest/2.0/ocr/v1/*). Replies are computed from the state it keeps; news, ads, carousel,
  * settlements and the other lists start from seed.json beside this file.
@@ -101,17 +102,19 @@ public class Backend extends Dispatcher {
     private final List<MockWebServer> servers = new ArrayList<>();
     private int sequence;
 
-    public Backend(JSONObject seed) {
-        this.seed = seed;
+    /** Reads the seed; the .html pages beside it are served on 38858 under their names. */
+    public Backend(File seedFile) throws IOException {
+        this.seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+        for (File page : seedFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".html"))) {
+            files.put("/" + page.getName(), Files.readAllBytes(page.toPath()));
+        }
     }
 
     /** Starts the stand-in once; if its ports are taken (already running), uses that one. */
     public static synchronized void start() throws Exception {
         if (running != null) return;
         QUIET.setLevel(java.util.logging.Level.WARNING);
-        Backend backend = new Backend(JSON.parseObject(new String(
-                Files.readAllBytes(new File(System.getProperty("standin.seed", "stubs/server/seed.json")).toPath()),
-                StandardCharsets.UTF_8)));
+        Backend backend = new Backend(new File(System.getProperty("standin.seed", "stubs/server/seed.json")));
         try {
             backend.listen(48848, false);
             backend.listen(38858, false);
@@ -709,7 +712,7 @@ public class Backend extends Dispatcher {
     }
 
     private MockResponse file(String path) {
-        byte[] bytes = files.get(path);
+        byte[] bytes = files.get(URLDecoder.decode(path, StandardCharsets.UTF_8)); // the pages' names are not ASCII
         JSONObject check = path.endsWith(".html") ? lifechecks.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 5)) : null;
         if (check != null) {
             return new MockResponse().setBody("<html><body>活体检测<script>handleLive.notifyResult('"

@@ -17,13 +17,18 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import m1.AppStatus;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
     @Test
-    public void titleBarShowsAndAgreementLinkOpensWebScreen() {
+    public void titleBarShowsAndAgreementLinkOpensWebScreen() throws Exception {
         AppStatus.getInstance().setStatus(1); // as the splash screen does on launch
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AboutUsActivity.launch(host);
@@ -45,10 +50,12 @@ public class AboutUsActivityTest {
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, web).setup().get();
         assertTrue(page.mTitleBar.isShown());
         assertTrue(page.x5Webview.isShown());
+        assertEquals(web.getStringExtra("url"), shadowOf(page.x5Webview).getLastLoadedUrl());
+        assertTrue(served(web.getStringExtra("url")).contains("<h1>用户协议</h1>"));
     }
 
     @Test
-    public void agreementScreenLinksOpenTheirPages() {
+    public void agreementScreenLinksOpenTheirPages() throws Exception {
         AgreementActivtiy screen = Jobs.open(AgreementActivtiy.class);
         Jobs.tap(screen.userAgreementText);
         assertEquals("http://insured-api.example:38858/用户协议.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
@@ -56,5 +63,15 @@ public class AboutUsActivityTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/隐私政策.html", web.getStringExtra("url"));
+        assertTrue(served(web.getStringExtra("url")).contains("<h1>隐私政策</h1>"));
+    }
+
+    /** The page at url as the app's HTTP client gets it from the stand-in. */
+    private static String served(String url) throws Exception {
+        Backend.start();
+        try (Response page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            return page.body().string();
+        }
     }
 }
