@@ -57,7 +57,8 @@ import okio.Buffer;
 /**
  * One in-process server for every endpoint the models call, on the code's ports of 127.0.0.1
  * (stubs/hosts maps the host names): 48848 the JSON POST APIs (/api/appInterface/*, /sm/smInterface/*)
- * and the push websocket /sm/ws/&lt;userId&gt;; 38858 the uploaded files; 443 (https, stubs/standin.p12)
+ * and the push websocket /sm/ws/&lt;userId&gt;; 38858 the uploaded files and the .html pages beside seed.json
+ * (the user agreement and privacy policy); 443 (https, stubs/standin.p12)
  * the health records (/api/smHealthRecord/*, /api/attachmentUpload/*) and Baidu's OCR
  * (/rest/2.0/ocr/v1/*). Replies are computed from the state it keeps; news, ads, carousel,
  * settlements and the other lists start from seed.json beside this file.
@@ -67,7 +68,7 @@ import okio.Buffer;
  * words_result {field: {words}}. An image without such text gives error_code 216633.
  * <p>
  * A test's own calls (GET /standin/sms?phone=…, POST /standin/settlement {userId,hpname,smAccountPay},
- * POST /standin/version {interiorVersionNum,isConstraint}, POST /standin/face {certNo,score}) read an
+ * POST /standin/version {interiorVersionNum,isConstraint,content}, POST /standin/face {certNo,score}) read an
  * issued SMS code, push a settlement message, publish an app version and set how well a person's live
  * face matches their ID photo (0.92 until set), whichever sandbox started the server.
  * The H5 single sign-on (sm/smInterface/wechatForYuLinLogin) decrypts the user's phone, ID and name,
@@ -77,6 +78,7 @@ import okio.Buffer;
 public class Backend extends Dispatcher {
 
     private static final String OK = "200";
+    private static final double FACE_PASS = 0.60; // the face score the app's face check accepts (SmrzWebActivity)
     private static Backend running;
     private static final java.util.logging.Logger QUIET = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
 
@@ -100,17 +102,19 @@ public class Backend extends Dispatcher {
     private final List<MockWebServer> servers = new ArrayList<>();
     private int sequence;
 
-    public Backend(JSONObject seed) {
-        this.seed = seed;
+    /** Reads the seed; the .html pages beside it are served on 38858 under their names. */
+    public Backend(File seedFile) throws IOException {
+        this.seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+        for (File page : seedFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".html"))) {
+            files.put("/" + page.getName(), Files.readAllBytes(page.toPath()));
+        }
     }
 
     /** Starts the stand-in once; if its ports are taken (already running), uses that one. */
     public static synchronized void start() throws Exception {
         if (running != null) return;
         QUIET.setLevel(java.util.logging.Level.WARNING);
-        Backend backend = new Backend(JSON.parseObject(new String(
-                Files.readAllBytes(new File(System.getProperty("standin.seed", "stubs/server/seed.json")).toPath()),
-                StandardCharsets.UTF_8)));
+        Backend backend = new Backend(new File(System.getProperty("standin.seed", "stubs/server/seed.json")));
         try {
             backend.listen(48848, false);
             backend.listen(38858, false);
@@ -142,11 +146,12 @@ public class Backend extends Dispatcher {
         return call("/standin/sms?phone=" + phone, null);
     }
 
-    /** Publishes a new app version (its number, and "Y" when the update is forced, else "0"). */
-    public static String publishVersion(int number, String isConstraint) throws IOException {
+    /** Publishes a new app version (its number, "Y" when the update is forced, else "0", and its note). */
+    public static String publishVersion(int number, String isConstraint, String note) throws IOException {
         JSONObject body = new JSONObject();
         body.put("interiorVersionNum", number);
         body.put("isConstraint", isConstraint);
+        body.put("content", note);
         return call("/standin/version", body.toJSONString());
     }
 
@@ -287,8 +292,8 @@ public class Backend extends Dispatcher {
                 user(phone).put("avatarPath", in.getString("avatarPath"));
                 return ok("头像已修改", null);
             case "verifyFaceSubmit": {
-                JSONObject user = user(phone);
-                checkIdNumber(in.getString("realIdNumber"));
+                JSONObject user = session(request);
+                if (!nz(in.getString("realIdNumber")).equals(user.remove("faceChecked"))) throw new Failure("请先完成人脸核验");
                 user.put("isReal", "1");
                 user.put("realname", in.getString("realname"));
                 user.put("realIdNumber", in.getString("realIdNumber"));
@@ -364,6 +369,7 @@ public class Backend extends Dispatcher {
                     String cardfaceId = UUID.randomUUID().toString();
                     cardfaces.put(cardfaceId, in.getString("certNo"));
                     result.put("id", cardfaceId);
+                    if (score >= FACE_PASS) session(request).put("faceChecked", in.getString("certNo"));
                 }
                 return ok(result);
             }
@@ -487,11 +493,13 @@ public class Backend extends Dispatcher {
                 return ok(data("consultationList", page(seed.getJSONArray("consultations"), in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             case "paymentPara":
                 return ok(data("paymentPara", filter(seed.getJSONArray("paymentPara"), "changeTime", in.getString("beginTime"), in.getString("endTime"))));
-            case "insuranceQuery": {
+            case "insuranceQuery": { // a known person's records start from the seed's
+                insured(idNumber);
                 JSONArray list = filter(seed.getJSONArray("insurance"), "insuranceYear", in.getString("beginTime"), in.getString("endTime"));
                 return ok(data("insuranceList", page(list, in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             }
             case "transferQuery": {
+                insured(idNumber);
                 JSONArray list = filter(seed.getJSONArray("transfers"), "paymentYear", in.getString("paymentYearS"), in.getString("paymentYearE"));
                 return ok(data("transferList", page(list, in.getIntValue("pageNumN") - 1, in.getIntValue("pageSizeN"))));
             }
@@ -531,18 +539,16 @@ public class Backend extends Dispatcher {
                 JSONObject check = new JSONObject();
                 check.put("certifyId", UUID.randomUUID().toString());
                 check.put("outerOrderNo", "O" + System.nanoTime());
+                check.put("certNo", in.getString("certNo"));
                 lifechecks.put(check.getString("outerOrderNo"), check);
-                return ok(check);
+                return ok(pick(check, "certifyId", "outerOrderNo"));
             }
             case "verifyQuery": {
                 JSONObject check = lifechecks.get(in.getString("outerOrderNo"));
                 if (check == null || !check.getString("certifyId").equals(in.getString("certifyId"))) throw new Failure("认证记录不存在");
-                JSONObject data = new JSONObject();
-                data.put("certifyState", "T");
-                data.put("score", "92");
-                data.put("quality", "90");
-                data.put("attackFlag", "N");
-                data.put("alivePhoto", "");
+                double score = faceScores.getOrDefault(check.getString("certNo"), 0.92);
+                JSONObject data = data("certifyState", score >= FACE_PASS ? "T" : "F");
+                data.put("score", String.valueOf(Math.round(score * 100)));
                 return ok(data);
             }
             default:
@@ -555,7 +561,7 @@ public class Backend extends Dispatcher {
         for (JSONObject user : users.values()) {
             if (nz(idNumber).equals(user.getString("realIdNumber"))) return user;
             for (Object m : user.getJSONArray("family")) {
-                if (idNumber.equals(((JSONObject) m).getString("realIdNumber"))) return user;
+                if (nz(idNumber).equals(((JSONObject) m).getString("realIdNumber"))) return user;
             }
         }
         throw new Failure("未查询到参保人信息");
@@ -706,7 +712,7 @@ public class Backend extends Dispatcher {
     }
 
     private MockResponse file(String path) {
-        byte[] bytes = files.get(path);
+        byte[] bytes = files.get(URLDecoder.decode(path, StandardCharsets.UTF_8)); // the pages' names are not ASCII
         JSONObject check = path.endsWith(".html") ? lifechecks.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 5)) : null;
         if (check != null) {
             return new MockResponse().setBody("<html><body>活体检测<script>handleLive.notifyResult('"
