@@ -11,7 +11,6 @@ import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
 import com.eldatro.smyb_android.ui.insured.activity.AboutUsActivity;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,7 +28,6 @@ import m1.AppStatus;
 
 /** The meter screens' Bluetooth check: one answer per request, whatever the air holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BluetoothPermissionHelperTest {
     final List<String> answers = new ArrayList<>();
     final BluetoothPermissionHelper.Callback callback = new BluetoothPermissionHelper.Callback() {

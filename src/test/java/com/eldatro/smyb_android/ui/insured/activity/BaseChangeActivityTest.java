@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.model.BaseChangeModel;
-import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.widget.wheel.pickView.DatePickerView;
 
 import org.junit.Test;
@@ -20,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Issue 11 part 5: the payment-base changes the stand-in keeps, then only those in a picked range. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BaseChangeActivityTest {
 
     private static void pick(DatePickerView picker, int year, int month, int day) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.ui.insured.HealthScreens;
-import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.utils.DateUtils;
 import com.frame.compiler.widget.wheel.WheelView;
 
@@ -22,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Blood sugar jobs through the day, manual entry and history screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class BloodSugarJobsTest {
     @Before
     public void begin() throws Exception {

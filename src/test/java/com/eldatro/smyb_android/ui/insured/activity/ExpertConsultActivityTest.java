@@ -13,18 +13,15 @@ import android.widget.TextView;
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.ui.insured.adapter.ExpertConsultAdapter;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Issue 8 job 9: articles from the stand-in, paged; HTML ones open the detail screen, links a web page; service opens WeChat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExpertConsultActivityTest {
 
     @Test

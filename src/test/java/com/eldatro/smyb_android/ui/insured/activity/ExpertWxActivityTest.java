@@ -8,7 +8,6 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.frame.compiler.base.BaseApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +28,6 @@ import storage.CacheDirs;
 
 /** Issue 11 part 5: the consultant from the stand-in's wecom list; a long press saves the QR. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved file through ImageDecoder
 public class ExpertWxActivityTest {
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.eldatro.smyb_android.ui.insured.model.FamilyMembersModel;
-import com.frame.compiler.base.BaseApplication;
 import com.luck.picture.lib.PictureSelectorFragment;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import java.nio.file.Files;
 
 /** Issue 8 job 3: a child bound with ID photos checked by OCR against the typed name and number, and a signature. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, qualifiers = "w400dp-h2400dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class FamilyAccountBindActivityTest {
 
     /** A JPEG whose comment segment carries the words the OCR stand-in reads. */

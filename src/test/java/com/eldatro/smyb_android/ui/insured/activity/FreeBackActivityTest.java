@@ -10,7 +10,6 @@ import android.Manifest;
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.model.FreeBackResultModel.DataBean.ReplyListBean;
 import com.flyjingfish.openimagelib.OpenImage;
-import com.frame.compiler.base.BaseApplication;
 import com.luck.picture.lib.PictureSelectorFragment;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ import java.io.File;
 
 /** Issue 10 job 6: a feedback with photos (added, previewed, deleted), the phone checked, then listed with its filters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, qualifiers = "w400dp-h2400dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class FreeBackActivityTest {
 
     private static void addPhoto(FreeBackActivity screen, File photo) {

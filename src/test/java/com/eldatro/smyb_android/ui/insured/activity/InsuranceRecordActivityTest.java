@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.InsuranceRecordModel.DataBean.InsuranceListBean;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -22,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Issue 10 job 4: header from the stored user, records from the stand-in, year filter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuranceRecordActivityTest {
 
     @Test

@@ -11,13 +11,11 @@ import android.view.View;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.model.TransferModel.DataBean.TransferListBean;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -25,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredAccountActivityTest {
 
     @Test

@@ -10,20 +10,17 @@ import android.view.View;
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.fragment.NewsFragment;
 import com.eldatro.smyb_android.ui.insured.model.NewsModel;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 
 /** Issue 8 job 10: tabs with unread counts; opening an unread notice marks it read; the detail reports its stay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuredNewsActivityTest {
 
     @Test

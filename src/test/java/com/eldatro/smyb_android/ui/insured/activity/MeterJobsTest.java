@@ -26,7 +26,6 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 import com.eldatro.smyb_android.ui.insured.HealthScreens;
 import com.eldatro.smyb_android.ui.insured.model.BloodPressureDetailModel;
-import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.utils.DateUtils;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -48,7 +46,6 @@ import network.ApiCallback;
 
 /** A blood pressure meter bound and read through the screens, with Robolectric's Bluetooth shadows as the meter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MeterJobsTest {
     static final String MAC = "C8:11:22:33:44:66";
     BluetoothDevice meter;

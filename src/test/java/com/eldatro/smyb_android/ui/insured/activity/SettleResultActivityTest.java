@@ -8,19 +8,16 @@ import android.content.Intent;
 
 import com.demo.websocket.WebSocketManager;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.Backend;
 
 /** Issue 8 job 7: a settlement pushed over the websocket opens the result screen from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SettleResultActivityTest {
 
     @Test

@@ -10,17 +10,14 @@ import android.widget.TextView;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Issue 8 job 6: settlements grouped by month with totals, type filter, keyword search and its history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TransactionDetailActivityTest {
 
     @Test

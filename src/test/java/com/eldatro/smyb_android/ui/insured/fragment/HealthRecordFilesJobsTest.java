@@ -21,7 +21,6 @@ import com.eldatro.smyb_android.ui.insured.WalletScreens;
 import com.eldatro.smyb_android.ui.insured.activity.ElectMedicalRecordListActivity_MHR;
 import com.eldatro.smyb_android.ui.insured.activity.PhysExamReportListActivity_MHR;
 import com.flyjingfish.openimagelib.OpenImage;
-import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.utils.DateUtils;
 import com.luck.picture.lib.PictureSelectorFragment;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +37,6 @@ import java.io.IOException;
 
 /** Medical records and exam reports: photos picked, uploaded, deleted and submitted, then listed by date. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class HealthRecordFilesJobsTest {
     FragmentActivity host;
 

@@ -16,7 +16,6 @@ import com.demo.websocket.R;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.activity.InsuredLoginActivity;
-import com.frame.compiler.base.BaseApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Issue 8 jobs 1 and 2: the wallet QR code of the user or the chosen family member. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class InsuranceWalletFragmentTest {
     private FragmentActivity host;
 

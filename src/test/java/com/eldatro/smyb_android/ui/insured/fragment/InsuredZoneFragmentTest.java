@@ -21,7 +21,6 @@ import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
 import com.eldatro.smyb_android.ui.insured.activity.*;
 import com.eldatro.smyb_android.ui.insured.adapter.QueryComFunctAdapter;
-import com.frame.compiler.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ import constants.TransferType;
 
 /** Issue 10 jobs 1-3: carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, qualifiers = "w400dp-h2400dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class InsuredZoneFragmentTest {
     private FragmentActivity host;
     private InsuredZoneFragment zone;
