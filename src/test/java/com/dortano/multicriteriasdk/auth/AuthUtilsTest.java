@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.Signature;
 
-import com.frame.compiler.utils.AppContextHolder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,6 @@ public class AuthUtilsTest {
     @Test
     public void licenceCheckRefusesAnUnlicensedApp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a")};
 

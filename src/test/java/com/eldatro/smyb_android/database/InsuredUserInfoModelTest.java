@@ -10,15 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The logged-in user is saved encrypted, read back, updated by id and wiped at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredUserInfoModelTest {
     @Test
     public void savesFindsUpdatesAndDeletesTheUser() {
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        LitePal.aesKey("test-key");
         new InsuredUserInfoModel("u1", "zhang", "0", "张三", "110101199001011234", "13812345678", "", "").save();
 
         InsuredUserInfoModel user = LitePal.findFirst(InsuredUserInfoModel.class);

@@ -18,7 +18,6 @@ import java.io.File;
 public class FrameUtilsTest {
     @Test
     public void convertsTrimsAndSharesFiles() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
         assertEquals(30, DensityUtils.dp2px(10));
         assertEquals(2, DensityUtils.dp2px(0.5f)); // 1.5 rounds up
         assertEquals(10, DensityUtils.px2sp(30));

@@ -22,13 +22,8 @@ import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 import com.frame.compiler.utils.Clicks;
 import com.frame.compiler.widget.wheel.WheelView;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.cookie.CookieJarImpl;
-import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,7 +34,6 @@ import java.util.function.BooleanSupplier;
 
 import m1.AppStatus;
 import network.ApiCallback;
-import okhttp3.OkHttpClient;
 import server.Backend;
 
 /** What the wallet and service-zone tests do: a verified user at the stand-in, taps, dialogs, waits. */
@@ -49,14 +43,11 @@ public final class WalletScreens {
     private WalletScreens() {
     }
 
-    /** The stand-in up, the app marked started, the HTTP client keeping the session cookie (as App does). */
+    /** The stand-in up and the app marked started (as its splash screen does). */
     public static void begin() throws Exception {
         Backend.start();
         AppStatus.getInstance().setStatus(1);
         Clicks.forget();
-        LitePal.aesKey("wallet-test-key");
-        OkHttpUtils.initClient(new OkHttpClient.Builder()
-                .cookieJar(new CookieJarImpl(new PersistentCookieStore(RuntimeEnvironment.getApplication()))).build());
     }
 
     /** A new account registered, logged in and verified at the stand-in, saved as the app's login does. */

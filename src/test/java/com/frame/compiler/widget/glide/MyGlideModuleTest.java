@@ -8,7 +8,6 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.FutureTarget;
-import com.frame.compiler.utils.AppContextHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class MyGlideModuleTest {
     @Test
     public void imagesLoadThroughTheAppsClientIntoTheImageCache() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
         List<String> requested = new CopyOnWriteArrayList<>();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             requested.add(chain.request().url().encodedPath());
