@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -33,7 +32,7 @@ public class MyGlideModuleTest {
     public void imagesLoadThroughTheAppsClientIntoTheImageCache() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         List<String> requested = new CopyOnWriteArrayList<>();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             requested.add(chain.request().url().encodedPath());
             return chain.proceed(chain.request());
         }).build());
