@@ -8,7 +8,6 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.FutureTarget;
-import com.frame.compiler.utils.AppContextHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -33,9 +31,8 @@ public class MyGlideModuleTest {
     @Test
     public void imagesLoadThroughTheAppsClientIntoTheImageCache() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app);
         List<String> requested = new CopyOnWriteArrayList<>();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             requested.add(chain.request().url().encodedPath());
             return chain.proceed(chain.request());
         }).build());
