@@ -58,14 +58,7 @@ public class InsuredSettingActivityTest {
         Backend.publishVersion(1, "0", "首个版本：医保钱包、健康档案和服务专区");
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 
-        tap(settings.passwordLayout);
-        InsuredUpdatePwdActivity change = next(settings, InsuredUpdatePwdActivity.class);
-        type(change.etOldPwd, "abc123");
-        type(change.etNewPwd, "xyz789");
-        type(change.etConfirmPwd, "xyz789");
-        tap(change.btnSubmit);
-        awaitToast("密码修改成功,请重新登录");
-        next(change, InsuredLoginActivity.class);
+        next(changePassword(settings, "abc123", "xyz789"), InsuredLoginActivity.class);
         assertTrue(logsIn(phone, "xyz789"));
         assertFalse(logsIn(phone, "abc123"));
 

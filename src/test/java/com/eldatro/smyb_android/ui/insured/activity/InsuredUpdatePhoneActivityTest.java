@@ -40,13 +40,7 @@ public class InsuredUpdatePhoneActivityTest {
         type(feedback.phoneEdit, newPhone);
         tap(feedback.submitButton);
         await(feedback::isFinishing);
-        tap(settings.passwordLayout);
-        InsuredUpdatePwdActivity change = next(settings, InsuredUpdatePwdActivity.class);
-        type(change.etOldPwd, "abc123");
-        type(change.etNewPwd, "xyz789");
-        type(change.etConfirmPwd, "xyz789");
-        tap(change.btnSubmit);
-        awaitToast("密码修改成功,请重新登录");
+        changePassword(settings, "abc123", "xyz789");
         assertTrue(logsIn(newPhone, "xyz789"));
     }
 }

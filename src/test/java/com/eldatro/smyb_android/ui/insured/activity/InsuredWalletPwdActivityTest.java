@@ -30,8 +30,7 @@ public class InsuredWalletPwdActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(app, InsuredWalletPwdActivity.class).putExtra("name", "张三").putExtra("idNumber", id);
         InsuredWalletPwdActivity menu = open(InsuredWalletPwdActivity.class, launch);
-        await(() -> menu.layoutSetPwd.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, menu.layoutUpdatePwd.getVisibility());
+        await(() -> menu.layoutSetPwd.getVisibility() == View.VISIBLE && menu.layoutUpdatePwd.getVisibility() == View.GONE);
 
         tap(menu.layoutSetPwd);
         Intent setIntent = shadowOf(menu).peekNextStartedActivity();

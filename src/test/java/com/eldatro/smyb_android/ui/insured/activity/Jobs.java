@@ -51,6 +51,18 @@ final class Jobs {
         return open(type, intent);
     }
 
+    /** Settings → change password, from old to new, until the screen says it is changed; returns that screen. */
+    static InsuredUpdatePwdActivity changePassword(InsuredSettingActivity settings, String old, String now) {
+        tap(settings.passwordLayout);
+        InsuredUpdatePwdActivity change = next(settings, InsuredUpdatePwdActivity.class);
+        type(change.etOldPwd, old);
+        type(change.etNewPwd, now);
+        type(change.etConfirmPwd, now);
+        tap(change.btnSubmit);
+        awaitToast("密码修改成功,请重新登录");
+        return change;
+    }
+
     static void type(TextView view, String text) {
         view.setText(text);
     }
