@@ -56,9 +56,9 @@ import okio.Buffer;
 
 /**
  * One in-process server for every endpoint the models call, on the code's ports of 127.0.0.1
- * (stubs/hosts maps the host names): 48848 the JSON POST APIs (/api/appInterface/*, /sm/smInterface/*)
- * and the push websocket /sm/ws/&lt;userId&gt;; 38858 the uploaded files and the .html pages beside seed.json
- * (the user agreement and privacy policy); 443 (https, stubs/standin.p12)
+ * (stubs/hosts maps the host names): 48848 (https, stubs/standin.p12) the JSON POST APIs
+ * (/api/appInterface/*, /sm/smInterface/*) and the push websocket /sm/ws/&lt;userId&gt;; 38858 the
+ * uploaded files and the .html pages beside seed.json (the user agreement and privacy policy); 443 (https, stubs/standin.p12)
  * the health records (/api/smHealthRecord/*, /api/attachmentUpload/*) and Baidu's OCR
  * (/rest/2.0/ocr/v1/*). Replies are computed from the state it keeps; news, ads, carousel,
  * settlements and the other lists start from seed.json beside this file.
@@ -116,7 +116,7 @@ public class Backend extends Dispatcher {
         QUIET.setLevel(java.util.logging.Level.WARNING);
         Backend backend = new Backend(new File(System.getProperty("standin.seed", "stubs/server/seed.json")));
         try {
-            backend.listen(48848, false);
+            backend.listen(48848, true);
             backend.listen(38858, false);
             backend.listen(443, true);
             running = backend;
@@ -137,7 +137,7 @@ public class Backend extends Dispatcher {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in on 127.0.0.1:48848, :38858 and :443 (https)");
+        System.out.println("Backend stand-in on 127.0.0.1:48848 (https), :38858 and :443 (https)");
         Thread.currentThread().join();
     }
 
@@ -173,7 +173,7 @@ public class Backend extends Dispatcher {
     }
 
     private static String call(String path, String body) throws IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://api.service.example:48848" + path).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("https://api.service.example:48848" + path).openConnection();
         if (body != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));

@@ -157,7 +157,7 @@ public class App extends BaseApplication {
                         wsMgr.reconnectImmediately();
                     } else {
                         // 首次没有URL，补一次连接
-                        wsMgr.connect("ws://api.example:48848/sm/ws/" + InsuredUserDb.getUserId());
+                        wsMgr.connect("wss://api.example:48848/sm/ws/" + InsuredUserDb.getUserId());
                     }
                 }
             }

@@ -21,7 +21,7 @@ public class BaseModel {
         json.put("phoneNumber", InsuredUserDb.getPhoneNumber());
         json.put("realname", realname);
         json.put("realIdNumber", realIdNumber);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/verifyFaceSubmit", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/verifyFaceSubmit", json.toJSONString(), callback);
     }
 
     public static void sendFamilyAccountSubmitRequest(String tag, String cardfaceId, String realname, String realIdNumber,
@@ -30,7 +30,7 @@ public class BaseModel {
         json.put("cardfaceId", cardfaceId);
         json.put("realname", realname);
         json.put("realIdNumber", realIdNumber);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/familyAccountSubmitLine", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/familyAccountSubmitLine", json.toJSONString(), callback);
     }
 
     public static void sendFamilyAccountCancelRequest(String tag, String realname, String realIdNumber,
@@ -39,7 +39,7 @@ public class BaseModel {
         json.put("realname", realname);
         json.put("realIdNumber", realIdNumber);
         json.put("status", "1");
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/familyAccountCancel", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/familyAccountCancel", json.toJSONString(), callback);
     }
 
     public static void sendAppRegisterRequest(String tag, String phoneNumber, String smsCode, String password,
@@ -52,7 +52,7 @@ public class BaseModel {
             json.put("isAgree", "0");
             json.put("requestId", requestId);
             json.put("bizId", bizId);
-            HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/appRegister", json.toJSONString(), callback);
+            HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/appRegister", json.toJSONString(), callback);
         } catch (Exception e) {
         }
     }
@@ -66,7 +66,7 @@ public class BaseModel {
             json.put("smsCode", smsCode);
             json.put("requestId", requestId);
             json.put("bizId", bizId);
-            HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/forgotPassword", json.toJSONString(), callback);
+            HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/forgotPassword", json.toJSONString(), callback);
         } catch (Exception e) {
         }
     }
@@ -74,7 +74,7 @@ public class BaseModel {
     public static void sendImgDeleteRequest(String tag, String imgPath, ApiCallback<BaseModel> callback) {
         final JSONObject json = new JSONObject();
         json.put("imgPath", imgPath);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/imgDelete", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/imgDelete", json.toJSONString(), callback);
     }
 
     public static void sendSetPwdRequest(String tag, String name, String idNumber, String phoneNumber,
@@ -89,7 +89,7 @@ public class BaseModel {
             json.put("smsCode", smsCode);
             json.put("requestId", requestId);
             json.put("bizId", bizId);
-            HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/setPwd", json.toJSONString(), callback);
+            HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/setPwd", json.toJSONString(), callback);
         } catch (Exception e) {
         }
     }
@@ -108,7 +108,7 @@ public class BaseModel {
             json.put("smsCode", smsCode);
             json.put("requestId", requestId);
             json.put("bizId", bizId);
-            HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/resetPwd", json.toJSONString(), callback);
+            HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/resetPwd", json.toJSONString(), callback);
         } catch (Exception e) {
         }
     }
@@ -122,7 +122,7 @@ public class BaseModel {
         json.put("smsCode", smsCode);
         json.put("requestId", requestId);
         json.put("bizId", bizId);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/changePhoneNumber", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/changePhoneNumber", json.toJSONString(), callback);
     }
 
     public static void sendInsuredUpdatePwdRequest(String tag, String password,
@@ -132,7 +132,7 @@ public class BaseModel {
             json.put("username", InsuredUserDb.getUsername());
             json.put("password", Base64.encodeToString(password.getBytes("utf-8"), Base64.NO_WRAP));
             json.put("newPassword", Base64.encodeToString(newPassword.getBytes("utf-8"), Base64.NO_WRAP));
-            HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/appLoginPwdUpdate", json.toJSONString(), callback);
+            HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/appLoginPwdUpdate", json.toJSONString(), callback);
         } catch (Exception e) {
         }
     }
@@ -141,7 +141,7 @@ public class BaseModel {
         final JSONObject json = new JSONObject();
         json.put("phoneNumber", InsuredUserDb.getPhoneNumber());
         json.put("noticeId", noticeId);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/noticeRead", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/noticeRead", json.toJSONString(), callback);
     }
 
     public static void sendAvatarImgSbtRequest(String tag, String avatarPath,
@@ -149,13 +149,13 @@ public class BaseModel {
         final JSONObject json = new JSONObject();
         json.put("phoneNumber", InsuredUserDb.getPhoneNumber());
         json.put("avatarPath", avatarPath);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/avatarImgSbt", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/avatarImgSbt", json.toJSONString(), callback);
     }
 
     public static void sendAppCancelRequest(String tag, String phoneNumber, ApiCallback<BaseModel> callback) {
         final JSONObject json = new JSONObject();
         json.put("phoneNumber", phoneNumber);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/appCancel", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/appCancel", json.toJSONString(), callback);
     }
 
     public static void sendAddFeedbackRequest(String tag, String questionType,
@@ -167,7 +167,7 @@ public class BaseModel {
         json.put("questionOpinionDescription", questionOpinionDescription);
         json.put("imgPath", imgPath);
         json.put("phoneNumber", phoneNumber);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/feedback", json.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/feedback", json.toJSONString(), callback);
     }
 
 

@@ -294,7 +294,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                 LoginStateManager.getInstance(getContext()).clear();
             } else if (loginStatus == 1) {
                 LoginStateManager.getInstance(getContext()).setLogin(true);
-                WebSocketManager.getInstance(getContext()).connect("ws://backend.example:48848/sm/ws/" + InsuredUserDb.getUserId());
+                WebSocketManager.getInstance(getContext()).connect("wss://backend.example:48848/sm/ws/" + InsuredUserDb.getUserId());
 
                 initUserInfo();
                 loadBannerAds();

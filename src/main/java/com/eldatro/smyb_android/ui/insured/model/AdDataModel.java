@@ -22,7 +22,7 @@ public class AdDataModel {
     public static void sendAdDataRequest(String tag, String adPosition, ApiCallback<AdDataModel> callback) {
         JSONObject params = new JSONObject();
         params.put("adPosition", adPosition);
-        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/adImg",
+        HttpUtil.postJson(tag, "https://api.insured.example:48848/sm/smInterface/adImg",
                 params.toJSONString(), callback);
     }
 

@@ -18,7 +18,7 @@ public class BannerDataModel {
     private String msg;
 
     public static void sendBannerDataRequest(String tag, ApiCallback<BannerDataModel> callback) {
-        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/carousel",
+        HttpUtil.postJson(tag, "https://api.insured.example:48848/sm/smInterface/carousel",
                 "", callback);
     }
 

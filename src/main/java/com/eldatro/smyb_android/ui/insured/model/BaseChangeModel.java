@@ -23,7 +23,7 @@ public class BaseChangeModel {
         params.put("idNumber", idNo);
         params.put("beginTime", startTime);
         params.put("endTime", endTime);
-        HttpUtil.postJson(tag, "http://api.insured.example:48848/sm/smInterface/paymentPara",
+        HttpUtil.postJson(tag, "https://api.insured.example:48848/sm/smInterface/paymentPara",
                 params.toJSONString(), callback);
     }
 

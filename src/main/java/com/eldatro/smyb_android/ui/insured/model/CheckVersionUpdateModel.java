@@ -15,7 +15,7 @@ public class CheckVersionUpdateModel {
 
     public static void sendCheckVersionUpdateRequest(final String tag, final ApiCallback<CheckVersionUpdateModel> callback) {
         JSONObject jsonObject = new JSONObject();
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/checkVersionUpdate", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/checkVersionUpdate", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -19,7 +19,7 @@ public class ExpertConsultModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pageNumN", pageIndex);
         jsonObject.put("pageSizeN", pageSize);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/consultationList", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/consultationList", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -12,7 +12,7 @@ public class FamilyAccountBindModel {
     private String msg;
 
     public static void sendFamilyAccountRequest(final String tag, String json, final ApiCallback<FamilyAccountBindModel> callback) {
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/familyAccountSubmit", json, callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/familyAccountSubmit", json, callback);
     }
 
     public int getCode() {

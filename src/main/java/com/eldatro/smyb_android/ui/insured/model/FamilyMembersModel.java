@@ -21,7 +21,7 @@ public class FamilyMembersModel {
     public static void sendFamilyMembersRequest(final String tag, String keyword, final ApiCallback<FamilyMembersModel> callback) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("keyword", keyword);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/familyAccountList", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/familyAccountList", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -22,7 +22,7 @@ public class FreeBackResultModel {
         jsonObject.put("keyword", keyword);
         jsonObject.put("beginTime", startDate);
         jsonObject.put("endTime", endDate);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/feedbackList", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/feedbackList", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -19,7 +19,7 @@ public class IdcardfaceValidateModel {
         jsonObject.put("name", name);
         jsonObject.put("certNo", certNo);
         jsonObject.put("faceImageUrl", faceImageUrl);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/idcardfaceValidate", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/idcardfaceValidate", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -17,7 +17,7 @@ public class IfSetPwdModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("name", name);
         jsonObject.put("idNumber", idNumber);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/ifSetPwd", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/ifSetPwd", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

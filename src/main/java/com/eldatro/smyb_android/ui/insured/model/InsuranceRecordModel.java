@@ -22,7 +22,7 @@ public class InsuranceRecordModel {
         jsonObject.put("pageSizeN", pageSize);
         jsonObject.put("beginTime", startDate);
         jsonObject.put("endTime", endDate);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/insuranceQuery", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/insuranceQuery", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -17,7 +17,7 @@ public class InsuranceWalletModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("realname", realname);
         jsonObject.put("idNumber", idNumber);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/walletQrCode", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/walletQrCode", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -17,7 +17,7 @@ public class InsuredAccountModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("name", name);
         jsonObject.put("idNumber", idNumber);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/accountQuery", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/accountQuery", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -19,7 +19,7 @@ public class InsuredLoginModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("username", username);
         jsonObject.put("password", Base64.encodeToString(password.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/appLogin", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/appLogin", jsonObject.toJSONString(), callback);
     }
 
     public static void sendInsuredSmsCodeLoginRequest(final String tag, String phoneNumber, String smsCode, String requestId, String bizId, final ApiCallback<InsuredLoginModel> callback) {
@@ -28,13 +28,13 @@ public class InsuredLoginModel {
         jsonObject.put("smsCode", smsCode);
         jsonObject.put("requestId", requestId);
         jsonObject.put("bizId", bizId);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/smsCodeLogin", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/smsCodeLogin", jsonObject.toJSONString(), callback);
     }
 
     public static void sendAppLoginByFingerprintRequest(final String tag, String userId, final ApiCallback<InsuredLoginModel> callback) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/fingerprintLogin", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/fingerprintLogin", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

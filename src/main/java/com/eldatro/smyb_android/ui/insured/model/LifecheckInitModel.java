@@ -15,7 +15,7 @@ public class LifecheckInitModel {
 
     public static void sendLifecheckInitRequest(final String tag, final ApiCallback<LifecheckInitModel> callback) {
         JSONObject jsonObject = new JSONObject();
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/lifecheckInit", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/lifecheckInit", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

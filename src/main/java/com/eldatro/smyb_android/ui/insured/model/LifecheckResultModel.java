@@ -17,7 +17,7 @@ public class LifecheckResultModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("res", res);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/lifecheckResult", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/lifecheckResult", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

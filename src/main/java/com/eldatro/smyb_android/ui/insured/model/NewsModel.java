@@ -20,7 +20,7 @@ public class NewsModel {
         jsonObject.put("pageNumN", pageIndex);
         jsonObject.put("pageSizeN", pageSize);
         jsonObject.put("noticeType", noticeType);
-        HttpUtil.postJson(tag, "http://api.insurance.example:48848/api/appInterface/noticeList", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.insurance.example:48848/api/appInterface/noticeList", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

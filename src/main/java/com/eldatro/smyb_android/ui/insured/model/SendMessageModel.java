@@ -24,7 +24,7 @@ public class SendMessageModel {
         String phoneNumber = "phoneNumber";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(phoneNumber, phoneNum);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/sendMessage", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/sendMessage", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -15,7 +15,7 @@ public class SmFileUploadModel {
     private String msg;
 
     public static void sendFileUploadRequest_insured(final String tag, File file, final ApiCallback<SmFileUploadModel> callback) {
-        HttpUtil.postFile(tag, "http://api.insurance.example:48848/api/appInterface/fileUpload", Collections.<String, String>emptyMap(), "file", file, callback);
+        HttpUtil.postFile(tag, "https://api.insurance.example:48848/api/appInterface/fileUpload", Collections.<String, String>emptyMap(), "file", file, callback);
     }
 
     public int getCode() {

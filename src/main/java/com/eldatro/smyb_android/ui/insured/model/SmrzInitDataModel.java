@@ -25,7 +25,7 @@ public class SmrzInitDataModel {
         jsonObject.put(phoneNumber, InsuredUserDb.getPhoneNumber());
         jsonObject.put(certName, name);
         jsonObject.put(certNo, idcard);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/verifyFace", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/verifyFace", jsonObject.toJSONString(), callback);
 
     }
 

@@ -21,7 +21,7 @@ public class SmrzResultModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(outerOrderNo1, outerOrderNo);
         jsonObject.put(certifyId1, certifyId);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/verifyQuery", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/verifyQuery", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -43,7 +43,7 @@ public class TransactionDetailsModel_user {
         jsonObject.put(pageNumN, currentPageIndex);
         String pageSizeN = "pageSizeN";
         jsonObject.put(pageSizeN, pageSize);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/setlQuery", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/setlQuery", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

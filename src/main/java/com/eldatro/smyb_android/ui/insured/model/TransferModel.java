@@ -22,7 +22,7 @@ public class TransferModel {
         jsonObject.put("pageSizeN", pageSize);
         jsonObject.put("paymentYearS", startYear);
         jsonObject.put("paymentYearE", endYear);
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/transferQuery", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/transferQuery", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

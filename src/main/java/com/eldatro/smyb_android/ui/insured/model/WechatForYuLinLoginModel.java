@@ -17,7 +17,7 @@ public class WechatForYuLinLoginModel {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("authCode", authCode);
         jsonObject.put("data", data);
-        HttpUtil.postJson(authCode, "http://api.service.example:48848/sm/smInterface/wechatForYuLinLogin", jsonObject.toJSONString(), callback);
+        HttpUtil.postJson(authCode, "https://api.service.example:48848/sm/smInterface/wechatForYuLinLogin", jsonObject.toJSONString(), callback);
     }
 
     public int getCode() {

@@ -14,7 +14,7 @@ public class WecomModel {
     private String msg;
 
     public static void sendWecomRequest(final String tag, final ApiCallback<WecomModel> callback) {
-        HttpUtil.postJson(tag, "http://api.service.example:48848/sm/smInterface/wecom", "", callback);
+        HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/wecom", "", callback);
     }
 
     public int getCode() {

@@ -25,7 +25,7 @@ public class SettleResultActivityTest {
         begin();
         InsuredUserInfoModel me = loginVerified("冯四");
         InsuredMainActivity main = Robolectric.buildActivity(InsuredMainActivity.class).setup().get();
-        WebSocketManager.getInstance(main).connect("ws://backend.example:48848/sm/ws/" + me.getUserId());
+        WebSocketManager.getInstance(main).connect("wss://backend.example:48848/sm/ws/" + me.getUserId());
         Thread.sleep(500);
         Backend.pushSettlement(me.getUserId(), "神木市医院", "12.50");
         Intent[] opened = new Intent[1];
