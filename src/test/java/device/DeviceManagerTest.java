@@ -116,7 +116,7 @@ public class DeviceManagerTest {
     }
 
     @Test
-    public void classicHbA1cMeterReportsConnectedThenReadingThenWrongType() throws Exception {
+    public void classicHbA1cMeterReportsConnectedThenReadingThenWrongTypeWithNoReading() throws Exception {
         SNDevice meter = device("pch_100_ble", "00:11:22:33:44:55", "0102");
         devices = List.of(meter);
         DeviceManager.connect(devices, callback);
@@ -146,6 +146,9 @@ public class DeviceManagerTest {
         meterOut.write(HexUtil.hexToBytes("534E1209090800010000180305" + "0E1E" + "0041" + "016A" + "00"));
         meterOut.flush();
         await(() -> events.contains(DeviceDetectionState.DetectionState.DEVICE_TEPY_ERROR));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.stream().filter(e -> e instanceof BaseDetectionData).count());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class HbA1cDataParser extends  DeviceConnector {
         if (TextUtils.isEmpty(device.getMachineCode()) || !device.getMachineCode().equals(deviceMachinCode)) {
             LogUtils.info("（"+hbA1c13IsConnectMacHex+"=="+device.getName()+"----"+device.getBleNamePrefix()+"："+device.getMac()+"）设备类型选择错误，请重新选择");
             SnDeviceReceiver.sendDetectionState(this.context,device,new DeviceDetectionState(DeviceDetectionState.DetectionState.DEVICE_TEPY_ERROR));
+            return;
         }
         // 数据解析
 
