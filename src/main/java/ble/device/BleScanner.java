@@ -53,12 +53,13 @@ public class BleScanner {
 
     /**
      * Every call replaces client with a new BluetoothHelper. If discovery cannot start, the method
-     * returns without calling callback.complete().
+     * calls callback.complete() and returns.
      */
-    public final void scanRx(Context context, final String filter, int timeoutSeconds, final String deviceMac, @NonNull final ScanCallback callback) {
+    public final void scanRx(Context context, final String filter, int timeoutTenths, final String deviceMac, @NonNull final ScanCallback callback) {
         client = new BluetoothHelper(context);
         if (!client.startDiscovery()) {
             LogUtils.info(TAG, " startDiscovery error");
+            callback.complete();
             return;
         }
 
@@ -90,7 +91,7 @@ public class BleScanner {
                         return device.getAddress();
                     }
                 })
-                .take((timeoutSeconds * 100), TimeUnit.MILLISECONDS)
+                .take((timeoutTenths * 100), TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BluetoothDevice>() {
@@ -122,35 +123,34 @@ public class BleScanner {
 
     /**
      * isBle picks the path. Both paths treat the filter and deviceMac differently, as noted in
-     * each.
+     * each. timeoutTenths is in tenths of a second, e.g. 50 for 5 s.
      */
-    public void startScan(Context context, boolean isBle,String filter, int timeoutSeconds, String deviceMac, @NonNull final ScanCallback callback) {
+    public void startScan(Context context, boolean isBle,String filter, int timeoutTenths, String deviceMac, @NonNull final ScanCallback callback) {
         if (isBle) {
-            scanBle(context, filter, timeoutSeconds, deviceMac, callback);
+            scanBle(context, filter, timeoutTenths, deviceMac, callback);
         } else {
-            scanRx(context, filter, timeoutSeconds, deviceMac, callback);
+            scanRx(context, filter, timeoutTenths, deviceMac, callback);
         }
     }
 
-    public final void scanBle(Context context, String filter, int timeoutSeconds, final String deviceMac, final ScanCallback callback) {
+    public final void scanBle(Context context, String filter, int timeoutTenths, final String deviceMac, final ScanCallback callback) {
         LogUtils.debug(TAG, "Start scanBleDevice: name = " + filter);
 
         BleScanRuleConfig bleScanSettings = new BleScanRuleConfig
                 .Builder()
                 .setAutoConnect(false)
-                .setScanTimeOut(timeoutSeconds * 100)
+                .setScanTimeOut(timeoutTenths * 100)
                 .build();
         BleManager.getInstance().initScanRule(bleScanSettings);
         BleManager.getInstance().scan(new BleScanCallback() {
 
             @Override
             public void onScanFinished(List<BleDevice> list) {
-                // complete() is reported only while scanning is true, and only for a null or empty
-                // list.
+                // complete() is reported only while scanning is true, so a scan that stopScan() ended
+                // reports nothing.
                 if (scanning) {
-                    if (list == null || list.size() == 0) {
-                        callback.complete();
-                    }
+                    scanning = false;
+                    callback.complete();
                 }
             }
 
