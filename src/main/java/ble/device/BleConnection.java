@@ -2,6 +2,7 @@ package ble.device;
 
 import android.Manifest;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -144,9 +145,10 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
                 "----" + serviceUUID + "：" + HexUtil.bytesToHexString(hexString));
         // Exceptions from the write call are logged, not rethrown.
         try {
-            BleManager.getInstance().write(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new BleWriteCallback() {
+            BleManager.getInstance().write(bleDevice, findServiceUuid(serviceUUID), serviceUUID.toString(), hexString, new BleWriteCallback() {
                 @Override
                 public void onWriteFailure(BleException exception) {
+                    LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
                 }
             });
         } catch (Exception e) {
@@ -156,7 +158,7 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
 
     public void writeData(final UUID serviceUUID, byte[] hexString) {
         try {
-            BleManager.getInstance().write(bleDevice, serviceUuid, serviceUUID.toString(), hexString, new BleWriteCallback() {
+            BleManager.getInstance().write(bleDevice, findServiceUuid(serviceUUID), serviceUUID.toString(), hexString, new BleWriteCallback() {
                 @Override
                 public void onWriteFailure(BleException exception) {
                     LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
@@ -165,6 +167,22 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
         } catch (Exception e) {
             LogUtils.debug(tag, "writeCharacteristic: " + e.getMessage());
         }
+    }
+
+    /**
+     * Keeps in serviceUuid the uuid of the connected gatt's service that holds the given write
+     * characteristic; FastBle's write needs both.
+     */
+    public final String findServiceUuid(UUID characteristicUuid) {
+        if (gatt != null) {
+            for (BluetoothGattService service : gatt.getServices()) {
+                if (service.getCharacteristic(characteristicUuid) != null) {
+                    serviceUuid = service.getUuid().toString();
+                    break;
+                }
+            }
+        }
+        return serviceUuid;
     }
 
     /**
