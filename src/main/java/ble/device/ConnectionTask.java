@@ -38,8 +38,8 @@ public class ConnectionTask implements Runnable {
      * Set when an attempt starts and cleared on failure or disconnect. Together with
      * socketHandler.connected it decides isConnected.
      */
-    public Boolean connecting = false;
-    public Boolean running = true;
+    public volatile Boolean connecting = false;
+    public volatile Boolean running = true;
     /**
      * While set, each pass closes the socket and makes no connection attempt; stop clears it.
      */
