@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,7 @@ public class DeviceManager {
                 // still start.
                 tasksByMac.put(device.getMac(), task);
             } catch (Exception xe) {
+                LogUtils.error("startTasks: " + xe);
             }
         }
 
