@@ -17,8 +17,8 @@ public class BluetoothReflect {
     }
 
     /**
-     * Always returns true. The invoked method's result is only logged, and every exception is
-     * printed and swallowed.
+     * Returns the invoked method's result, which is also logged. Every exception is printed and
+     * swallowed, and gives false.
      */
     public static boolean setPin(Class<? extends BluetoothDevice> btClass, BluetoothDevice btDevice, String str) {
         try {
@@ -26,6 +26,7 @@ public class BluetoothReflect {
             // getBytes() uses the platform default charset.
             Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice, new Object[]{str.getBytes()});
             Log.e("returnValue", "" + returnValue);
+            return Boolean.TRUE.equals(returnValue);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -33,6 +34,6 @@ public class BluetoothReflect {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }
