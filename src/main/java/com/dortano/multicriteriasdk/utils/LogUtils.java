@@ -109,6 +109,7 @@ public class LogUtils {
                 // 关闭资源
                 bufWriter.close();
                 fileWriter.close();
+                bufReader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
