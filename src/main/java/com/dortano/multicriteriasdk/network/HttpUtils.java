@@ -206,12 +206,11 @@ public class HttpUtils {
                     //尿酸
                     if (indicatorResultsInfo.getUA() != null) {
                         detectionResultInfo.setUA(createResultInfo(indicatorResultsInfo.getUA().getValue(), indicatorResultsInfo.getUA().getUnit(), indicatorResultsInfo.getUA().getIndicatorOriginalResult()));
-                        uploadRequest.setIndexMap(detectionResultInfo);
                     } else if (indicatorResultsInfo.getKET() != null) {
                         //酮体
                         detectionResultInfo.setKET(createResultInfo(indicatorResultsInfo.getKET().getValue(), indicatorResultsInfo.getKET().getUnit(), indicatorResultsInfo.getKET().getIndicatorOriginalResult()));
-                        uploadRequest.setIndexMap(detectionResultInfo);
                     }
+                    uploadRequest.setIndexMap(detectionResultInfo);
                     uploadRequest.setSign();
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
