@@ -218,10 +218,10 @@ public class HttpUtils {
                 case "pch_50_ble":
                     //糖化血红蛋白HbA1c
                     if (indicatorResultsInfo.getHbA1c() != null) {
-                        // mmol/mol values pass through. Any other unit is converted as value *
-                        // 0.09148 + 2.152 and formatted to two decimals; for example, 48 gives
-                        // 6.54304, sent as "6.54".
-                        if ("mmol/mol".equals(indicatorResultsInfo.getHbA1c().getUnit())) {
+                        // mmol/mol and percent values pass through. Any other unit is converted
+                        // as value * 0.09148 + 2.152 and formatted to two decimals; for example,
+                        // 48 gives 6.54304, sent as "6.54".
+                        if ("mmol/mol".equals(indicatorResultsInfo.getHbA1c().getUnit()) || "%".equals(indicatorResultsInfo.getHbA1c().getUnit())) {
                             detectionResultInfo.setHbA1c(createResultInfo(indicatorResultsInfo.getHbA1c().getValue(), indicatorResultsInfo.getHbA1c().getUnit(), null));
                         } else {
                             // A value that is not a number makes Float.valueOf throw
