@@ -31,13 +31,14 @@ public class BluetoothPermissionHelper {
     public BluetoothPermissionHelper.Callback callback;
 
     public static boolean isBluetoothEnabled(Context context) {
-        // If the service lookup returns null, the default adapter is queried instead.
+        // If the service lookup returns null, the default adapter is queried instead. A device
+        // without an adapter counts as Bluetooth off.
         BluetoothManager bluetoothManager = (BluetoothManager) context.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
             // 如果 BluetoothManager 为 null，尝试从 BluetoothAdapter 获取
-            return BluetoothAdapter.getDefaultAdapter().isEnabled();
+            return BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
         } else {
-            return bluetoothManager.getAdapter().isEnabled();
+            return bluetoothManager.getAdapter() != null && bluetoothManager.getAdapter().isEnabled();
         }
     }
 
@@ -86,14 +87,14 @@ public class BluetoothPermissionHelper {
 
             @Override
             public void onDenied(String errorMessage) {
-                // Errors are only logged and cancel does nothing, so the callback hears of
-                // neither.
+                // A refusal, and a refusal for good below, is only shown to the user; the
+                // callback hears of neither.
                 Logger.show("蓝牙权限申请失败");
             }
 
             @Override
             public void onNeverAskAgain(String message) {
-
+                Logger.show("蓝牙权限申请失败");
             }
         }, "蓝牙权限:获取设备数据，需要通过蓝牙通讯。请同意蓝牙权限并打开蓝牙开关。", permissions.toArray(new String[0]));
     }
