@@ -85,10 +85,9 @@ public class InsuredFindPwdActivity extends BaseActivity {
     }
 
     public final void submitResetPassword() {
-        // Only the trimmed text must be non-empty, but the 11-character minimum is checked on the
-        // untrimmed text. So " 1380000000" (10 digits after a space) passes. There is no upper
-        // bound or digit check here.
-        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim()) || phoneEditText.getText().toString().length() < 11) {
+        // The 11-character minimum is checked on the trimmed text, the one that is sent. There is
+        // no upper bound or digit check here.
+        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim()) || phoneEditText.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }
@@ -131,7 +130,7 @@ public class InsuredFindPwdActivity extends BaseActivity {
     }
 
     public final void sendSmsCode() {
-        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim()) || phoneEditText.getText().toString().length() < 11) {
+        if (StringUtils.isEmpty(phoneEditText.getText().toString().trim()) || phoneEditText.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }

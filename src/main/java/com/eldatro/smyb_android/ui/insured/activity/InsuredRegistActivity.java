@@ -155,7 +155,7 @@ public class InsuredRegistActivity extends BaseActivity {
         // Checks run in this order and stop at the first failure, so each tap shows at most one
         // toast. The phone check rejects only empty input or input shorter than 11 characters, so
         // longer input passes.
-        if (StringUtils.isEmpty(phoneEdit.getText().toString().trim()) || phoneEdit.getText().toString().length() < 11) {
+        if (StringUtils.isEmpty(phoneEdit.getText().toString().trim()) || phoneEdit.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }
@@ -201,8 +201,8 @@ public class InsuredRegistActivity extends BaseActivity {
 
         // Both callbacks hide the wait dialog, so it closes on success and on error alike.
         showWaitDialog();
-        BaseModel.sendAppRegisterRequest(TAG, phoneEdit.getText().toString(), codeEdit.getText().toString(),
-                passwordEdit.getText().toString(), requestId, bizId, new ApiCallback<BaseModel>() {
+        BaseModel.sendAppRegisterRequest(TAG, phoneEdit.getText().toString().trim(), codeEdit.getText().toString(),
+                passwordEdit.getText().toString().trim(), requestId, bizId, new ApiCallback<BaseModel>() {
                     @Override
                     public void onFailure(BaseModel data, String msg) {
                         hideWaitDialog();
@@ -262,7 +262,7 @@ public class InsuredRegistActivity extends BaseActivity {
 
     public final void sendVerifyCode() {
         // Same phone rule as register(). The trimmed number is sent.
-        if (StringUtils.isEmpty(phoneEdit.getText().toString().trim()) || phoneEdit.getText().toString().length() < 11) {
+        if (StringUtils.isEmpty(phoneEdit.getText().toString().trim()) || phoneEdit.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }
