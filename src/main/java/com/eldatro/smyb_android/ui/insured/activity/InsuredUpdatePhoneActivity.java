@@ -41,7 +41,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
     }
 
     public final void requestSmsCode() {
-        if (StringUtils.isEmpty(etPhone.getText().toString().trim()) || etPhone.getText().toString().length() < 11) {
+        if (StringUtils.isEmpty(etPhone.getText().toString().trim()) || etPhone.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }
@@ -102,7 +102,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
     }
 
     public final void changePhoneNumber() {
-        if (StringUtils.isEmpty(etPhone.getText().toString().trim()) || etPhone.getText().toString().length() < 11) {
+        if (StringUtils.isEmpty(etPhone.getText().toString().trim()) || etPhone.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }
@@ -112,6 +112,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
             return;
         }
 
+        showWaitDialog();
         BaseModel.sendChangePhoneNumberRequest(TAG, InsuredUserDb.getPhoneNumber(),
                 etPhone.getText().toString().trim(), etCode.getText().toString().trim(), requestId,
                 bizId, new ApiCallback<BaseModel>() {
@@ -125,7 +126,7 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
                     public void onSuccess(BaseModel result) {
                         hideWaitDialog();
                         showShortToast(StringUtils.nullToEmpty(result.getMsg()));
-                        InsuredUserDb.setPhoneNumber(etPhone.getText().toString());
+                        InsuredUserDb.setPhoneNumber(etPhone.getText().toString().trim());
                         SmrzTokenStore.getInstance().update("1");
                         finish();
                     }
