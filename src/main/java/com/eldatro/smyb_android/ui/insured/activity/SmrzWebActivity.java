@@ -171,13 +171,15 @@ public class SmrzWebActivity extends BaseWebviewActivity {
 
                             @Override
                             public void onSuccess(LifecheckResultModel response) {
-                                // The wait dialog stays up here; it is hidden by
+                                // With data the wait dialog stays up here; it is hidden by
                                 // idcardfaceValidate's callbacks.
                                 LifecheckResultModel.DataBean data = response.getData();
                                 if (data != null) {
                                     // The face image URL goes as the data argument. Name and
                                     // certNo come from the launching intent.
                                     idcardfaceValidate(data.getId(), name, certNo, data.getFaceImageUrl());
+                                } else {
+                                    hideWaitDialog();
                                 }
 
                             }
