@@ -222,12 +222,12 @@ public class InsuredQuickLoginActivity extends BaseActivity {
                         fingerSwitch.setCheckedImmediatelyNoEvent(false);
                     }
 
-                    // Opens the settings, then checks support at once, before the user comes back,
-                    // so the check sees the status from before any change.
+                    // Opens the settings and turns the switch off; the user turns it on again after
+                    // coming back, and support is checked then.
                     @Override
                     public void onSetupRequired() {
                         FingerprintHelper.openSettings(InsuredQuickLoginActivity.this);
-                        checkFingerprintSupport();
+                        fingerSwitch.setCheckedImmediatelyNoEvent(false);
                     }
                 })
                 .build()
