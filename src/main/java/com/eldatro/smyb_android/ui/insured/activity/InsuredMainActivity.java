@@ -188,7 +188,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
         OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {
             @Override
             public void onResult(AccessToken accessToken) {
-                Log.e("baiduOcr", "licence方式获取token成功==" + accessToken.getAccessToken());
+                Log.e("baiduOcr", "licence方式获取token成功");
             }
 
             @Override
