@@ -67,7 +67,7 @@ public class WebSocketManager {
     private final OkHttpClient client;
 
     /* 当前 WS 连接 */
-    private WebSocket webSocket;
+    private volatile WebSocket webSocket;
 
     /* 连接地址 */
     private String wsUrl;
@@ -204,6 +204,8 @@ public class WebSocketManager {
 
         @Override
         public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
+            // A socket that connect or reconnectImmediately has replaced leaves the live one alone.
+            if (WebSocketManager.this.webSocket != null && webSocket != WebSocketManager.this.webSocket) return;
             isConnected.set(false);
             stopHeartbeat();
             localBroadcastManager.sendBroadcast(new Intent(ACTION_DISCONNECTED));
@@ -213,6 +215,8 @@ public class WebSocketManager {
 
         @Override
         public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
+            // A socket that connect or reconnectImmediately has replaced leaves the live one alone.
+            if (WebSocketManager.this.webSocket != null && webSocket != WebSocketManager.this.webSocket) return;
             isConnected.set(false);
             stopHeartbeat();
 
@@ -238,7 +242,8 @@ public class WebSocketManager {
             localBroadcastManager.sendBroadcast(
                     new Intent(ACTION_ERROR).putExtra(EXTRA_ERROR_MSG, errorDetail.toString()));
 
-            // Every failure schedules a reconnect, subject to the manual flag and the retry limit.
+            // Every failure of the current socket schedules a reconnect, subject to the manual flag
+            // and the retry limit.
             scheduleReconnect();
         }
     };
