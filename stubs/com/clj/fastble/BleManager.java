@@ -138,7 +138,7 @@ public class BleManager {
         BluetoothGattCharacteristic characteristic = null;
         if (gatt != null) {
             for (BluetoothGattService service : gatt.getServices()) {
-                if (uuidService.isEmpty() || service.getUuid().toString().equalsIgnoreCase(uuidService)) {
+                if (service.getUuid().toString().equalsIgnoreCase(uuidService)) {
                     characteristic = service.getCharacteristic(UUID.fromString(uuidWrite));
                     if (characteristic != null) break;
                 }

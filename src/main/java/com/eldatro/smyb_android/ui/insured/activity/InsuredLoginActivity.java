@@ -438,9 +438,8 @@ public class InsuredLoginActivity extends BaseActivity {
      * 发送短信验证码请求
      */
     public final void sendSmsCode() {
-        // The empty check uses the trimmed text, but the length check uses the raw text.
-        // Surrounding spaces therefore count toward the 11 characters.
-        if (StringUtils.isEmpty(accountInput.getText().toString().trim()) || accountInput.getText().toString().length() < 11) {
+        // The empty and length checks use the trimmed text, the one that is sent.
+        if (StringUtils.isEmpty(accountInput.getText().toString().trim()) || accountInput.getText().toString().trim().length() < 11) {
             showShortToast("手机号码格式不正确!");
             return;
         }

@@ -79,7 +79,7 @@ public class SettleResultActivityTest {
 
     private static WebSocketManager connected(InsuredUserInfoModel me) {
         WebSocketManager ws = WebSocketManager.getInstance(RuntimeEnvironment.getApplication());
-        ws.connect("ws://backend.example:48848/sm/ws/" + me.getUserId());
+        ws.connect("wss://backend.example:48848/sm/ws/" + me.getUserId());
         await(ws::isConnected);
         return ws;
     }
