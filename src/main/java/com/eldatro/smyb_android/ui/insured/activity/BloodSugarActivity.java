@@ -342,8 +342,9 @@ public class BloodSugarActivity extends BaseActivity {
 
     @Override
     public void rightTitleViewClick() {
-        // The connection label doubles as state. Only its exact "设备未连接" text blocks the sync.
-        if ("设备未连接".equals(connectStatusView.getText().toString())) {
+        // The connection label doubles as state. Its exact "设备未连接" text blocks the sync, as
+        // does an empty deviceList (an unbind clears it but leaves the label as it was).
+        if (deviceList.isEmpty() || "设备未连接".equals(connectStatusView.getText().toString())) {
             showShortToast("设备未连接");
         } else {
             showWaitDialog("同步历史数据中...");

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -109,6 +110,23 @@ public class MeterJobsTest {
         assertEquals("", KvStore.getStringOrEmpty("XY_DEVICE_DATA"));
         assertEquals(View.VISIBLE, day.unboundLayout.getVisibility());
         assertTrue(day.boundDevices.isEmpty());
+    }
+
+    @Test
+    public void sugarSyncAfterAnUnbindSaysNoDeviceIsConnected() {
+        SNDevice bound = JSON.parseObject(JSON.parseArray(
+                "[{\"name\":\"meter\",\"dataProtocolCode\":\"sino_standard_ble_01\",\"machineCode\":\"2000\"}]").getString(0), SNDevice.class);
+        bound.setMac(MAC);
+        KvStore.putString2("XT_DEVICE_DATA", JSON.toJSONString(bound));
+        BloodSugarActivity day = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        await(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
+        shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(() -> "设备已连接".contentEquals(day.connectStatusView.getText()));
+
+        tap(day.unbindButton);
+        confirmAlert();
+        tap(day.mTitleBar.getRightView());
+        assertEquals("设备未连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
