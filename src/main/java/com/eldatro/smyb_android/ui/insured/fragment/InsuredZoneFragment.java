@@ -266,7 +266,8 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
             public void onSuccess(BannerDataModel object) {
                 hideLoading();
                 BannerDataModel.DataBean dataBean = object.getData();
-                if (dataBean != null) {
+                // bannerLayout is null once onDestroy has run, so a late reply is dropped.
+                if (dataBean != null && bannerLayout != null) {
                     List<BannerDataModel.DataBean.CarouselListBean> bannerData = dataBean.getCarouselList();
                     // A null or empty carousel list leaves the banner unconfigured and empty.
                     if (bannerData != null && !bannerData.isEmpty()) {

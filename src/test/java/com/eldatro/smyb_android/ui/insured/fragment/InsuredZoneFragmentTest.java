@@ -77,6 +77,16 @@ public class InsuredZoneFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheCarouselArrivesIsQuiet() throws Exception {
+        begin();
+        show();
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the reply waits on the main looper
+        host.getSupportFragmentManager().beginTransaction().remove(zone).commitNow();
+        idleMainLooper(); // the carousel's reply lands on a destroyed fragment
+    }
+
+    @Test
     public void miniProgramItemOpensWeChat() throws Exception {
         begin();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm");
