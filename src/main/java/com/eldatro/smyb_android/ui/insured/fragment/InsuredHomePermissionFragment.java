@@ -62,7 +62,8 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
             @Override
             public void onSuccess(CheckVersionUpdateModel response) {
                 CheckVersionUpdateModel.DataBean data = response.getData();
-                if (data != null) {
+                // A reply that arrives after the fragment has left its activity has no context.
+                if (data != null && getContext() != null) {
                     long versionCode = AppContextHolder.getVersionCode(getContext()); //获取当前应用版本号
                     int interiorVersionNum = data.getInteriorVersionNum();
                     // A prompt appears only when the server version is strictly higher. Equal or

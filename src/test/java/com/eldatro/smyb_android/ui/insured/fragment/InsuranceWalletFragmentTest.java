@@ -133,6 +133,21 @@ public class InsuranceWalletFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheVersionCheckAnswersIsQuiet() throws Exception {
+        begin();
+        Backend.publishVersion(2, "0", "2.0：新增结算明细筛选");
+        InsuranceWalletFragment wallet = show();
+        settle();
+        wallet.requestVersionUpdate();
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the reply waits on the main looper
+        host.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, wallet.updatePop);
+        Backend.publishVersion(1, "0", "首个版本：医保钱包、健康档案和服务专区");
+    }
+
+    @Test
     public void homeAdCountsDownOpensItsPageAnOptionalVersionSkippedStaysSkippedAndAForcedOneStays() throws Exception {
         begin();
         Backend.publishVersion(2, "0", "2.0：新增结算明细筛选");
