@@ -131,6 +131,8 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
         mTitleBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left during the delay; no picker is shown then.
+                if (isFinishing() || isDestroyed()) return;
                 if (datePicker == null) {
                     datePicker = new TimeWheelPicker();
                     datePicker.setWheelOptions(true, false, true, false, true, false);

@@ -153,6 +153,8 @@ public class InsuranceRecordActivity extends BaseRecyclerViewActivity {
         mTitleBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left during the delay; no picker is shown then.
+                if (isFinishing() || isDestroyed()) return;
                 if (dateRangePicker == null) {
                     dateRangePicker = new TimeWheelPicker();
                     dateRangePicker.setWheelOptions(true, false, false, false, false, false);
