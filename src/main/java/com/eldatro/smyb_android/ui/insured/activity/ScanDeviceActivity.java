@@ -128,6 +128,8 @@ public class ScanDeviceActivity extends BaseRecyclerViewActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // onDeviceFound() only appends, so devices listed before a pause are dropped first.
+        adapter.setNewData(new ArrayList<>());
         startScan(true);
     }
 
