@@ -79,6 +79,8 @@ public class NewsDetailActivity extends MyWebViewActivity {
             pageId = null;
             Log.e("PageStayTracker", "页面停留时长: " + (totalTime / 1000.0) + "秒");
         }
+        // The tracker is a singleton; its listener would otherwise keep this activity.
+        PageStayTracker.getInstance().setListener(null);
     }
 
     /**
