@@ -2,6 +2,7 @@ package app.core;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -232,10 +233,11 @@ public class FilePickUploader {
                         }
 
                         String[] permissionsForSdk33 = allPermissions;
-                        // When READ_EXTERNAL_STORAGE is present, the request becomes
-                        // READ_MEDIA_IMAGES alone (Android 13). Other entries are dropped, and this
+                        // On Android 13 and later, when READ_EXTERNAL_STORAGE is present, the request
+                        // becomes READ_MEDIA_IMAGES alone. Other entries are dropped, and this
                         // array is what call.a reports on grant.
-                        if(ImagePickUploader.containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                && ImagePickUploader.containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             permissionsForSdk33 = new String[]{
                                     Manifest.permission.READ_MEDIA_IMAGES
                             };

@@ -2,6 +2,7 @@ package app.core;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -244,7 +245,8 @@ public class ImagePickUploader {
 
                         String[] permissionsForSdk33 = allPermissions;
                         // Android 13 with PictureSelector
-                        if(containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                && containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             permissionsForSdk33 = new String[] {
                                     Manifest.permission.READ_MEDIA_IMAGES
                             };
