@@ -69,9 +69,15 @@ public class WeChatLauncher {
       context.startActivity(intent);
     } catch (Exception e) {
       // 备用方案：直接打开传入的地址
-      Intent fallbackIntent =
-          new Intent(Intent.ACTION_VIEW, Uri.parse(kfidNum));
-      context.startActivity(fallbackIntent);
+      try {
+        Intent fallbackIntent =
+            new Intent(Intent.ACTION_VIEW, Uri.parse(kfidNum));
+        fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(fallbackIntent);
+      } catch (Exception ex) {
+        Logger.show("打开微信客服失败");
+        ex.printStackTrace();
+      }
     }
   }
 

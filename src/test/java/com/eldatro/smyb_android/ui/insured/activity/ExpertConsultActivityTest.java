@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8 job 9: articles from the stand-in, paged; HTML ones open the detail screen, links a web page; service opens WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,17 @@ public class ExpertConsultActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString().startsWith("weixin://biz/ww/profile/"));
+    }
+
+    @Test
+    public void customServiceThatNothingOpensIsReportedNotACrash() throws Exception {
+        begin();
+        ExpertConsultActivity screen = Robolectric.buildActivity(ExpertConsultActivity.class).setup().get();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(screen.contactLayout);
+        assertEquals("打开微信客服失败", ShadowToast.getTextOfLatestToast());
     }
 }
