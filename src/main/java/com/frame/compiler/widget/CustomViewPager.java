@@ -77,10 +77,11 @@ public class CustomViewPager extends ViewPager {
                     if (Math.abs(dy) < Math.abs(dx) && dx < 0) {
                         return true;
                     }
-                    // downX moves on every MOVE, so dx is the step since the previous event, while
-                    // dy is measured from DOWN. Example: DOWN at (100,100), MOVE to (90,102) gives
-                    // dx -10, dy 2, and the move is blocked.
+                    // downX and downY move on every MOVE passed on, so dx and dy are both the step
+                    // since then. Example: DOWN at (100,100), MOVE to (90,102) gives dx -10, dy 2,
+                    // and the move is blocked.
                     downX = ev.getX();
+                    downY = ev.getY();
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -102,6 +103,7 @@ public class CustomViewPager extends ViewPager {
                         return true;
                     }
                     downX = ev.getX();
+                    downY = ev.getY();
                     break;
 
                 case MotionEvent.ACTION_UP:
