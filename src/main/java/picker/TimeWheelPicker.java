@@ -204,10 +204,10 @@ public class TimeWheelPicker {
         if (!StringUtils.isEmpty(startDate) && hh.contains(":")) {
             String[] hhmmArrays = hh.split(":");
             if (hhmmArrays.length >= 2) {
-                // The hour value is used as a position, so hour 9 selects item 9. That item is the
-                // value 9 only when the list runs 0, 1, 2 and so on in order.
-                pickerView2.setSelectedItemPosition(new BigDecimal(hhmmArrays[0]).intValue());
-                pickerView3.setSelectedItemPosition(new BigDecimal(hhmmArrays[1]).intValue());
+                // Each wheel selects the position of the start's hour and minute in its own list,
+                // so a list from 8 selects 9 at item 1. A value not in the list selects item 0.
+                pickerView2.setSelectedItemPosition(hoursList.indexOf(new BigDecimal(hhmmArrays[0]).intValue()));
+                pickerView3.setSelectedItemPosition(minuteList.indexOf(new BigDecimal(hhmmArrays[1]).intValue()));
             }
         }
         dialog = new PickerDialog(mContext);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,18 @@ public class TimeWheelPickerTest {
 
         assertEquals("2024-04-01~2024-04-09", picked.get(0));
         assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void timePickerPreselectsTheStartTimeInListsThatDoNotStartAtZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        new TimeWheelPicker().showTimePicker(activity, "选择测量时间", "2024-04-09 09:30",
+                new ArrayList<>(Arrays.asList(8, 9, 10, 11, 12, 13, 14, 15, 16, 17)),
+                new ArrayList<>(Arrays.asList(0, 15, 30, 45)), picked::add);
+
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals("2024-04-09 09:30", picked.get(0));
     }
 }
