@@ -82,9 +82,13 @@ public class ImageSaver {
                         }
                     }
                 } catch (Exception e) {
-                    // This onFailure runs on the executor thread, not on the UI thread like the
-                    // normal result.
-                    saveCallback.onFailure();
+                    // Reported on the UI thread, like the normal result.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveCallback.onFailure();
+                        }
+                    });
                     CrashReport.postCatchedException(e);
                     return;
                 }
