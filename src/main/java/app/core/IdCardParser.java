@@ -207,7 +207,7 @@ public class IdCardParser {
     }
 
     /**
-     * 获取月结算类型
+     * 获取登录方式选项卡（密码登录/验证码登录）
      */
     public ArrayList<SettTypeItem> getMonthSettTypes() {
         ArrayList<SettTypeItem> list = new ArrayList<>();
