@@ -64,7 +64,7 @@ public class BatchCollector<T> {
     /**
      * 手动释放数据（删除发送数据并把定时器任务关闭）
      */
-    public void release() {
+    public synchronized void release() {
         // Clears every pending post on this handler, and with it any scheduled flush.
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (items != null) items.clear();
@@ -78,9 +78,9 @@ public class BatchCollector<T> {
         try {
             if (!items.isEmpty()) {
                 // The listener gets a copy. Items are cleared only after onBatch returns, so if it
-                // throws they stay and go out with the next flush.
+                // throws they stay and go out with the next flush. After release they are dropped.
                 List<T> batch = new ArrayList<>(items);
-                callback.onBatch(batch);
+                if (callback != null) callback.onBatch(batch);
                 items.clear();
             }
         } catch (Exception ex) {
