@@ -111,6 +111,7 @@ public class ElasticZoomScrollView extends NestedScrollView {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 回弹动画
                 pulling = false;
                 // On release, the zoom animates back. The content layout is restored only if an
@@ -204,8 +205,9 @@ public class ElasticZoomScrollView extends NestedScrollView {
     }
 
     public void animateBack() {
-        // The duration is 0.7 ms per extra pixel; 100 px gives 70 ms. The zoom argument runs from
-        // distance down to 0, which ends at the original height.
+        // The duration is 0.7 ms per extra pixel; 100 px gives 70 ms. The extra height runs from
+        // distance down to 0, which ends at the original height; setZoom takes it as the width
+        // change that gives that height.
         float distance = zoomView.getMeasuredHeight() - originalHeight;
 
         ValueAnimator animator = ObjectAnimator.ofFloat(0f, 1f).setDuration((long) (distance * 0.7));
@@ -213,7 +215,7 @@ public class ElasticZoomScrollView extends NestedScrollView {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float value = (float) animator.getAnimatedValue();
-                setZoom(distance - value * distance);
+                setZoom((distance - value * distance) * originalWidth / originalHeight);
             }
         });
 
