@@ -270,8 +270,10 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
                         idFrontAddButton.setVisibility(View.VISIBLE);
                         idFrontAddButton.setEnabled(true);
                         // Resetting the tag to "" is what makes submitFamilyAccount treat this
-                        // image as missing. This runs only after the server confirms the delete.
+                        // image as missing, and the flag must be earned again by the next upload.
+                        // This runs only after the server confirms the delete.
                         idFrontImage.setTag(R.id.tag_2, "");
+                        idCardVerified = false;
                         idFrontMaskLayout.setVisibility(View.GONE);
                     }
                 });
@@ -298,6 +300,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
                         hukouAddLayout.setVisibility(View.VISIBLE);
                         hukouAddLayout.setEnabled(true);
                         hukouImage.setTag(R.id.tag_2, "");
+                        hukouVerified = false;
                         hukouMaskLayout.setVisibility(View.GONE);
                     }
                 });
@@ -311,6 +314,7 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
                         birthCertAddLayout.setVisibility(View.VISIBLE);
                         birthCertAddLayout.setEnabled(true);
                         birthCertImage.setTag(R.id.tag_2, "");
+                        birthCertVerified = false;
                         birthCertMaskLayout.setVisibility(View.GONE);
                     }
                 });
@@ -387,6 +391,26 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     @Override
     public void initEvent() {
         super.initEvent();
+        boundNameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Every OCR check matched the name as it was typed then, so a changed name
+                // needs the certificate checked again.
+                idCardVerified = false;
+                hukouVerified = false;
+                birthCertVerified = false;
+            }
+        });
         boundIdEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -400,6 +424,10 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // The ID card and household register checks matched the number as it was typed
+                // then, so a changed number needs them run again.
+                idCardVerified = false;
+                hukouVerified = false;
                 // Parsing runs only at exactly 18 characters. A 15-character number never changes
                 // the birth certificate option, and partial input is ignored while typing.
                 if (editable.toString().length() == 18) {

@@ -53,8 +53,8 @@ public class FamilyAccountBindActivityTest {
         PictureSelectorFragment.getShowing().onSelect(photo.getPath());
     }
 
-    @Test
-    public void bindsAChildWhoseCardMatchesAndRefusesOneThatDoesNot() throws Exception {
+    /** The bind screen of a verified user, with the child's name, number and relation 儿子 typed in. */
+    private static FamilyAccountBindActivity bindScreen(String name, String id) throws Exception {
         begin();
         loginVerified("褚五");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -62,15 +62,21 @@ public class FamilyAccountBindActivityTest {
         AccessToken token = new AccessToken();
         token.setAccessToken("test-token");
         OCR.getInstance(RuntimeEnvironment.getApplication()).setAccessToken(token);
-        String id = idNumber("61082120190505005");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivity(new Intent(host, FamilyAccountBindActivity.class));
         FamilyAccountBindActivity screen = open(host, FamilyAccountBindActivity.class);
 
-        screen.boundNameEdit.setText("褚小六");
+        screen.boundNameEdit.setText(name);
         screen.boundIdEdit.setText(id);
         tap(screen.relationText);
         pickInDialog(4); // 儿子
+        return screen;
+    }
+
+    @Test
+    public void bindsAChildWhoseCardMatchesAndRefusesOneThatDoesNot() throws Exception {
+        String id = idNumber("61082120190505005");
+        FamilyAccountBindActivity screen = bindScreen("褚小六", id);
         upload(screen, screen.idFrontAddButton, card("wrong.jpg", "姓名:褚小七\n公民身份号码:" + id));
         await(() -> "上传的身份证信息跟被绑定人信息不一致，请检查".equals(ShadowToast.getTextOfLatestToast()));
         upload(screen, screen.idFrontAddButton, card("front.jpg", "姓名:褚小六\n公民身份号码:" + id));
@@ -87,5 +93,37 @@ public class FamilyAccountBindActivityTest {
         FamilyMembersModel members = call(FamilyMembersModel.class, cb -> FamilyMembersModel.sendFamilyMembersRequest("t", "", cb));
         assertEquals("褚小六", members.getData().getSmFamilyAccount().get(0).getRealname());
         assertEquals("4", members.getData().getSmFamilyAccount().get(0).getRelation());
+    }
+
+    @Test
+    public void aCardDeletedAndReplacedByOneThatDoesNotMatchIsRefused() throws Exception {
+        String id = idNumber("61082120190606003");
+        FamilyAccountBindActivity screen = bindScreen("褚小八", id);
+        upload(screen, screen.idFrontAddButton, card("front8.jpg", "姓名:褚小八\n公民身份号码:" + id));
+        await(() -> screen.idCardVerified);
+        upload(screen, screen.idBackAddButton, card("back8.jpg", "签发机关:神木市公安局"));
+        await(() -> screen.idBackImage.getTag(com.demo.websocket.R.id.tag_2) != null);
+        tap(screen.idFrontRemoveButton);
+        confirmAlert();
+        await(() -> "".equals(screen.idFrontImage.getTag(com.demo.websocket.R.id.tag_2)));
+        upload(screen, screen.idFrontAddButton, card("other8.jpg", "姓名:褚小九\n公民身份号码:" + id));
+        await(() -> "上传的身份证信息跟被绑定人信息不一致，请检查".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        tap(screen.submitButton);
+        assertEquals("上传的身份证信息跟被绑定人信息不一致，请检查", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHouseholdRegisterNoLongerMatchesOnceTheNumberIsEdited() throws Exception {
+        String id = idNumber("61082120190707007");
+        FamilyAccountBindActivity screen = bindScreen("褚小十", id);
+        tap(screen.hukouRadio);
+        upload(screen, screen.hukouAddLayout, card("hukou10.jpg", "Name:褚小十\nCardNo:" + id));
+        await(() -> screen.hukouVerified);
+        screen.boundIdEdit.setText(idNumber("61082120190707009"));
+
+        tap(screen.submitButton);
+        assertEquals("上传的户口簿跟被绑定人信息不一致，请检查", ShadowToast.getTextOfLatestToast());
     }
 }
