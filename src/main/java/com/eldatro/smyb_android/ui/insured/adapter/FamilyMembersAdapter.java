@@ -42,9 +42,8 @@ public class FamilyMembersAdapter extends BaseQuickAdapter<FamilyMembersModel.Da
                     selectedView = imageView;
                     selectedMember = item;
                 }
-                // The relation is passed through unconverted. updateRelationIcon switches on it,
-                // and a switch on a null String throws NullPointerException, so it must be
-                // non-null.
+                // The relation is passed through unconverted; updateRelationIcon maps a null one
+                // to "".
                 updateRelationIcon(imageView, item.getRelation(), item.isChoose());
                 break;
             case "2":
@@ -73,9 +72,9 @@ public class FamilyMembersAdapter extends BaseQuickAdapter<FamilyMembersModel.Da
             imageView.setLayoutParams(layoutParams);
         }
         // Codes "1" to "8" match ClaimsQueryAdapter's labels, and "1001" uses the self icon. Each
-        // "_p" drawable is the chosen-state variant. Unknown codes keep the current image but
-        // still get resized.
-        switch (relation) {
+        // "_p" drawable is the chosen-state variant. Unknown codes, null included (mapped to ""),
+        // clear the image, so a reused view does not keep another member's icon.
+        switch (StringUtils.nullToEmpty(relation)) {
             case "1":
                 if (isChoose) {
                     //妻子 icon_wife_p
@@ -156,6 +155,7 @@ public class FamilyMembersAdapter extends BaseQuickAdapter<FamilyMembersModel.Da
                 }
                 break;
             default:
+                imageView.setImageDrawable(null);
                 break;
         }
     }

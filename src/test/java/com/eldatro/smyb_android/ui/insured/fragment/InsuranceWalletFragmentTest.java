@@ -3,6 +3,7 @@ package com.eldatro.smyb_android.ui.insured.fragment;
 import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,17 @@ public class InsuranceWalletFragmentTest {
         assertEquals(View.GONE, wallet.familyQueryLayout.getVisibility());
         tap(wallet.refreshButton);
         assertTrue(qrText(wallet).startsWith(child + ":"));
+    }
+
+    @Test
+    public void aMemberWhoseRelationIsMissingIsListed() throws Exception {
+        begin();
+        loginVerified("周三");
+        bindChild("周小四", idNumber("61082120160202002"), null);
+        InsuranceWalletFragment wallet = show();
+        await(() -> wallet.familyAdapter.getData().size() == 3);
+        settle();
+        assertNotNull(find(wallet.familyRecyclerView, "周小四"));
     }
 
     @Test
