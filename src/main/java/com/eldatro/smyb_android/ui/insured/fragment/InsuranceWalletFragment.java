@@ -605,8 +605,9 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                     ThreadUtils.getExecutor().execute(() -> {
                         int type = HmsScanBase.QRCODE_SCAN_TYPE;
                         String inputString = data.getQrCode();
-                        int width = getResources().getDimensionPixelSize(R.dimen.dp_500);
-                        int height = getResources().getDimensionPixelSize(R.dimen.dp_500);
+                        // 取 View 的资源并由 View 回到主线程：页面离开后 Fragment 已无 Context/Activity
+                        int width = qrCodeImage.getResources().getDimensionPixelSize(R.dimen.dp_500);
+                        int height = qrCodeImage.getResources().getDimensionPixelSize(R.dimen.dp_500);
 
                         // 构建 Bitmap 参数
                         HmsBuildBitmapOption customOption = new HmsBuildBitmapOption.Creator()
@@ -620,7 +621,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                             // 生成 Bitmap 二维码
                             QRcodeBitmap = ScanUtil.buildBitmap(inputString, type, width, height, customOption);
                             Bitmap finalQRcodeBitmap = QRcodeBitmap;
-                            getActivity().runOnUiThread(() -> {
+                            qrCodeImage.post(() -> {
                                 qrCodeImage.setImageBitmap(finalQRcodeBitmap);
                             });
                         } catch (WriterException e) {

@@ -4,6 +4,7 @@ import static com.eldatro.smyb_android.ui.insured.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.Backend;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import thread.ThreadUtils;
 
 /** Issue 8 jobs 1 and 2: the wallet QR code of the user or the chosen family member. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +132,45 @@ public class InsuranceWalletFragmentTest {
         await(() -> wallet.familyAdapter.getData().size() == 3);
         settle();
         assertNotNull(find(wallet.familyRecyclerView, "周小四"));
+    }
+
+    @Test
+    public void aCodeStillBeingDrawnWhenTheScreenGoesDoesNotCrash() throws Exception {
+        begin();
+        loginVerified("吴六");
+        InsuranceWalletFragment wallet = show();
+        settle();
+        // The QR code's worker waits until the screen has gone.
+        Field pool = ThreadUtils.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        Object shared = pool.get(null);
+        Throwable[] crash = new Throwable[1];
+        CountDownLatch gone = new CountDownLatch(1);
+        ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            protected void afterExecute(Runnable task, Throwable failed) {
+                if (failed != null) crash[0] = failed;
+            }
+        };
+        held.execute(() -> {
+            try {
+                gone.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        pool.set(null, held);
+        try {
+            tap(wallet.refreshButton);
+            await(() -> wallet.refreshButton.getVisibility() == View.GONE);
+            host.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
+            gone.countDown();
+            held.shutdown();
+            assertTrue(held.awaitTermination(10, TimeUnit.SECONDS));
+        } finally {
+            pool.set(null, shared);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
