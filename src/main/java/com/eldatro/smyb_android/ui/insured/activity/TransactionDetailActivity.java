@@ -160,8 +160,8 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                 adapter.addData(totalItems);
                                 adapter.loadMoreComplete();
                             }
-                            // 根据是否还有更多数据设置加载更多状态
-                            if (totalItems.isEmpty()) {
+                            // 根据是否还有更多数据设置加载更多状态：不满一页（10条）即为最后一页
+                            if (setlInfoBeans.size() < 10) {
                                 if (adapter.getData().size() < 6) adapter.loadMoreEnd(true);
                                 else adapter.loadMoreEnd();
                             }
