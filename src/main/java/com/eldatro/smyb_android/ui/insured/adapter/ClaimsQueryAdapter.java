@@ -28,7 +28,7 @@ public class ClaimsQueryAdapter extends BaseQuickAdapter<FamilyMembersModel.Data
         // A null relation becomes "", which falls through to the default branch.
         String relation = StringUtils.nullToEmpty(item.getRelation());
         // Codes "1" to "8" map to relation labels, the same codes FamilyMembersAdapter uses for
-        // icons. Any other code leaves whatever text tv_relation already holds.
+        // icons. Any other code clears tv_relation, so a reused row shows no earlier label.
         switch (relation) {
             case "1":
                 helper.setText(R.id.tv_relation, "妻子");
@@ -55,6 +55,7 @@ public class ClaimsQueryAdapter extends BaseQuickAdapter<FamilyMembersModel.Data
                 helper.setText(R.id.tv_relation, "老公");
                 break;
             default:
+                helper.setText(R.id.tv_relation, "");
                 break;
         }
     }

@@ -54,8 +54,9 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
         // 结算类型
         String settleType = StringUtils.nullToEmpty(item.getSettleType());
         // Settle types "1", "2" and "3" each set their own label. Any other value, including a
-        // missing one turned into "", sets no label. The same raw date ID is also used for the
-        // month in bindMonthItem, so both layouts must define it.
+        // missing one turned into "", clears the label, so a reused row shows no earlier type.
+        // The same raw date ID is also used for the month in bindMonthItem, so both layouts must
+        // define it.
         switch (settleType) {
             case "1":
                 helper.setText(2131231745, StringUtils.nullToEmpty("消费"));
@@ -65,6 +66,9 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
                 break;
             case "3":
                 helper.setText(2131231745, StringUtils.nullToEmpty("余额调整"));
+                break;
+            default:
+                helper.setText(2131231745, "");
                 break;
         }
     }
