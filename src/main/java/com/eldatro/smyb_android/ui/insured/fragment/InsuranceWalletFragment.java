@@ -517,6 +517,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
             @Override
             public void onSuccess(AdDataModel response) {
                 checkLoadComplete();
+                // bannerLayout is null once onDestroyView has run, so a late reply is dropped.
+                if (bannerLayout == null) return;
                 AdDataModel.DataBean data = response.getData();
                 if (data != null) {
                     List<AdDataModel.DataBean.AdImgListBean> adImgList = data.getAdImgList();
@@ -657,7 +659,8 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
             public void onSuccess(AdDataModel response) {
                 checkLoadComplete();
                 AdDataModel.DataBean data = response.getData();
-                if (data != null) {
+                // A reply that arrives after the fragment has left its activity has no context.
+                if (data != null && getContext() != null) {
                     List<AdDataModel.DataBean.AdImgListBean> adImgList = data.getAdImgList();
                     if (adImgList != null && !adImgList.isEmpty()) {
                         // 显示第一张广告图

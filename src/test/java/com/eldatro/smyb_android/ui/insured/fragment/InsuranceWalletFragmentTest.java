@@ -192,6 +192,16 @@ public class InsuranceWalletFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheAdsArriveIsQuiet() throws Exception {
+        begin();
+        InsuranceWalletFragment wallet = show();
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the replies wait on the main looper
+        host.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the ads' reply lands on a destroyed fragment
+    }
+
+    @Test
     public void leavingBeforeTheVersionCheckAnswersIsQuiet() throws Exception {
         begin();
         Backend.publishVersion(2, "0", "2.0：新增结算明细筛选");
