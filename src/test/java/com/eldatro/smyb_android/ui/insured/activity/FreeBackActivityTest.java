@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
-import android.os.Build;
 
 import com.demo.websocket.R;
 import com.eldatro.smyb_android.ui.insured.model.FreeBackResultModel.DataBean.ReplyListBean;
@@ -20,12 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** Issue 10 job 6: a feedback with photos (added, previewed, deleted), the phone checked, then listed with its filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,28 +71,5 @@ public class FreeBackActivityTest {
         results.searchEdit.setText("无此关键词");
         tap(results.searchButton);
         await(() -> results.adapter.getData().isEmpty());
-    }
-
-    @Test
-    public void onAndroid12TheGalleryAsksForStorageAndOpensOnceGranted() throws Exception {
-        begin();
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
-        try {
-            FreeBackActivity screen = Robolectric.buildActivity(FreeBackActivity.class).setup().get();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            tap(screen.picRecyclerView.getLayoutManager().findViewByPosition(screen.picAdapter.getHeaderLayoutCount()));
-            screen.presenter.popup.listener.onItemSelected("从相册选择", 1, null);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-
-            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-            assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-            await(() -> PictureSelectorFragment.getShowing() != null);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eldatro.smyb_android.base.MyWebViewActivity;
 import com.eldatro.smyb_android.database.InsuredUserInfoModel;
@@ -33,7 +34,9 @@ public class InsuredAccountActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InsuredAccountActivity.launch(host, "李四", me.getRealIdNumber());
         InsuredAccountActivity screen = open(host, InsuredAccountActivity.class);
-        await(() -> screen.balanceText.length() > 0 && screen.adContainer.getVisibility() == View.VISIBLE);
+        // The layout starts with a balance of 0.00 and the ad shown: wait for the replies themselves.
+        await(() -> screen.nameText.length() > 0 && screen.bannerLayout.getChildCount() > 0
+                && ((ViewGroup) screen.bannerLayout.getChildAt(0)).getChildCount() > 0);
         assertEquals("李四", screen.nameText.getText().toString());
         assertEquals(me.getRealIdNumber().substring(0, 3) + "************" + me.getRealIdNumber().substring(15),
                 screen.idNumberText.getText().toString());

@@ -172,9 +172,9 @@ final class Jobs {
         return "139" + String.format("%08d", (long) (Math.random() * 1e8));
     }
 
-    /** A new valid resident ID number each run (17 digits and their check character). */
+    /** A new valid resident ID number each run (17 digits and their check character), apart from WalletScreens.loginVerified's. */
     static String newIdNumber() {
-        String digits = "61082119900101" + String.format("%03d", (long) (Math.random() * 1000));
+        String digits = "61082119900202" + String.format("%03d", (long) (Math.random() * 1000));
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
