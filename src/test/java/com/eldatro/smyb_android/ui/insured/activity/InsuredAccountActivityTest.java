@@ -35,8 +35,8 @@ public class InsuredAccountActivityTest {
         InsuredAccountActivity.launch(host, "李四", me.getRealIdNumber());
         InsuredAccountActivity screen = open(host, InsuredAccountActivity.class);
         // The layout starts with a balance of 0.00 and the ad shown: wait for the replies themselves.
-        await(() -> screen.nameText.length() > 0 && screen.bannerLayout.getChildCount() > 0
-                && ((ViewGroup) screen.bannerLayout.getChildAt(0)).getChildCount() > 0);
+        await(() -> screen.nameText.length() > 0
+                && ((ViewGroup) ((ViewGroup) screen.bannerLayout.getChildAt(0)).getChildAt(0)).getChildCount() > 0);
         assertEquals("李四", screen.nameText.getText().toString());
         assertEquals(me.getRealIdNumber().substring(0, 3) + "************" + me.getRealIdNumber().substring(15),
                 screen.idNumberText.getText().toString());
