@@ -134,6 +134,12 @@ public final class WalletScreens {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Waits until no call is running: every reply has come in and waits on the main looper, not yet run. */
+    public static void awaitRepliesQueued() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+    }
+
     /** A tap well after the previous one, so the 500 ms click throttle lets it through. */
     public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

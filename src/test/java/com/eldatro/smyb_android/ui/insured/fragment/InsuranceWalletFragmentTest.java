@@ -195,8 +195,7 @@ public class InsuranceWalletFragmentTest {
     public void leavingBeforeTheAdsArriveIsQuiet() throws Exception {
         begin();
         InsuranceWalletFragment wallet = show();
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the replies wait on the main looper
+        awaitRepliesQueued();
         host.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the ads' reply lands on a destroyed fragment
     }
@@ -208,8 +207,7 @@ public class InsuranceWalletFragmentTest {
         InsuranceWalletFragment wallet = show();
         settle();
         wallet.requestVersionUpdate();
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the reply waits on the main looper
+        awaitRepliesQueued();
         host.getSupportFragmentManager().beginTransaction().remove(wallet).commitNow();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, wallet.updatePop);

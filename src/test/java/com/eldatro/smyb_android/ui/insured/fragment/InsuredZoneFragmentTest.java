@@ -80,8 +80,7 @@ public class InsuredZoneFragmentTest {
     public void leavingBeforeTheCarouselArrivesIsQuiet() throws Exception {
         begin();
         show();
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        while (calls.runningCallsCount() > 0) Thread.sleep(10); // the reply waits on the main looper
+        awaitRepliesQueued();
         host.getSupportFragmentManager().beginTransaction().remove(zone).commitNow();
         idleMainLooper(); // the carousel's reply lands on a destroyed fragment
     }
