@@ -204,8 +204,7 @@ public class WebSocketManager {
 
         @Override
         public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
-            // A socket that connect or reconnectImmediately has replaced leaves the live one alone.
-            if (WebSocketManager.this.webSocket != null && webSocket != WebSocketManager.this.webSocket) return;
+            if (isReplaced(webSocket)) return;
             isConnected.set(false);
             stopHeartbeat();
             localBroadcastManager.sendBroadcast(new Intent(ACTION_DISCONNECTED));
@@ -215,8 +214,7 @@ public class WebSocketManager {
 
         @Override
         public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
-            // A socket that connect or reconnectImmediately has replaced leaves the live one alone.
-            if (WebSocketManager.this.webSocket != null && webSocket != WebSocketManager.this.webSocket) return;
+            if (isReplaced(webSocket)) return;
             isConnected.set(false);
             stopHeartbeat();
 
@@ -410,6 +408,11 @@ public class WebSocketManager {
      */
     public String getWsUrl() {
         return wsUrl;
+    }
+
+    /** Whether connect or reconnectImmediately has put another socket in this one's place; its callbacks then leave the live one alone. */
+    private boolean isReplaced(WebSocket socket) {
+        return webSocket != null && socket != webSocket;
     }
 
     /**
