@@ -38,18 +38,7 @@ public class RealNameTest {
 
         tap(profile.authEntry);
         InputSmrzBaseDataActivity_v2 input = next(profile, InputSmrzBaseDataActivity_v2.class);
-        type(input.nameEditText, "张三");
-        type(input.idCardEditText, id);
-        tap(input.submitButton);
-        await(() -> shadowOf(input).peekNextStartedActivity() != null);
-        Intent page = shadowOf(input).peekNextStartedActivity();
-        SmrzWebActivity web = next(input, SmrzWebActivity.class);
-
-        web.notifyResult(page.getStringExtra("token"));
-        await(web::isFinishing);
-        Intent result = shadowOf(web).getResultIntent();
-        assertEquals("SUCCESS", result.getStringExtra("smrz_code"));
-        shadowOf(input).receiveResult(page, Activity.RESULT_OK, result);
+        assertEquals("SUCCESS", submit(input, id).getStringExtra("smrz_code"));
         await(input::isFinishing);
 
         assertEquals("1", InsuredUserDb.getIsReal());
@@ -90,7 +79,11 @@ public class RealNameTest {
         String phone = newPhone();
         account(phone, "abc123");
         login(phone, "abc123");
-        InputSmrzBaseDataActivity_v2 input = open(InputSmrzBaseDataActivity_v2.class);
+        return submit(open(InputSmrzBaseDataActivity_v2.class), id);
+    }
+
+    /** Submits 张三 and id on the real-name screen, and hands it the result the liveness page reports back. */
+    private static Intent submit(InputSmrzBaseDataActivity_v2 input, String id) {
         type(input.nameEditText, "张三");
         type(input.idCardEditText, id);
         tap(input.submitButton);
