@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.eldatro.smyb_android.ui.insured.WalletScreens.call;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,34 +98,10 @@ final class Jobs {
     /** Registers an account on the stand-in through the models, as the register screen does. */
     static void account(String phone, String password) throws Exception {
         Backend.start();
-        SendMessageModel[] sent = new SendMessageModel[1];
-        SendMessageModel.sendSendMessageRequest("t", phone, new ApiCallback<SendMessageModel>() {
-            @Override
-            public void onSuccess(SendMessageModel data) {
-                sent[0] = data;
-            }
-
-            @Override
-            public void onFailure(SendMessageModel data, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(() -> sent[0] != null);
-        String[] msg = new String[1];
-        BaseModel.sendAppRegisterRequest("t", phone, Backend.smsCode(phone), password, sent[0].getData().getRequestId(),
-                sent[0].getData().getBizId(), new ApiCallback<BaseModel>() {
-                    @Override
-                    public void onSuccess(BaseModel data) {
-                        msg[0] = "";
-                    }
-
-                    @Override
-                    public void onFailure(BaseModel data, String m) {
-                        msg[0] = m;
-                    }
-                });
-        await(() -> msg[0] != null);
-        assertEquals("", msg[0]);
+        SendMessageModel sent = call(SendMessageModel.class, cb -> SendMessageModel.sendSendMessageRequest("t", phone, cb));
+        String code = Backend.smsCode(phone);
+        call(BaseModel.class, cb -> BaseModel.sendAppRegisterRequest("t", phone, code, password,
+                sent.getData().getRequestId(), sent.getData().getBizId(), cb));
     }
 
     /** Whether the stand-in accepts this password for phone. */
@@ -148,20 +124,8 @@ final class Jobs {
 
     /** Logs in through the model and keeps the user as the login screen does. */
     static void login(String phone, String password) {
-        InsuredLoginModel[] got = new InsuredLoginModel[1];
-        InsuredLoginModel.sendInsuredLoginRequest("t", phone, password, new ApiCallback<InsuredLoginModel>() {
-            @Override
-            public void onSuccess(InsuredLoginModel data) {
-                got[0] = data;
-            }
-
-            @Override
-            public void onFailure(InsuredLoginModel data, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(() -> got[0] != null);
-        InsuredLoginModel.DataBean d = got[0].getData();
+        InsuredLoginModel.DataBean d = call(InsuredLoginModel.class,
+                cb -> InsuredLoginModel.sendInsuredLoginRequest("t", phone, password, cb)).getData();
         new InsuredUserInfoModel(d.getId(), d.getUsername(), d.getIsReal(), StringUtils.nullToEmpty(d.getRealname()),
                 StringUtils.nullToEmpty(d.getRealIdNumber()), d.getPhoneNumber(), StringUtils.nullToEmpty(d.getAddr()),
                 StringUtils.nullToEmpty(d.getAvatarPath())).save();
