@@ -13,9 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.util.List;
 
-/** The header-parser runner reports a PNG's type, and UNKNOWN for a stream no parser knows. */
+/** Glide's ImageHeaderParserUtils reports a PNG's type, and UNKNOWN for a stream no parser knows. */
 @RunWith(RobolectricTestRunner.class)
-public class HeaderParserRunnerTest {
+public class ImageHeaderParserUtilsTest {
     @Test
     public void reportsPngAndUnknown() throws Exception {
         List<ImageHeaderParser> parsers = List.of(new DefaultImageHeaderParser());
@@ -28,8 +28,8 @@ public class HeaderParserRunnerTest {
                 return false;
             }
         };
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.e(parsers, unmarkable, new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, unmarkable, new LruArrayPool()));
         assertEquals(ImageHeaderParser.ImageType.UNKNOWN,
-                a_2.e(parsers, new ByteArrayInputStream("plain text".getBytes()), new LruArrayPool()));
+                ImageHeaderParserUtils.getType(parsers, new ByteArrayInputStream("plain text".getBytes()), new LruArrayPool()));
     }
 }
