@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.frame.compiler.utils.AppInstallUtils;
-import com.frame.compiler.utils.LogUtils2;
+import com.frame.compiler.utils.LogUtils;
 import com.frame.compiler.utils.StringUtils;
 
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ public class WeChatLauncher {
    * exception is logged and swallowed, including a null launch intent when the package is absent.
    */
   public static void launchMiniProgram(Context context, String ghId, String path) {
-    LogUtils2.errorWithTag("goSmallRoutine", "goSmallRoutine: path===" + path);
+    LogUtils.errorWithTag("goSmallRoutine", "goSmallRoutine: path===" + path);
     try {
       // 打开微信
       Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");

@@ -13,7 +13,7 @@ import com.demo.websocket.WebSocketManager;
 import com.frame.compiler.base.BaseApplication;
 import com.frame.compiler.utils.BroadCastReceiveUtils;
 import com.frame.compiler.utils.FrameworkUtils;
-import com.frame.compiler.utils.LogUtils2;
+import com.frame.compiler.utils.LogUtils;
 import com.library.constantStorage.ConstantStorage;
 import com.eldatro.smyb_android.ui.index.activity.WelcomeActivity;
 import com.umeng.commonsdk.UMConfigure;
@@ -44,7 +44,7 @@ public class App extends BaseApplication {
     public void init() {
         BroadCastReceiveUtils.register(this, "send.reset.app", restartReceiver);
 
-        LogUtils2.setEnabled(false);
+        LogUtils.setEnabled(false);
         super.init();
 
         initOkHttp();

@@ -2,7 +2,7 @@ package com.frame.compiler.utils;
 
 import android.util.Log;
 
-public final class LogUtils2 {
+public final class LogUtils {
     /**
      * Off by default; every method returns early until setEnabled(true) is called.
      */
@@ -33,6 +33,6 @@ public final class LogUtils2 {
     }
 
     public static void setEnabled(boolean enabled) {
-        LogUtils2.enabled = enabled;
+        LogUtils.enabled = enabled;
     }
 }
