@@ -19,9 +19,9 @@ public class PermissionFragmentTest {
     @Test
     public void relaysTheFirstResultToItsCallback() {
         List<Object[]> results = new ArrayList<>();
-        StartActivityUtils$PermissionFragment.callback =
+        StartActivityUtils.PermissionFragment.callback =
                 (requestCode, resultCode, data) -> results.add(new Object[] {requestCode, resultCode, data});
-        StartActivityUtils$PermissionFragment fragment = new StartActivityUtils$PermissionFragment();
+        StartActivityUtils.PermissionFragment fragment = new StartActivityUtils.PermissionFragment();
         Intent data = new Intent().putExtra("picked", "a.jpg");
 
         fragment.onActivityResult(7, Activity.RESULT_OK, data);
