@@ -64,7 +64,7 @@ public class AppInstallUtils {
             return false;
         }
 
-        PackageManager pm = getPackageManager2(context);
+        PackageManager pm = getPackageManager(context);
         if (pm == null) return false;
 
         try {
@@ -88,7 +88,7 @@ public class AppInstallUtils {
     public static boolean canOpenScheme(@NonNull Context context, @NonNull String scheme) {
         if (context == null || scheme == null || scheme.isEmpty()) return false;
 
-        PackageManager pm = getPackageManager2(context);
+        PackageManager pm = getPackageManager(context);
         if (pm == null) return false;
 
         try {
@@ -105,7 +105,7 @@ public class AppInstallUtils {
     }
 
     @Nullable
-    public static PackageManager getPackageManager2(@NonNull Context context) {
+    public static PackageManager getPackageManager(@NonNull Context context) {
         try {
             // 通过 ApplicationContext 获取
             return context.getApplicationContext().getPackageManager();
