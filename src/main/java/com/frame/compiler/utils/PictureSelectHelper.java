@@ -30,9 +30,9 @@ public class PictureSelectHelper {
     public ResultCallback resultCallback;
     public BottomListPop bottomPop;
 
-    public engine.ResultOptions imageEngine;
+    public engine.ResultOptions sandboxFileEngine;
     public engine.ImageCompressor compressor;
-    public PictureSelectorStyle cropEngine;
+    public PictureSelectorStyle selectorStyle;
 
 
     /**
@@ -57,9 +57,9 @@ public class PictureSelectHelper {
         PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(engine.ImageLoaderEngine.createEngine())
-                .setCompressEngine(engine.CompressEngineFactory.create(cropEngine))
+                .setCompressEngine(engine.CompressEngineFactory.create(selectorStyle))
                 .setMaxSelectNum(maxSelect)
-                .setSandboxFileEngine(imageEngine)
+                .setSandboxFileEngine(sandboxFileEngine)
                 .setPermissionDescriptionListener(new engine.PermissionDescriptionListener())
                 .isPreviewFullScreenMode(true)
                 .isDirectReturnSingle(true)
@@ -78,7 +78,7 @@ public class PictureSelectHelper {
     public void openCamera() {
         PictureSelector.create(context)
                 .openCamera(SelectMimeType.ofImage())
-                .setSandboxFileEngine(imageEngine)
+                .setSandboxFileEngine(sandboxFileEngine)
                 .setPermissionDescriptionListener(new engine.PermissionDescriptionListener())
                 .setCameraInterceptListener(engine.CameraEngineFactory.create())
                 .forResult(new ResultListener());
@@ -94,7 +94,7 @@ public class PictureSelectHelper {
 
     /**
      * Must run before showChooser, openCamera, openVideoCamera or any result delivery, which read
-     * context, imageEngine and resultCallback. compressor is created only when compressEnabled is
+     * context, sandboxFileEngine and resultCallback. compressor is created only when compressEnabled is
      * true and otherwise stays null.
      */
     public void init(Context context, boolean singleMode, boolean compressEnabled, ResultCallback callback) {
@@ -103,10 +103,10 @@ public class PictureSelectHelper {
         this.compressEnabled = compressEnabled;
         this.resultCallback = callback;
 
-        this.imageEngine = new engine.ResultOptions();
-        this.cropEngine = new PictureSelectorStyle();
+        this.sandboxFileEngine = new engine.ResultOptions();
+        this.selectorStyle = new PictureSelectorStyle();
         if (compressEnabled) {
-            this.compressor = new engine.ImageCompressor( cropEngine);
+            this.compressor = new engine.ImageCompressor(selectorStyle);
         }
     }
 
@@ -129,13 +129,13 @@ public class PictureSelectHelper {
                 // 宽高缺失时根据媒体类型重新读取
                 if (media.getWidth() == 0 || media.getHeight() == 0) {
                     if (PictureMimeType.isHasImage(media.getMimeType())) {
-                        MediaExtraInfo bx = MediaUtils.getImageSize(context, media.getPath());
-                        media.setWidth(bx.getWidth());
-                        media.setHeight(bx.getHeight());
+                        MediaExtraInfo size = MediaUtils.getImageSize(context, media.getPath());
+                        media.setWidth(size.getWidth());
+                        media.setHeight(size.getHeight());
                     } else if (PictureMimeType.isHasVideo(media.getMimeType())) {
-                        MediaExtraInfo bx = MediaUtils.getVideoSize(context, media.getPath());
-                        media.setWidth(bx.getWidth());
-                        media.setHeight(bx.getHeight());
+                        MediaExtraInfo size = MediaUtils.getVideoSize(context, media.getPath());
+                        media.setWidth(size.getWidth());
+                        media.setHeight(size.getHeight());
                     }
                 }
 
@@ -172,8 +172,7 @@ public class PictureSelectHelper {
      * resultCallback must be set by init, or this throws. The type argument is always "".
      */
     public final void handleMedia(LocalMedia media) {
-        String url;
-        url = media.getAvailablePath();
+        String url = media.getAvailablePath();
         if (!StringUtils.isEmpty(url)) {
             resultCallback.onMediaProcessed("", url, media.getWidth(), media.getHeight());
         } else {
