@@ -133,12 +133,12 @@ public class ElasticZoomScrollView extends NestedScrollView {
      */
     public void setZoom(float s) {
         if (originalHeight > 0 && originalWidth > 0) {
-            ViewGroup.LayoutParams localObject = zoomView.getLayoutParams();
-            localObject.width = originalWidth;
+            ViewGroup.LayoutParams layoutParams = zoomView.getLayoutParams();
+            layoutParams.width = originalWidth;
 
             //按比例调整定高
-            localObject.height = (int) (((originalWidth + s) / originalWidth) * originalHeight);
-            zoomView.setLayoutParams(localObject);
+            layoutParams.height = (int) (((originalWidth + s) / originalWidth) * originalHeight);
+            zoomView.setLayoutParams(layoutParams);
         }
     }
 
@@ -233,16 +233,16 @@ public class ElasticZoomScrollView extends NestedScrollView {
         /**
          * Receives onScrollChanged's values in order: new x, new y, old x, old y.
          */
-        void onScrolled(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+        void onScrolled(int x, int y, int oldX, int oldY);
     }
 
     public OnObservableScrollListener scrollListener;
 
     @Override
-    public void onScrollChanged(int l, int t, int old1, int old2) {
-        super.onScrollChanged(l, t, old1, old2);
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            this.scrollListener.onScrolled(l, t, old1, old2);
+            this.scrollListener.onScrolled(l, t, oldl, oldt);
         }
     }
 
