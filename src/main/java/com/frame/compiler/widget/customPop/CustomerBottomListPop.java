@@ -41,7 +41,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
 
     /**
      * title, key, items and callback are public and must be set on the instance before onViewCreated runs,
-     * because K reads them directly.
+     * because onViewCreated reads them directly.
      */
     protected CustomerBottomListPop(Context context) {
         super(context);
