@@ -140,9 +140,9 @@ public class TimeWheelPicker {
     /**
      * 设置轮盘样式，/是否显示/是否启用曲线样式
      */
-    public void setWheelOptions(boolean showYear, boolean curvedYe, boolean showMonth, boolean curvedMonth, boolean showDay, boolean curvedDay) {
+    public void setWheelOptions(boolean showYear, boolean curvedYear, boolean showMonth, boolean curvedMonth, boolean showDay, boolean curvedDay) {
         this.showYear = showYear;
-        this.curvedYear = curvedYe;
+        this.curvedYear = curvedYear;
         this.showMonth = showMonth;
         this.curvedMonth = curvedMonth;
         this.showDay = showDay;
@@ -152,14 +152,14 @@ public class TimeWheelPicker {
     /**
      * 时间轮盘2（2个时间轮盘选择）
      */
-    public void showRangePicker(Context mContext, String pickerTitel, String leftDate, String rightDate, OnRangeSelectedListener listener) {
+    public void showRangePicker(Context mContext, String pickerTitle, String leftDate, String rightDate, OnRangeSelectedListener listener) {
         View rangeView = View.inflate(mContext, R.layout.layout_time_wheel_choose2, null);
-        final DatePickerView pickerView1 = rangeView.findViewById(R.id.dpv_time_wheel_start);
-        final DatePickerView pickerView2 = rangeView.findViewById(R.id.dpv_time_wheel_end);
-        configurePicker(mContext, pickerView1, leftDate);
-        configurePicker(mContext, pickerView2, rightDate);
+        final DatePickerView startPicker = rangeView.findViewById(R.id.dpv_time_wheel_start);
+        final DatePickerView endPicker = rangeView.findViewById(R.id.dpv_time_wheel_end);
+        configurePicker(mContext, startPicker, leftDate);
+        configurePicker(mContext, endPicker, rightDate);
         dialog = new PickerDialog(mContext);
-        dialog.showNoAutoDismiss(rangeView, pickerTitel, new PickerDialog.OnButtonClickListener() {
+        dialog.showNoAutoDismiss(rangeView, pickerTitle, new PickerDialog.OnButtonClickListener() {
             @Override
             public void onCancel() {
 
@@ -168,8 +168,8 @@ public class TimeWheelPicker {
             @Override
             public void onConfirm() {
                 //开始时间不能大于结束时间
-                BigDecimal start = new BigDecimal(pickerView1.getSelectedDate().replaceAll("-", ""));
-                BigDecimal end = new BigDecimal(pickerView2.getSelectedDate().replaceAll("-", ""));
+                BigDecimal start = new BigDecimal(startPicker.getSelectedDate().replaceAll("-", ""));
+                BigDecimal end = new BigDecimal(endPicker.getSelectedDate().replaceAll("-", ""));
                 // Equal dates pass. When the start is later, the choice is only logged, and the
                 // listener is not called.
                 if (start.subtract(end).intValue() > 0) {
@@ -178,7 +178,7 @@ public class TimeWheelPicker {
                 }
                 dialog.dismiss();
                 // The listener is called without a null check, unlike in showTimePicker.
-                listener.onRangeSelected(pickerView1.getSelectedDate(), pickerView2.getSelectedDate());
+                listener.onRangeSelected(startPicker.getSelectedDate(), endPicker.getSelectedDate());
             }
         });
     }
@@ -188,26 +188,26 @@ public class TimeWheelPicker {
      */
     public void showTimePicker(Context mContext, String pickerTitle, String startDate, ArrayList<Integer> hoursList, ArrayList<Integer> minuteList, OnTimeSelectedListener listener) {
         View timeView = View.inflate(mContext, R.layout.layout_time_wheel_choose3, null);
-        final DatePickerView pickerView1 = timeView.findViewById(R.id.dpv_time_wheel);
-        final WheelView pickerView2 = timeView.findViewById(R.id.wheelview01);
-        final WheelView pickerView3 = timeView.findViewById(R.id.wheelview02);
+        final DatePickerView datePicker = timeView.findViewById(R.id.dpv_time_wheel);
+        final WheelView hourWheel = timeView.findViewById(R.id.wheelview01);
+        final WheelView minuteWheel = timeView.findViewById(R.id.wheelview02);
         String dd = DateUtils.convertDateFormat(startDate, "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
-        configurePicker(mContext, pickerView1, dd);
-        pickerView2.setData(hoursList);
-        pickerView3.setData(minuteList);
-        pickerView2.setIntegerNeedFormat("%d时");
-        pickerView3.setIntegerNeedFormat("%d分");
+        configurePicker(mContext, datePicker, dd);
+        hourWheel.setData(hoursList);
+        minuteWheel.setData(minuteList);
+        hourWheel.setIntegerNeedFormat("%d时");
+        minuteWheel.setIntegerNeedFormat("%d分");
         /*
          * 轮盘赋值
          */
-         String  hh = DateUtils.convertDateFormat(startDate, "yyyy-MM-dd HH:mm", "HH:mm");
+        String hh = DateUtils.convertDateFormat(startDate, "yyyy-MM-dd HH:mm", "HH:mm");
         if (!StringUtils.isEmpty(startDate) && hh.contains(":")) {
             String[] hhmmArrays = hh.split(":");
             if (hhmmArrays.length >= 2) {
                 // Each wheel selects the position of the start's hour and minute in its own list,
                 // so a list from 8 selects 9 at item 1. A value not in the list selects item 0.
-                pickerView2.setSelectedItemPosition(hoursList.indexOf(new BigDecimal(hhmmArrays[0]).intValue()));
-                pickerView3.setSelectedItemPosition(minuteList.indexOf(new BigDecimal(hhmmArrays[1]).intValue()));
+                hourWheel.setSelectedItemPosition(hoursList.indexOf(new BigDecimal(hhmmArrays[0]).intValue()));
+                minuteWheel.setSelectedItemPosition(minuteList.indexOf(new BigDecimal(hhmmArrays[1]).intValue()));
             }
         }
         dialog = new PickerDialog(mContext);
@@ -222,9 +222,9 @@ public class TimeWheelPicker {
                 if (listener != null) {
                     // Pads to two digits, so 7 gives "07". The result has the same "yyyy-MM-dd
                     // HH:mm" shape as startDate. The cast assumes the wheel data are integers.
-                    String hour = (int)(pickerView2.getSelectedItemData() ) < 10 ? "0" + pickerView2.getSelectedItemData() : String.valueOf(pickerView2.getSelectedItemData());
-                    String mm = (int)pickerView3.getSelectedItemData() < 10 ? "0" + pickerView3.getSelectedItemData() : String.valueOf(pickerView3.getSelectedItemData());
-                    listener.onTimeSelected(pickerView1.getSelectedDate() + " " + hour + ":" + mm);
+                    String hour = (int)(hourWheel.getSelectedItemData() ) < 10 ? "0" + hourWheel.getSelectedItemData() : String.valueOf(hourWheel.getSelectedItemData());
+                    String mm = (int)minuteWheel.getSelectedItemData() < 10 ? "0" + minuteWheel.getSelectedItemData() : String.valueOf(minuteWheel.getSelectedItemData());
+                    listener.onTimeSelected(datePicker.getSelectedDate() + " " + hour + ":" + mm);
                 }
 
             }

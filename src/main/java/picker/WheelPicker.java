@@ -28,15 +28,15 @@ public class WheelPicker<T>  {
     }
 
     public void showWheel(Context mContext, String title, int initSelectData, List<T> listData, OnWheelItemSelectedListener listener) {
-        View wheelView1 = View.inflate(mContext, R.layout.layout_wheel_choose, null);
-        final WheelView wheelView = wheelView1.findViewById(R.id.wheelview);
+        View contentView = View.inflate(mContext, R.layout.layout_wheel_choose, null);
+        final WheelView wheelView = contentView.findViewById(R.id.wheelview);
         wheelView.setData(listData);
         // initSelectData is a position in listData, not an item value.
         wheelView.setSelectedItemPosition(initSelectData);
         if (dialog == null) {
             dialog = new PickerDialog(mContext);
         }
-        dialog.show(wheelView1, title, new PickerDialog.OnButtonClickListener() {
+        dialog.show(contentView, title, new PickerDialog.OnButtonClickListener() {
             @Override
             public void onCancel() {
 
