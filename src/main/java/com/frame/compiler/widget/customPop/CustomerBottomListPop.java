@@ -90,7 +90,7 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Unchecked cast: items is expected to hold only T.
-        T item = (T) ((CustomBottomChooseAdapter) adapter).getItem(position);
+        T item = (T) adapter.getItem(position);
         if (view.getId() == R.id.tv_choose) {
             // Ignores repeated taps inside the interval given to ClickUtils.isValidClick, so a
             // fast double tap cannot fire the callback twice.
@@ -122,6 +122,6 @@ public class CustomerBottomListPop<T> extends BasePopupWindow implements BaseQui
     }
 
     public interface ChooseListener<T> {
-        void onChoose(String key, T s);
+        void onChoose(String key, T item);
     }
 }
