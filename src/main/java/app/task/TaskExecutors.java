@@ -9,9 +9,9 @@ public final class TaskExecutors {
      */
     public static final TaskExecutors INSTANCE = new TaskExecutors();
 
-    public final ExecutorService backgroundExecutor = p3.a_2.a();
+    public final ExecutorService backgroundExecutor = ExecutorFactory.newBackgroundExecutor();
     public final Executor immediateExecutor = new ImmediateExecutor();
-    public final Executor lightweightExecutor = p3.a_2.b();
+    public final Executor lightweightExecutor = ExecutorFactory.newLightweightExecutor();
 
     public static ExecutorService getBackgroundExecutor() {
         return INSTANCE.backgroundExecutor;

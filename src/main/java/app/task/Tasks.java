@@ -3,11 +3,11 @@ package app.task;
 import java.util.concurrent.Callable;
 
 public class Tasks {
-    public static p3.c_2 taskRunner = new p3.c_2();
+    public static TaskRunner taskRunner = new TaskRunner();
     /**
      * Runs the callable on the shared background executor and returns its task.
      */
     public static <TResult> Task<TResult> call(Callable<TResult> callable) {
-        return taskRunner.a(TaskExecutors.getBackgroundExecutor(), callable);
+        return taskRunner.call(TaskExecutors.getBackgroundExecutor(), callable);
     }
 }

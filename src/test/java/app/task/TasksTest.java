@@ -13,13 +13,13 @@ import java.io.IOException;
 public class TasksTest {
     @Test
     public void completesWithResultOrThrownException() throws Exception {
-        p3.b_2<String> ok = (p3.b_2<String>) Tasks.call(() -> Thread.currentThread().getName());
+        TaskImpl<String> ok = (TaskImpl<String>) Tasks.call(() -> Thread.currentThread().getName());
         assertTrue(ok.await(5000));
         assertTrue(ok.getResult(), !ok.getResult().equals(Thread.currentThread().getName()));
         assertNull(ok.getException());
 
         IOException failure = new IOException("read failed");
-        p3.b_2<String> failed = (p3.b_2<String>) Tasks.<String>call(() -> { throw failure; });
+        TaskImpl<String> failed = (TaskImpl<String>) Tasks.<String>call(() -> { throw failure; });
         assertTrue(failed.await(5000));
         assertSame(failure, failed.getException());
         assertNull(failed.getResult());

@@ -1,14 +1,11 @@
-package p3;
-
-import app.task.Task;
-import app.task.TaskCompletionSource;
+package app.task;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /** Runs a callable on an executor and completes its task with the result or the exception. */
-public class c_2 {
-    public <TResult> Task<TResult> a(Executor executor, Callable<TResult> callable) {
+public class TaskRunner {
+    public <TResult> Task<TResult> call(Executor executor, Callable<TResult> callable) {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
         executor.execute(() -> {
             try {

@@ -1,22 +1,20 @@
-package p3;
-
-import app.task.Task;
+package app.task;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The Task a TaskCompletionSource completes: it holds the result (b) or the exception (a). */
-public class b_2<TResult> extends Task<TResult> {
+/** The Task a TaskCompletionSource completes: it holds the result or the exception. */
+public class TaskImpl<TResult> extends Task<TResult> {
     private final CountDownLatch completed = new CountDownLatch(1);
     private TResult result;
     private Exception exception;
 
-    public void b(TResult result) {
+    public void setResult(TResult result) {
         this.result = result;
         completed.countDown();
     }
 
-    public void a(Exception e) {
+    public void setException(Exception e) {
         this.exception = e;
         completed.countDown();
     }

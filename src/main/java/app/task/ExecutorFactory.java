@@ -1,16 +1,16 @@
-package p3;
+package app.task;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The executors TaskExecutors holds: a pool for background work and one lightweight thread. */
-public final class a_2 {
-    public static ExecutorService a() {
+public final class ExecutorFactory {
+    public static ExecutorService newBackgroundExecutor() {
         return Executors.newCachedThreadPool();
     }
 
-    public static Executor b() {
+    public static Executor newLightweightExecutor() {
         return Executors.newSingleThreadExecutor();
     }
 }
