@@ -24,8 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.AppStatus;
-
 /** The meter screens' Bluetooth check: one answer per request, whatever the air holds. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPermissionHelperTest {

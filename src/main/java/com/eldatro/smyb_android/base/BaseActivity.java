@@ -29,7 +29,7 @@ import java.util.Random;
 
 import logging.Logger;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 
 import dialog.ConfirmDialogHelper;
 import w1.ErrorDialog;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRecyclerViewActivityTest {

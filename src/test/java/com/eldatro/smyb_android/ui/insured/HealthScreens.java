@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 import network.ApiCallback;
 import server.Backend;
 

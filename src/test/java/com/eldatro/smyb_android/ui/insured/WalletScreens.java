@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 import network.ApiCallback;
 import server.Backend;
 

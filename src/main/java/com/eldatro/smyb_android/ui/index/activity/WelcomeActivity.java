@@ -19,7 +19,7 @@ import analytics.AnalyticsHelper;
 import app.core.AppManager;
 import app.core.KvStore;
 import push.PushHelper;
-import m1.AppStatus;
+import app.core.AppStatus;
 
 /**
  * Splash screen. It shows the privacy dialog until the user accepts, then opens

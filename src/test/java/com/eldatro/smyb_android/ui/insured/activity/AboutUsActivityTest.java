@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.Backend;

@@ -24,7 +24,7 @@ import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.InsuredLoginModel;
 import com.eldatro.smyb_android.ui.insured.model.SendMessageModel;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 import network.ApiCallback;
 import server.Backend;
 

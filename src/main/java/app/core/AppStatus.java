@@ -1,4 +1,4 @@
-package m1;
+package app.core;
 
 /**
  * Whether the process went through the splash screen: -1 until WelcomeActivity sets 1, so a
