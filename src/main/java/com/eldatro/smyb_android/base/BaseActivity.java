@@ -32,7 +32,7 @@ import logging.Logger;
 import app.core.AppStatus;
 
 import dialog.ConfirmDialogHelper;
-import w1.ErrorDialog;
+import dialog.ErrorDialog;
 
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -1,8 +1,6 @@
-package w1;
+package dialog;
 
 import android.app.Activity;
-
-import dialog.ConfirmDialogHelper;
 
 /**
  * An error prompt whose left button closes and whose right button retries.
