@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 
 import org.litepal.LitePal;
 
-import s5.HttpDns;
+import network.HttpDns;
 
 import app.core.ActivityStack;
 import app.core.InsuredUserDb;

@@ -1,5 +1,5 @@
-// Stand-in for the HTTP-DNS service client (s5.HttpDns): resolves names as the system does.
-package s5;
+// Stand-in for the HTTP-DNS resolver (network.HttpDns): resolves names as the system does.
+package network;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
