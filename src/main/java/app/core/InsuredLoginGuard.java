@@ -25,7 +25,7 @@ public class InsuredLoginGuard {
             Logger.show("请先登录");
             // A missing or empty "finger_login_key" value opens password login. Any other value
             // opens fingerprint login.
-            if(StringUtils.isEmpty(KvStore.getString2("finger_login_key",""))){
+            if(StringUtils.isEmpty(KvStore.getString("finger_login_key",""))){
                 InsuredLoginActivity.launch(context,0);
             }else{
                 FingerprintloginActivity.start(context,0);

@@ -9,12 +9,12 @@ import com.tencent.mmkv.MMKV;
  * call.
  */
 public class KvStore {
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         MMKV kv = MMKV.mmkvWithID("smyb");
         return kv.getString(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         MMKV kv = MMKV.mmkvWithID("smyb");
         return kv.getBoolean(key, false);
     }
@@ -22,12 +22,12 @@ public class KvStore {
     /**
      * The value may be null.
      */
-    public static void putString2(String key, @Nullable String value) {
+    public static void putString(String key, @Nullable String value) {
         MMKV kv = MMKV.mmkvWithID("smyb");
         kv.putString(key, value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         MMKV kv = MMKV.mmkvWithID("smyb");
         kv.putBoolean(key, value);
     }
@@ -39,6 +39,6 @@ public class KvStore {
      * An absent key yields "".
      */
     public static String getStringOrEmpty(String key){
-        return getString2(key,"");
+        return getString(key,"");
     }
 }

@@ -53,7 +53,7 @@ public class App extends BaseApplication {
 
         LitePal.aesKey(ConstantStorage.getLiteAesKey(this));
 
-        if (KvStore.getBoolean2("privacyAgreemen")) {
+        if (KvStore.getBoolean("privacyAgreemen")) {
             AnalyticsHelper.getInstance().init(this, "YOUR_APP_ID", false);
         }
         registerLifecycleCallbacks();
@@ -65,7 +65,7 @@ public class App extends BaseApplication {
         CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client;
-        if (KvStore.getBoolean2("privacyAgreemen")) {
+        if (KvStore.getBoolean("privacyAgreemen")) {
             client = builder.proxy(Proxy.NO_PROXY).dns(new HttpDns())
                     .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                     .readTimeout(60000L, TimeUnit.MILLISECONDS)
@@ -88,7 +88,7 @@ public class App extends BaseApplication {
             String channel = "umeng";
             UMConfigure.preInit(this, appKey, channel);
 
-            if (KvStore.getBoolean2("privacyAgreemen")) {
+            if (KvStore.getBoolean("privacyAgreemen")) {
                 PushHelper.getInstance().init(this);
 
             }

@@ -51,7 +51,7 @@ public class PrivacyAgreementPop extends BasePopupWindow {
                 dismiss(); // 关闭弹窗
                 // The value is stored before onAgree runs, so the listener already sees it. Any
                 // reader of this flag must use the same key spelling.
-                KvStore.putBoolean2("privacyAgreemen", true);
+                KvStore.putBoolean("privacyAgreemen", true);
                 // listener is called without a null check, so clearListener must only run once no
                 // button can be clicked anymore.
                 listener.onAgree();

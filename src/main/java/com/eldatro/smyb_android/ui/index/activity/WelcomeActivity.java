@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
     public final void checkPrivacyAgreement() {
         // The flag is read under this exact key spelling. Any other spelling reads a different key
         // and shows the dialog again.
-        if (!KvStore.getBoolean2("privacyAgreemen")) {
+        if (!KvStore.getBoolean("privacyAgreemen")) {
             privacyPop = new PrivacyAgreementPop(this, this);
             // Outside taps and back cannot close the dialog, so one of its buttons must be chosen.
             privacyPop.setOutSideDismiss(false).setBackPressEnable(false).showPopupWindow();

@@ -259,7 +259,7 @@ public class BloodPressureActivity extends BaseActivity {
                         boundLayout.setVisibility(View.GONE);
                         // Clearing the stored JSON makes the next initData show the unbound layout
                         // and skip the permission request.
-                        KvStore.putString2("XY_DEVICE_DATA","");
+                        KvStore.putString("XY_DEVICE_DATA","");
                         showShortToast("解绑成功");
                         // Emptying boundDevices here also makes the pending delayed command skip
                         // sending.

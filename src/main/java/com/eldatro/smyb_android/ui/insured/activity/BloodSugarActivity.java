@@ -163,7 +163,7 @@ public class BloodSugarActivity extends BaseActivity {
                         boundLayout.setVisibility(View.GONE);
                         // Emptying the stored value makes the next initData show the unbound
                         // layout.
-                        KvStore.putString2("XT_DEVICE_DATA", "");
+                        KvStore.putString("XT_DEVICE_DATA", "");
                         showShortToast("解绑成功");
                         clearDevices();
                     }
@@ -380,7 +380,7 @@ public class BloodSugarActivity extends BaseActivity {
                 // The intent is read only on RESULT_OK, when the selection screen is expected to
                 // have filled "sNDevice_data".
                 SNDevice sNDevice = (SNDevice) data.getSerializableExtra("sNDevice_data");
-                KvStore.putString2("XT_DEVICE_DATA", JSON.toJSONString(sNDevice));
+                KvStore.putString("XT_DEVICE_DATA", JSON.toJSONString(sNDevice));
                 ImageLoader.load(sNDevice.imageUrl, deviceImage);
                 deviceNameView.setText("设备名称:" + sNDevice.getName());
                 listener.activity.deviceList.clear();

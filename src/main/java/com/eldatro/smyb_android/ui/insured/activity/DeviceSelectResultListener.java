@@ -29,7 +29,7 @@ public class DeviceSelectResultListener implements BaseActivity.ActivityResultCa
             listener.activity.boundLayout.setVisibility(View.VISIBLE);
             SNDevice sNDevice= (SNDevice) data.getSerializableExtra("sNDevice_data");
             // Stored as JSON so the next initData can restore this device and reconnect it.
-            KvStore.putString2("XY_DEVICE_DATA", JSON.toJSONString(sNDevice));
+            KvStore.putString("XY_DEVICE_DATA", JSON.toJSONString(sNDevice));
             ImageLoader.load(sNDevice.imageUrl,listener.activity.deviceImage);
             listener.activity.deviceNameText.setText("设备名称:"+sNDevice.getName());
             // The list is replaced, not appended to, so only one device is ever bound.

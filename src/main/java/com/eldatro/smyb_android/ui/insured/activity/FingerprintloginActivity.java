@@ -118,7 +118,7 @@ public class FingerprintloginActivity extends BaseActivity {
                             // password login.
                             BiometricHelper.resetKey(FingerprintloginActivity.this);
                             //清空保存的指纹秘钥
-                            KvStore.putString2("finger_login_key", "");
+                            KvStore.putString("finger_login_key", "");
                             showShortToast("指纹发生改变了，请使用密码登录");
                         }
 
@@ -130,7 +130,7 @@ public class FingerprintloginActivity extends BaseActivity {
                             String decryptedString = new String(decryptedBytes);
                             // Empty plaintext means the stored record is unusable, so it is wiped.
                             if (StringUtils.isEmpty(decryptedString)) {
-                                KvStore.putString2("finger_login_key", "");
+                                KvStore.putString("finger_login_key", "");
                                 showShortToast("指纹登录密码记录有误，请使用密码登录，重新认证指纹");
                             } else {
                                 //请求登录
@@ -141,7 +141,7 @@ public class FingerprintloginActivity extends BaseActivity {
                         //获取秘钥文件用于解密验证
                         @Override
                         public byte[] getEncryptedKey() {
-                            String key = KvStore.getString2("finger_login_key", "");
+                            String key = KvStore.getString("finger_login_key", "");
                             // Must use the same URL_SAFE flag that was used when the value was
                             // stored, or decoding yields the wrong bytes.
                             return Base64.decode(key, Base64.URL_SAFE);

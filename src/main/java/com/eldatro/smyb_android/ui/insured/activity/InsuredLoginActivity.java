@@ -136,7 +136,7 @@ public class InsuredLoginActivity extends BaseActivity {
 
         // A non-empty stored fingerprint key shows the fingerprint entry and hides the account and
         // password layout. Otherwise the layout is the other way round.
-        if (StringUtils.isEmpty(KvStore.getString2("finger_login_key", ""))) { // 判断指纹登录是否可用
+        if (StringUtils.isEmpty(KvStore.getString("finger_login_key", ""))) { // 判断指纹登录是否可用
             fingerprintHint.setVisibility(View.GONE);
             fingerprintIcon.setVisibility(View.GONE);
             fingerprintTitle.setVisibility(View.GONE);

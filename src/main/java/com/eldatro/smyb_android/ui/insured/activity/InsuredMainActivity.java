@@ -113,7 +113,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
         initOcr();
         // A missing or "0" flag means the prompt has not been answered. onGranted and onDenied
         // both store "1", so the prompt runs only until the user answers once.
-        if (KvStore.getString2("getNotificationPermission", "0").equals("0")) {
+        if (KvStore.getString("getNotificationPermission", "0").equals("0")) {
             requestNotificationPermission();
         }
         // Order matters. The adapter must be on viewPager before initBottomTabs links the tab
@@ -162,7 +162,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
                         @Override
                         public void onGranted() {
                             // 存储在本地
-                            KvStore.putString2("getNotificationPermission", "1");
+                            KvStore.putString("getNotificationPermission", "1");
 
 
                         }
@@ -171,7 +171,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
                         public void onDenied(String message) {
                             // Denial also stores "1", so the prompt does not come back on later
                             // launches.
-                            KvStore.putString2("getNotificationPermission", "1");
+                            KvStore.putString("getNotificationPermission", "1");
 
                             showShortToast("通知栏权限申请失败");
                         }
@@ -236,7 +236,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
                         // A non-empty finger_login_key means fingerprint login was turned on in
                         // InsuredQuickLoginActivity, so that login screen opens instead of the
                         // password one.
-                        if(StringUtils.isEmpty(KvStore.getString2("finger_login_key",""))) {
+                        if(StringUtils.isEmpty(KvStore.getString("finger_login_key",""))) {
                             InsuredLoginActivity.launch(InsuredMainActivity.this, 1);
                         }else {
 

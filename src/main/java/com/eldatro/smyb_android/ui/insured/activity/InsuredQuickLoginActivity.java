@@ -62,7 +62,7 @@ public class InsuredQuickLoginActivity extends BaseActivity {
 
         }
         // Set without firing the listener, so restoring the state does not start enrolment.
-        fingerSwitch.setCheckedImmediatelyNoEvent(!StringUtils.isEmpty(KvStore.getString2("finger_login_key", "")));
+        fingerSwitch.setCheckedImmediatelyNoEvent(!StringUtils.isEmpty(KvStore.getString("finger_login_key", "")));
 
 
     }
@@ -81,7 +81,7 @@ public class InsuredQuickLoginActivity extends BaseActivity {
 
 
                     // Turning off clears only the key. The IV saved by IvStore stays.
-                    KvStore.putString2("finger_login_key", "");
+                    KvStore.putString("finger_login_key", "");
                     fingerSwitch.setCheckedImmediatelyNoEvent(false);
 
                 }
@@ -192,7 +192,7 @@ public class InsuredQuickLoginActivity extends BaseActivity {
                         // 加密成功后的处理
                         try {
                             //   payload加密存储
-                            KvStore.putString2("finger_login_key", Base64.encodeToString(closePayloadBytes, Base64.URL_SAFE));
+                            KvStore.putString("finger_login_key", Base64.encodeToString(closePayloadBytes, Base64.URL_SAFE));
 
                             String ivBase64 = Base64.encodeToString(cipher.getIV(), Base64.URL_SAFE);
                             // 保存 IV

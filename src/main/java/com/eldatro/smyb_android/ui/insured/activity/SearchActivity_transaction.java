@@ -83,7 +83,7 @@ public class SearchActivity_transaction extends SearchActivity{
             }
         }
         list.add(0, keyWord);
-        KvStore.putString2("transation_search_history", JSON.toJSONString(list));
+        KvStore.putString("transation_search_history", JSON.toJSONString(list));
         // Reloads the adapter from the store, so the screen shows exactly what was saved.
         loadHistory();
     }

@@ -87,7 +87,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
      */
     public final void showUpdatePop(String content, String url, String isConstraint, int interiorVersionNum) {
         //记录用户已忽略的版本号
-        String noCommonUpdated = KvStore.getString2("noCommonUpdated", "");
+        String noCommonUpdated = KvStore.getString("noCommonUpdated", "");
         // Only an optional update ("0") for the exact version the user dismissed is skipped. For
         // example, dismissing 25 stores "25", and version 26 prompts again.
         if ("0".equals(isConstraint) && String.valueOf(interiorVersionNum).equals(noCommonUpdated)) {
@@ -99,7 +99,7 @@ public abstract class InsuredHomePermissionFragment extends BaseFragment {
             @Override
             public void onCancel() {
                 //打上标记
-                KvStore.putString2("noCommonUpdated", String.valueOf(interiorVersionNum));
+                KvStore.putString("noCommonUpdated", String.valueOf(interiorVersionNum));
             }
 
             @Override

@@ -43,7 +43,7 @@ public class FingerprintLoginTest {
         sensor.authenticationSucceeds();
         idle();
         assertTrue(quick.fingerSwitch.isChecked());
-        assertFalse(KvStore.getString2("finger_login_key", "").isEmpty());
+        assertFalse(KvStore.getString("finger_login_key", "").isEmpty());
 
         FingerprintloginActivity fingerprint = open(FingerprintloginActivity.class);
         assertFalse(InsuredUserDb.isLoggedIn());
@@ -55,6 +55,6 @@ public class FingerprintLoginTest {
         InsuredQuickLoginActivity again = open(InsuredQuickLoginActivity.class);
         assertTrue(again.fingerSwitch.isChecked());
         tap(again.fingerSwitch);
-        assertEquals("", KvStore.getString2("finger_login_key", ""));
+        assertEquals("", KvStore.getString("finger_login_key", ""));
     }
 }

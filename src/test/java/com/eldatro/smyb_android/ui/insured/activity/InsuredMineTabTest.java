@@ -54,7 +54,7 @@ public class InsuredMineTabTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        KvStore.putString2("finger_login_key", "");
+        KvStore.putString("finger_login_key", "");
         tap(main.findViewById(R.id.logout_text));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         next(main, InsuredLoginActivity.class);

@@ -117,7 +117,7 @@ public class MeterJobsTest {
         SNDevice bound = JSON.parseObject(JSON.parseArray(
                 "[{\"name\":\"meter\",\"dataProtocolCode\":\"sino_standard_ble_01\",\"machineCode\":\"2000\"}]").getString(0), SNDevice.class);
         bound.setMac(MAC);
-        KvStore.putString2("XT_DEVICE_DATA", JSON.toJSONString(bound));
+        KvStore.putString("XT_DEVICE_DATA", JSON.toJSONString(bound));
         BloodSugarActivity day = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
         await(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
         shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
@@ -148,7 +148,7 @@ public class MeterJobsTest {
         SNDevice bound = JSON.parseObject(JSON.parseArray(
                 "[{\"name\":\"meter\",\"dataProtocolCode\":\"sino_standard_ble_01\",\"machineCode\":\"2000\"}]").getString(0), SNDevice.class);
         bound.setMac(MAC);
-        KvStore.putString2("XY_DEVICE_DATA", JSON.toJSONString(bound));
+        KvStore.putString("XY_DEVICE_DATA", JSON.toJSONString(bound));
         BloodPressureActivity day = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         await(() -> !shadowOf(meter).getBluetoothGatts().isEmpty());
 
