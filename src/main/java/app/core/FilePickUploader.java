@@ -95,7 +95,7 @@ public class FilePickUploader {
      * Release resources: dismiss the popup window
      */
     public void release() {
-        // The popup is cleared only when m() is true; otherwise showSelectDialog reuses it.
+        // The popup is cleared only while it is showing; otherwise showSelectDialog reuses it.
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
             popup = null;
@@ -235,7 +235,7 @@ public class FilePickUploader {
                         String[] permissionsForSdk33 = allPermissions;
                         // On Android 13 and later, when READ_EXTERNAL_STORAGE is present, the request
                         // becomes READ_MEDIA_IMAGES alone. Other entries are dropped, and this
-                        // array is what call.a reports on grant.
+                        // array is what call.onCall reports on grant.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                 && ImagePickUploader.containsPermission(allPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             permissionsForSdk33 = new String[]{
@@ -251,7 +251,7 @@ public class FilePickUploader {
                             }
                             @Override
                             public void onDenied(String message) {
-                                // On denial only a message is shown, and call.a is not invoked.
+                                // On denial only a message is shown, and call.onCall is not invoked.
                                 Logger.show(message);
                             }
 

@@ -98,7 +98,7 @@ public class ImagePickUploader {
      * Release resources: dismiss the popup window
      */
     public void release() {
-        // The popup is cleared only when m() is true. Otherwise the same instance stays, and
+        // The popup is cleared only while it is showing. Otherwise the same instance stays, and
         // showSelectDialog reuses it.
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -264,7 +264,7 @@ public class ImagePickUploader {
                             }
                             @Override
                             public void onDenied(String message) {
-                                // On denial only a message is shown, and call.a is not invoked.
+                                // On denial only a message is shown, and call.onCall is not invoked.
                                 Logger.show(message);
                             }
 
@@ -374,9 +374,9 @@ public class ImagePickUploader {
     }
 
     /**
-     * onSuccess also carries failures: an empty accessoryId means nothing was uploaded.
+     * onSuccess also carries failures: an empty accessoryId means nothing was uploaded. Named apart
+     * from a screen's own onStart/onFinish lifecycle.
      */
-    /** Named apart from a screen's own onStart/onFinish lifecycle. */
     public interface ImageUploadCallback {
         void onSuccess(String bizId, String accessoryId, int width, int height);
         void onUploadStart();
@@ -402,14 +402,14 @@ public class ImagePickUploader {
      * Matches only strings of equal length with identical chars, case-sensitive, which gives the
      * same result as equals for non-null strings. A null argument throws at length().
      */
-    public static boolean isSameString(@NonNull String str1, @NonNull String str2) {
-        final int length = str1.length();
-        if (length != str2.length()) {
+    public static boolean isSameString(@NonNull String first, @NonNull String second) {
+        final int length = first.length();
+        if (length != second.length()) {
             return false;
         }
 
         for (int i = length - 1; i >= 0; i--) {
-            if (str1.charAt(i) != str2.charAt(i)) {
+            if (first.charAt(i) != second.charAt(i)) {
                 return false;
             }
         }

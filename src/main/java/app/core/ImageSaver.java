@@ -23,7 +23,7 @@ public class ImageSaver {
     public CameraPermissionHelper permissionHelper;
 
     public void saveImage(final Activity activity,
-                          final boolean addToGaller,
+                          final boolean addToGallery,
                           final String targetPath, final Bitmap bitmap,
                           final String fileName, final String fileDesc,
                           final SaveCallback saveCallback) {
@@ -35,7 +35,7 @@ public class ImageSaver {
         permissionHelper.requestPermissions(activity, new CameraPermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                ImageSaver.this.saveBitmapToFile(activity, addToGaller, targetPath, bitmap, fileName, fileDesc, saveCallback);
+                ImageSaver.this.saveBitmapToFile(activity, addToGallery, targetPath, bitmap, fileName, fileDesc, saveCallback);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class ImageSaver {
      * Save the bitmap to a file, optionally adding it to the gallery
      */
     public final void saveBitmapToFile(final Activity activity,
-                                    final boolean addToGaller,
+                                    final boolean addToGallery,
                                     final String targetPath, final Bitmap bitmap,
                                     final String fileName, final String fileDesc,
                                     final SaveCallback saveCallback) {
@@ -69,7 +69,7 @@ public class ImageSaver {
                     // The file is always written as PNG, whatever extension targetPath has.
                     saveResult = BitmapUtils.saveBitmap(bitmap, targetPath, Bitmap.CompressFormat.PNG);
                     // 保存到相册
-                    if (addToGaller) {
+                    if (addToGallery) {
                         // This runs even when the write returned false. A FileNotFoundException
                         // here is swallowed and does not change saveResult.
                         try {

@@ -24,16 +24,15 @@ public class WeChatLauncher {
     LogUtils2.errorWithTag("goSmallRoutine", "goSmallRoutine: path===" + path);
     try {
       // 打开微信
-      Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-      Intent intent2 = new Intent(Intent.ACTION_MAIN);
-      intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+      Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER);
       // NEW_TASK lets a non-Activity context start the activity.
-      intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent2.setComponent(intent.getComponent());
-      context.startActivity(intent2);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.setComponent(launchIntent.getComponent());
+      context.startActivity(intent);
       //跳转到小程序
-      IWXAPI api;
-      api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+      IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
       WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
       req.userName = ghId;  //原始ID
       // An empty path leaves req.path unset.

@@ -24,7 +24,7 @@ public class WechatLoginLauncher {
      * callback must not be null, because onStart is called on it without a check, even though the
      * reply handlers do check.
      */
-    public void loginWithWechat(Context context, String authCode, String title, String targetHrerf, final LoginCallback callback) {
+    public void loginWithWechat(Context context, String authCode, String title, String targetHref, final LoginCallback callback) {
         // 组装用户信息，并加密
         JSONObject object = new JSONObject();
         // Encrypted with the same H5 AES key that decrypts the reply.
@@ -66,7 +66,7 @@ public class WechatLoginLauncher {
                         }
                         WechatForYuLinLoginDataModel dataModel =
                                 JSON.parseObject(decryptJson, WechatForYuLinLoginDataModel.class);
-                        // targetHrerf must not carry its own query string, since "?accessToken="
+                        // targetHref must not carry its own query string, since "?accessToken="
                         // is always appended. For example, "home" with token "t1" gives
                         // "home?accessToken=t1".
                         if (dataModel == null) {
@@ -74,7 +74,7 @@ public class WechatLoginLauncher {
                         }
 
                         // 拼接跳转网页的地址
-                        String targetHrefUrl = targetHrerf + "?accessToken=" + dataModel.getAccessToken();
+                        String targetHrefUrl = targetHref + "?accessToken=" + dataModel.getAccessToken();
                         // 跳转网页
                         MyWebViewActivity.newIntance(context, title, targetHrefUrl, true,
                                 false);
