@@ -77,11 +77,11 @@ public class BluetoothPermissionHelper {
                     activity.startActivityForResult(createEnableIntent(activity), new BaseActivity.ActivityResultCallback() {
                         @Override
                         public void onResult(int resultCode, @Nullable Intent data) {
-                            continueRequest(BluetoothPermissionHelper.this, activity, type);
+                            loadDeviceData(activity, type);
                         }
                     });
                 } else {
-                    continueRequest(BluetoothPermissionHelper.this, activity, type);
+                    loadDeviceData(activity, type);
                 }
             }
 
@@ -99,17 +99,6 @@ public class BluetoothPermissionHelper {
         }, "蓝牙权限:获取设备数据，需要通过蓝牙通讯。请同意蓝牙权限并打开蓝牙开关。", permissions.toArray(new String[0]));
     }
 
-    public static void continueRequest(BluetoothPermissionHelper self, BaseActivity activity, String type) {
-        self.loadDeviceData(activity, type);
-    }
-
-    /**
-     * Static accessor the anonymous scan callback uses to reach the current callback.
-     */
-    public static BluetoothPermissionHelper.Callback getCallback(BluetoothPermissionHelper self) {
-        return self.callback;
-    }
-
     public final void loadDeviceData(BaseActivity activity, String type) {
         // BluetoothService reports the first device once per scan. Scan errors are only logged.
         BluetoothService.getInstance().scan(activity, new ScanCallback() {
@@ -117,9 +106,9 @@ public class BluetoothPermissionHelper {
             public void onDeviceFound(DeviceData deviceData) {
                 // Type "2" reports onDenied. Any other type, including null, reports onGranted.
                 if ("2".equals(type)) {
-                    getCallback(BluetoothPermissionHelper.this).onDenied();
+                    callback.onDenied();
                 } else {
-                    getCallback(BluetoothPermissionHelper.this).onGranted();
+                    callback.onGranted();
                 }
             }
 
