@@ -1,5 +1,6 @@
 package app.core;
 
+import com.eldatro.smyb_android.R;
 import com.frame.compiler.utils.StringUtils;
 import com.eldatro.smyb_android.ui.insured.model.KVModel;
 import com.eldatro.smyb_android.ui.insured.model.MonthSettTypeModel;
@@ -170,11 +171,11 @@ public class IdCardParser {
     public ArrayList<QueryComFunctModel> getQueryFunctions() {
         ArrayList<QueryComFunctModel> list = new ArrayList<>();
 
-        QueryComFunctModel d1 = new QueryComFunctModel("1201", 2131165412, "个人账户查询");
-        QueryComFunctModel d2 = new QueryComFunctModel("1202", 2131165371, "参保信息查询");
-        QueryComFunctModel d3 = new QueryComFunctModel("1204", 2131165410, "跨省就医统筹区开通信息查询");
-        QueryComFunctModel d4 = new QueryComFunctModel("1205", 2131165411, "跨省异地就医定点医疗机构查询");
-        QueryComFunctModel d5 = new QueryComFunctModel("1206", 2131165371, "参保记录查询");
+        QueryComFunctModel d1 = new QueryComFunctModel("1201", R.drawable.ic_func_personal_account, "个人账户查询");
+        QueryComFunctModel d2 = new QueryComFunctModel("1202", R.drawable.ic_func_insured_info, "参保信息查询");
+        QueryComFunctModel d3 = new QueryComFunctModel("1204", R.drawable.ic_func_cross_province_area, "跨省就医统筹区开通信息查询");
+        QueryComFunctModel d4 = new QueryComFunctModel("1205", R.drawable.ic_func_cross_province_hospital, "跨省异地就医定点医疗机构查询");
+        QueryComFunctModel d5 = new QueryComFunctModel("1206", R.drawable.ic_func_insured_info, "参保记录查询");
         list.add(d1);
         list.add(d2);
         list.add(d3);
@@ -190,12 +191,12 @@ public class IdCardParser {
     public ArrayList<QueryComFunctModel> getInsuranceFunctions() {
         ArrayList<QueryComFunctModel> list = new ArrayList<>();
 
-        QueryComFunctModel d1 = new QueryComFunctModel("1303", 2131165404, "异地就医备案");
-        QueryComFunctModel d2 = new QueryComFunctModel("1304", 2131165356, "家庭共济绑定");
-        QueryComFunctModel d3 = new QueryComFunctModel("1305", 2131165373, "医保转移申请");
-        QueryComFunctModel d4 = new QueryComFunctModel("1306", 2131165372, "城乡居民参保登记");
-        QueryComFunctModel d5 = new QueryComFunctModel("1307", 2131165435, "城乡居民停保申请");
-        QueryComFunctModel d6 = new QueryComFunctModel("1308", 2131165336, "慢特病申报");
+        QueryComFunctModel d1 = new QueryComFunctModel("1303", R.drawable.ic_func_off_location, "异地就医备案");
+        QueryComFunctModel d2 = new QueryComFunctModel("1304", R.drawable.ic_func_family_mutual, "家庭共济绑定");
+        QueryComFunctModel d3 = new QueryComFunctModel("1305", R.drawable.ic_func_insurance_transfer, "医保转移申请");
+        QueryComFunctModel d4 = new QueryComFunctModel("1306", R.drawable.ic_func_resident_register, "城乡居民参保登记");
+        QueryComFunctModel d5 = new QueryComFunctModel("1307", R.drawable.ic_func_stop_insurance, "城乡居民停保申请");
+        QueryComFunctModel d6 = new QueryComFunctModel("1308", R.drawable.ic_func_chronic_disease, "慢特病申报");
         list.add(d1);
         list.add(d2);
         list.add(d3);
@@ -209,7 +210,7 @@ public class IdCardParser {
     /**
      * 获取登录方式选项卡（密码登录/验证码登录）
      */
-    public ArrayList<SettTypeItem> getMonthSettTypes() {
+    public ArrayList<SettTypeItem> getLoginTypes() {
         ArrayList<SettTypeItem> list = new ArrayList<>();
 
         SettTypeItem d1 = new MonthSettTypeModel("1", "密码登录");

@@ -109,7 +109,7 @@ public class InsuredLoginActivity extends BaseActivity {
         InsuredUserDb.clearUserInfo(true);
 
         // 初始化登录账号类型选项卡
-        tabLayout.setTabData(IdCardParser.getInstance().getMonthSettTypes());
+        tabLayout.setTabData(IdCardParser.getInstance().getLoginTypes());
 
         // 初始化协议链接点击辅助类
         webLinkHelper = new AgreementLinkHelper();
