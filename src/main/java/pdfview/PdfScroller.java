@@ -25,10 +25,10 @@ public class PdfScroller
   
   public boolean animating = false;
   
-  public PdfScroller(PDFView paramPDFView)
+  public PdfScroller(PDFView pdfView)
   {
-    this.pdfView = paramPDFView;
-    this.scroller = new OverScroller(paramPDFView.getContext());
+    this.pdfView = pdfView;
+    this.scroller = new OverScroller(pdfView.getContext());
   }
   
   /**
@@ -63,38 +63,38 @@ public class PdfScroller
    * The target is an offset on the axis chosen by pdfView.isSwipeVertical(). The animation runs from the current
    * offset on that axis.
    */
-  public void startFling(float paramFloat)
+  public void startFling(float targetOffset)
   {
     if (this.pdfView.isSwipeVertical()) {
-      animateVertical(this.pdfView.getCurrentYOffset(), paramFloat);
+      animateVertical(this.pdfView.getCurrentYOffset(), targetOffset);
     } else {
-      animateHorizontal(this.pdfView.getCurrentXOffset(), paramFloat);
+      animateHorizontal(this.pdfView.getCurrentXOffset(), targetOffset);
     }
     // Set after start(). The cancel and end callbacks of the scroll listeners clear it again.
     this.animating = true;
   }
   
-  public void animateHorizontal(float paramFloat1, float paramFloat2)
+  public void animateHorizontal(float fromX, float toX)
   {
     cancelAnimation();
     // Runs from the first offset to the second over 400 ms, slowing down toward the end.
-    this.animator = ValueAnimator.ofFloat(new float[] { paramFloat1, paramFloat2 });
-    HorizontalAnimatorListener localHorizontalAnimatorListener = new HorizontalAnimatorListener();
+    this.animator = ValueAnimator.ofFloat(fromX, toX);
+    HorizontalAnimatorListener listener = new HorizontalAnimatorListener();
     this.animator.setInterpolator(new DecelerateInterpolator());
-    this.animator.addUpdateListener(localHorizontalAnimatorListener);
-    this.animator.addListener(localHorizontalAnimatorListener);
+    this.animator.addUpdateListener(listener);
+    this.animator.addListener(listener);
     this.animator.setDuration(400L);
     this.animator.start();
   }
   
-  public void animateVertical(float paramFloat1, float paramFloat2)
+  public void animateVertical(float fromY, float toY)
   {
     cancelAnimation();
-    this.animator = ValueAnimator.ofFloat(new float[] { paramFloat1, paramFloat2 });
-    VerticalAnimatorListener localVerticalAnimatorListener = new VerticalAnimatorListener();
+    this.animator = ValueAnimator.ofFloat(fromY, toY);
+    VerticalAnimatorListener listener = new VerticalAnimatorListener();
     this.animator.setInterpolator(new DecelerateInterpolator());
-    this.animator.addUpdateListener(localVerticalAnimatorListener);
-    this.animator.addListener(localVerticalAnimatorListener);
+    this.animator.addUpdateListener(listener);
+    this.animator.addListener(listener);
     this.animator.setDuration(400L);
     this.animator.start();
   }
@@ -103,14 +103,14 @@ public class PdfScroller
    * The first two values are the fixed zoom centre, and the last two are the start and end zoom.
    * This listener does not change the animating flag.
    */
-  public void animateZoom(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  public void animateZoom(float centerX, float centerY, float zoomFrom, float zoomTo)
   {
     cancelAnimation();
-    this.animator = ValueAnimator.ofFloat(new float[] { paramFloat3, paramFloat4 });
+    this.animator = ValueAnimator.ofFloat(zoomFrom, zoomTo);
     this.animator.setInterpolator(new DecelerateInterpolator());
-    ZoomAnimatorListener localZoomAnimatorListener = new ZoomAnimatorListener(paramFloat1, paramFloat2);
-    this.animator.addUpdateListener(localZoomAnimatorListener);
-    this.animator.addListener(localZoomAnimatorListener);
+    ZoomAnimatorListener listener = new ZoomAnimatorListener(centerX, centerY);
+    this.animator.addUpdateListener(listener);
+    this.animator.addListener(listener);
     this.animator.setDuration(400L);
     this.animator.start();
   }
@@ -121,10 +121,9 @@ public class PdfScroller
    */
   public void cancelAnimation()
   {
-    ValueAnimator localValueAnimator = this.animator;
-    if (localValueAnimator != null)
+    if (this.animator != null)
     {
-      localValueAnimator.cancel();
+      this.animator.cancel();
       this.animator = null;
     }
     stopFling();
@@ -144,22 +143,22 @@ public class PdfScroller
   {
     public HorizontalAnimatorListener() {}
     
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-      float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+      float value = (float) animation.getAnimatedValue();
       // Only x changes; y is reread each frame, so it is never overwritten.
-      PdfScroller.this.pdfView.moveTo(f, PdfScroller.this.pdfView.getCurrentYOffset());
+      PdfScroller.this.pdfView.moveTo(value, PdfScroller.this.pdfView.getCurrentYOffset());
       PdfScroller.this.pdfView.loadPageByOffset();
     }
     
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
     
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
@@ -173,21 +172,21 @@ public class PdfScroller
   {
     public VerticalAnimatorListener() {}
     
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-      float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-      PdfScroller.this.pdfView.moveTo(PdfScroller.this.pdfView.getCurrentXOffset(), f);
+      float value = (float) animation.getAnimatedValue();
+      PdfScroller.this.pdfView.moveTo(PdfScroller.this.pdfView.getCurrentXOffset(), value);
       PdfScroller.this.pdfView.loadPageByOffset();
     }
     
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
       PdfScroller.this.hideScrollHandle();
     }
     
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.animating = false;
@@ -201,35 +200,35 @@ public class PdfScroller
     public final float centerX;
     public final float centerY;
     
-    public ZoomAnimatorListener(float paramFloat1, float paramFloat2)
+    public ZoomAnimatorListener(float centerX, float centerY)
     {
-      this.centerX = paramFloat1;
-      this.centerY = paramFloat2;
+      this.centerX = centerX;
+      this.centerY = centerY;
     }
     
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-      float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+      float value = (float) animation.getAnimatedValue();
       // Every frame zooms about the same centre point passed to animateZoom.
-      PdfScroller.this.pdfView.zoomCenteredTo(f, new PointF(this.centerX, this.centerY));
+      PdfScroller.this.pdfView.zoomCenteredTo(value, new PointF(this.centerX, this.centerY));
     }
     
-    public void onAnimationStart(Animator paramAnimator) {}
+    public void onAnimationStart(Animator animation) {}
     
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.pdfView.performPageSnap();
       PdfScroller.this.hideScrollHandle();
     }
     
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
       PdfScroller.this.pdfView.loadPages();
       PdfScroller.this.hideScrollHandle();
     }
     
-    public void onAnimationRepeat(Animator paramAnimator) {}
+    public void onAnimationRepeat(Animator animation) {}
   }
   
   public boolean isBusy()
