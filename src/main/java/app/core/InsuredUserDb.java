@@ -74,10 +74,10 @@ public class InsuredUserDb {
             return "";
         }
     }
-    public static void setRealname(String isRealname){
+    public static void setRealname(String realname){
         InsuredUserInfoModel model= LitePal.findFirst(InsuredUserInfoModel.class);
         if(model!=null){
-            model.setRealname(isRealname);
+            model.setRealname(realname);
             model.update(model.getId());
         }else{
             Logger.show("数据有误，请重新登录app");
