@@ -132,7 +132,7 @@ public class PageStayTracker {
 
                     // A negative gap, for example after the clock moves back, is not added.
                     if (pauseDuration > 0) {
-                        record.accumulatedMillis += pauseDuration;
+                        record.effectiveStartTime += pauseDuration;
                     }
 
                     record.paused = false;
@@ -196,23 +196,23 @@ public class PageStayTracker {
     }
 
     /**
-     * This forceRecord is the keepRecord passed by finishPage.
+     * With keepRecord set, a paused page is measured up to now rather than up to its pause.
      */
-    public final long computeStayTime(@Nullable PageRecord record, boolean forceRecord) {
+    public final long computeStayTime(@Nullable PageRecord record, boolean keepRecord) {
         if (record == null) return 0;
 
         long endTime = now();
         long stayTime;
 
         synchronized (record) {  // 按单条记录加锁
-            if (record.paused && !forceRecord) {
+            if (record.paused && !keepRecord) {
                 // 暂停状态下以暂停时刻为结束时间
                 endTime = record.pausedAt;
             }
             // Effective start minus end gives active time. For example, start 1000, pause 3000,
             // resume 5000 makes the start 3000. A stop at 8000 then gives 5000 ms, which is 2000 +
             // 3000.
-            stayTime = endTime - record.accumulatedMillis;
+            stayTime = endTime - record.effectiveStartTime;
         }
 
         return Math.max(0, stayTime);  // 保证非负
@@ -233,7 +233,7 @@ public class PageStayTracker {
                 PageRecord record = entry.getValue();
 
                 // 如果页面超过过期时间还没结束，强制清理
-                if (currentTime - record.accumulatedMillis > PAGE_EXPIRY_TIME) {
+                if (currentTime - record.effectiveStartTime > PAGE_EXPIRY_TIME) {
                     // ConcurrentHashMap iterators allow removal while other threads put entries.
                     iterator.remove();
                     removedCount++;
@@ -261,9 +261,9 @@ public class PageStayTracker {
         public final String pageName;
         public final String traceId;
         /**
-         * Despite the name, this holds the start time shifted forward by all completed pauses.
+         * The start time shifted forward by all completed pauses.
          */
-        public long accumulatedMillis;      // 有效开始时间戳（恢复时加上暂停时长）
+        public long effectiveStartTime;     // 有效开始时间戳（恢复时加上暂停时长）
         public long pausedAt;               // 暂停时间戳
         public boolean paused;              // 是否暂停
         public final Object payload;        // 自定义数据
@@ -271,7 +271,7 @@ public class PageStayTracker {
         public PageRecord(String pageName, String traceId, long startTime, Object payload) {
             this.pageName = pageName;
             this.traceId = traceId;
-            this.accumulatedMillis = startTime; // 初始为开始时间
+            this.effectiveStartTime = startTime; // 初始为开始时间
             this.payload = payload;
             this.pausedAt = 0;
             this.paused = false;
