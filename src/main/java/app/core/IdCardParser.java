@@ -48,28 +48,28 @@ public class IdCardParser {
             return null;
         }
 
-        boolean b = true;
+        boolean allDigits = true;
         char[] chars = idcard.toCharArray();
         if (chars.length == 15){// 宽检测15位
             // 15位身份证号 所有字符均为数字
             for (int i = 0; i < chars.length; i++) {
                 // The check runs before the next character is read. A non-digit in the last
-                // checked position therefore does not return null: b stays false and the result
+                // checked position therefore does not return null: allDigits stays false and the result
                 // falls to the empty-values branch.
-                if (!b) {
+                if (!allDigits) {
                     return null;
                 }
-                b = Character.isDigit(chars[i]);// 验证每一个字符都是数字
+                allDigits = Character.isDigit(chars[i]);// 验证每一个字符都是数字
             }
         } else if (chars.length == 18) {
             // 18数字身份证 前17位 所有字符均为数字
             for (int i = 0; i < chars.length - 1; i++) {
                 // Only the first 17 characters are checked, so the final character may be a
                 // non-digit such as X.
-                if (!b) {
+                if (!allDigits) {
                     return null;
                 }
-                b = Character.isDigit(chars[i]);// 验证每一个字符都是数字
+                allDigits = Character.isDigit(chars[i]);// 验证每一个字符都是数字
             }
         }
 
@@ -91,7 +91,7 @@ public class IdCardParser {
         // 15-digit numbers carry YYMMDD at indexes 6-11, and the two-digit year is prefixed with
         // "19". For example, "123456900615001" gives birthday 1990-06-15, and its last digit 1 is
         // odd, so sex is "1".
-        if (b && idcard.length() == 15) {
+        if (allDigits && idcard.length() == 15) {
 
             birthday = "19" + idcard.substring(6,8) + "-" + idcard.substring(8,10) + "-" + idcard.substring(10,12);
             /*----------获取性别------------*/
@@ -124,7 +124,7 @@ public class IdCardParser {
             }
             ageStr = age + "";
 
-        } else if (b && idcard.length() == 18) {
+        } else if (allDigits && idcard.length() == 18) {
             // 18-digit numbers hold YYYYMMDD at indexes 6-13 and the sex digit at index 16.
             birthday = idcard.substring(6,10) + "-" + idcard.substring(10,12) + "-" + idcard.substring(12,14);
             /*----------获取性别------------*/

@@ -60,7 +60,7 @@ public class EventWrapper implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(processName);
         parcel.writeString(group);
         parcel.writeString(event);
