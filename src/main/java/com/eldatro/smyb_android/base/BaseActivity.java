@@ -29,10 +29,10 @@ import java.util.Random;
 
 import logging.Logger;
 
-import m1.AppStatus;
+import app.core.AppStatus;
 
 import dialog.ConfirmDialogHelper;
-import w1.ErrorDialog;
+import dialog.ErrorDialog;
 
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import analytics.AnalyticsHelper;
 import app.core.AppManager;
 import app.core.KvStore;
 import push.PushHelper;
-import m1.AppStatus;
+import app.core.AppStatus;
 
 /**
  * Splash screen. It shows the privacy dialog until the user accepts, then opens
@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
     public final void checkPrivacyAgreement() {
         // The flag is read under this exact key spelling. Any other spelling reads a different key
         // and shows the dialog again.
-        if (!KvStore.getBoolean2("privacyAgreemen")) {
+        if (!KvStore.getBoolean("privacyAgreemen")) {
             privacyPop = new PrivacyAgreementPop(this, this);
             // Outside taps and back cannot close the dialog, so one of its buttons must be chosen.
             privacyPop.setOutSideDismiss(false).setBackPressEnable(false).showPopupWindow();

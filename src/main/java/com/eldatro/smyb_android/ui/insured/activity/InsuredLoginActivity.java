@@ -109,7 +109,7 @@ public class InsuredLoginActivity extends BaseActivity {
         InsuredUserDb.clearUserInfo(true);
 
         // 初始化登录账号类型选项卡
-        tabLayout.setTabData(IdCardParser.getInstance().getMonthSettTypes());
+        tabLayout.setTabData(IdCardParser.getInstance().getLoginTypes());
 
         // 初始化协议链接点击辅助类
         webLinkHelper = new AgreementLinkHelper();
@@ -136,7 +136,7 @@ public class InsuredLoginActivity extends BaseActivity {
 
         // A non-empty stored fingerprint key shows the fingerprint entry and hides the account and
         // password layout. Otherwise the layout is the other way round.
-        if (StringUtils.isEmpty(KvStore.getString2("finger_login_key", ""))) { // 判断指纹登录是否可用
+        if (StringUtils.isEmpty(KvStore.getString("finger_login_key", ""))) { // 判断指纹登录是否可用
             fingerprintHint.setVisibility(View.GONE);
             fingerprintIcon.setVisibility(View.GONE);
             fingerprintTitle.setVisibility(View.GONE);
