@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.demo.websocket.R;
 import com.hjq.shape.view.ShapeTextView;
 import com.eldatro.smyb_android.ui.insured.model.AdDataModel;
 
@@ -39,7 +40,7 @@ public class HomeAdPop extends BasePopupWindow {
         super(context);
         this.adData = adData; // 接收广告数据
         this.adClickListener = clickListener; // 初始化点击监听
-        setContentView(2131427463);
+        setContentView(R.layout.pop_home_ad);
     }
 
     @Override
@@ -48,8 +49,8 @@ public class HomeAdPop extends BasePopupWindow {
         super.onViewCreated(contentView);
 
         // 初始化控件
-        adImageView = contentView.findViewById(2131231141);
-        skipButton = contentView.findViewById(2131231551);
+        adImageView = contentView.findViewById(R.id.iv_ad);
+        skipButton = contentView.findViewById(R.id.tv_ad_skip);
 
         // adData is read here without a check, so it must be non-null by the time the content view
         // is set up.

@@ -32,17 +32,17 @@ public class PrivacyAgreementPop extends BasePopupWindow {
     public PrivacyAgreementPop(Context context, PrivacyAgreementPop.AgreementListener listener) {
         super(context);
         this.listener = listener;
-        setContentView(2131427470);
+        setContentView(R.layout.pop_privacy_agreement);
     }
 
     @Override
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        TextView submitButton = (ShapeTextView) contentView.findViewById(2131231426);
+        TextView submitButton = (ShapeTextView) contentView.findViewById(R.id.submit_button);
         TextView cancelButton = contentView.findViewById(R.id.tv_cancle);
-        TextView userAgreementLink = contentView.findViewById(2131231767);
-        TextView privacyPolicyLink = contentView.findViewById(2131231726);
+        TextView userAgreementLink = contentView.findViewById(R.id.tv_user_agreement);
+        TextView privacyPolicyLink = contentView.findViewById(R.id.tv_privacy_policy);
 
         // 同意按钮
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,7 @@ import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.TranslationConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.demo.websocket.R;
 import com.frame.compiler.utils.ClickUtils;
 import com.eldatro.smyb_android.ui.insured.adapter.ShopDetailMoreAdapter;
 import com.eldatro.smyb_android.ui.insured.model.ShopDetailMoreModel;
@@ -57,7 +58,7 @@ public class ShopDetailMorePop extends BasePopupWindow implements BaseQuickAdapt
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        recyclerView = contentView.findViewById(2131231407);
+        recyclerView = contentView.findViewById(R.id.recycler_more);
         moreAdapter = new ShopDetailMoreAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The list size does not depend on adapter contents, so item changes do not trigger a

@@ -30,15 +30,15 @@ public class UpdatePop extends BasePopupWindow {
         this.listener = listener;
         this.content = content;
         this.forceUpdate = forceUpdate;
-        setContentView(2131427491);
+        setContentView(R.layout.pop_update);
     }
 
     @Override
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
-        TextView tvContent = contentView.findViewById(2131230929);
+        TextView tvContent = contentView.findViewById(R.id.content_text);
         TextView tvCancle = contentView.findViewById(R.id.cancel_button);
-        TextView submitButton = contentView.findViewById(2131231559);
+        TextView submitButton = contentView.findViewById(R.id.tv_confirm_update);
 
         // content may be null; null is shown as empty text.
         tvContent.setText(StringUtils.nullToEmpty(content));

@@ -29,15 +29,15 @@ public class NewsAdapter extends BaseQuickAdapter<NewsModel.DataBean.ListBean, B
         ImageView iv = helper.getView(R.id.iv);
         ShapeView viewRed = helper.getView(R.id.view_red);
         //占位图
-        int resource = 2131165368;
+        int resource = R.drawable.ic_news_placeholder;
         // viewType must not be null, since switching on a null String throws. Values other than
         // "1" or "2" keep the default placeholder set above.
         switch (viewType) {
             case "1":
-                resource = 2131165368;
+                resource = R.drawable.ic_news_placeholder;
                 break;
             case "2":
-                resource = 2131165455;
+                resource = R.drawable.ic_notify_placeholder;
                 break;
         }
         // getNoticePath is appended straight after the host, so it is expected to be a server path

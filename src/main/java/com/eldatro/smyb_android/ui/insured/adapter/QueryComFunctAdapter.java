@@ -17,9 +17,7 @@ public class QueryComFunctAdapter extends BaseQuickAdapter<QueryComFunctModel, B
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, QueryComFunctModel item) {
-        // The icon view is found by a raw resource ID rather than R.id. It must match the ID
-        // generated for item_query_com_funt.
-        ImageView iv = helper.getView(2131231158);
+        ImageView iv = helper.getView(R.id.iv_icon);
 
 
         //图标

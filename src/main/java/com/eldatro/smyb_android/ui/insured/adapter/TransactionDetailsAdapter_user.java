@@ -48,27 +48,27 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
         //消耗金额
         helper.setText(R.id.tv_amount, "¥" + item.getSmAccountPay());
         //结算日期
-        helper.setText(2131231686, StringUtils.nullToEmpty(item.getSmSetlTime()));
+        helper.setText(R.id.tv_date, StringUtils.nullToEmpty(item.getSmSetlTime()));
         //账户余额
         helper.setText(R.id.tv_surplus, "余额：¥" + item.getSmBalance());
         // 结算类型
         String settleType = StringUtils.nullToEmpty(item.getSettleType());
         // Settle types "1", "2" and "3" each set their own label. Any other value, including a
         // missing one turned into "", clears the label, so a reused row shows no earlier type.
-        // The same raw date ID is also used for the month in bindMonthItem, so both layouts must
-        // define it.
+        // The same date id, tv_date, is also used for the month in bindMonthItem, so both layouts
+        // must define it.
         switch (settleType) {
             case "1":
-                helper.setText(2131231745, StringUtils.nullToEmpty("消费"));
+                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("消费"));
                 break;
             case "2":
-                helper.setText(2131231745, StringUtils.nullToEmpty("划拨"));
+                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("划拨"));
                 break;
             case "3":
-                helper.setText(2131231745, StringUtils.nullToEmpty("余额调整"));
+                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("余额调整"));
                 break;
             default:
-                helper.setText(2131231745, "");
+                helper.setText(R.id.tv_settle_type, "");
                 break;
         }
     }
@@ -76,6 +76,6 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
     //月结算
     public final void bindMonthItem(BaseViewHolder helper, TransactionDetailsModel_user.DataBean.SetlInfoBean item) {
         //结算月份
-        helper.setText(2131231686, StringUtils.nullToEmpty(item.getBelongMon()));
+        helper.setText(R.id.tv_date, StringUtils.nullToEmpty(item.getBelongMon()));
     }
 }

@@ -24,11 +24,11 @@ public class TransferAdapter extends BaseQuickAdapter<TransferModel.DataBean.Tra
         //缴费年份
         helper.setText(R.id.tv_ym, StringUtils.defaultIfEmpty(item.getPaymentYear(), "--"));
         //划拨金额
-        helper.setText(2131231761, "¥" + item.getTransferAmount() + "元");
+        helper.setText(R.id.tv_transfer_amount, "¥" + item.getTransferAmount() + "元");
         //划拨状态
         helper.setText(R.id.tv_status,
                 "0".equals(item.getTransferStatus()) ? "未划拨" : "已划拨");
         //划拨时间
-        helper.setText(2131231763, DateUtils.formatTimestamp(item.getTransferTime(), "yyyy-MM-dd HH:mm:ss"));
+        helper.setText(R.id.tv_transfer_time, DateUtils.formatTimestamp(item.getTransferTime(), "yyyy-MM-dd HH:mm:ss"));
     }
 }
