@@ -21,9 +21,8 @@ public class SendMessageModel {
     public static void sendSendMessageRequest(final String tag,
                                               String phoneNum,
                                               final ApiCallback<SendMessageModel> callback) {
-        String phoneNumber = "phoneNumber";
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(phoneNumber, phoneNum);
+        jsonObject.put("phoneNumber", phoneNum);
         HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/sendMessage", jsonObject.toJSONString(), callback);
     }
 

@@ -17,14 +17,10 @@ public class SmrzInitDataModel {
                                                String idcard,
                                                final ApiCallback<SmrzInitDataModel> callback) {
 
-        String phoneNumber = "phoneNumber";
-        String certName = "certName";
-        String certNo = "certNo";
-
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(phoneNumber, InsuredUserDb.getPhoneNumber());
-        jsonObject.put(certName, name);
-        jsonObject.put(certNo, idcard);
+        jsonObject.put("phoneNumber", InsuredUserDb.getPhoneNumber());
+        jsonObject.put("certName", name);
+        jsonObject.put("certNo", idcard);
         HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/verifyFace", jsonObject.toJSONString(), callback);
 
     }

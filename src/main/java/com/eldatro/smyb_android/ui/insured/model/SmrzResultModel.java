@@ -15,12 +15,9 @@ public class SmrzResultModel {
                                              String outerOrderNo,
                                              String certifyId,
                                              final ApiCallback<SmrzResultModel> callback) {
-        String outerOrderNo1 = "outerOrderNo";
-        String certifyId1 = "certifyId";
-
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(outerOrderNo1, outerOrderNo);
-        jsonObject.put(certifyId1, certifyId);
+        jsonObject.put("outerOrderNo", outerOrderNo);
+        jsonObject.put("certifyId", certifyId);
         HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/verifyQuery", jsonObject.toJSONString(), callback);
     }
 

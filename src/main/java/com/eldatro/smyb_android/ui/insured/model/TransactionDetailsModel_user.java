@@ -27,22 +27,14 @@ public class TransactionDetailsModel_user {
 
 
         JSONObject jsonObject = new JSONObject();
-        String name1 = "name";
-        jsonObject.put(name1, name);
-        String idNumber = "idNumber";
-        jsonObject.put(idNumber, idcard);
-        String beginTime = "beginTime";
-        jsonObject.put(beginTime, queryDateStart);
-        String endTime = "endTime";
-        jsonObject.put(endTime, queryDateEnd);
-        String settleType = "settleType";
-        jsonObject.put(settleType, type);
-        String hpname = "hpname";
-        jsonObject.put(hpname, org);
-        String pageNumN = "pageNumN";
-        jsonObject.put(pageNumN, currentPageIndex);
-        String pageSizeN = "pageSizeN";
-        jsonObject.put(pageSizeN, pageSize);
+        jsonObject.put("name", name);
+        jsonObject.put("idNumber", idcard);
+        jsonObject.put("beginTime", queryDateStart);
+        jsonObject.put("endTime", queryDateEnd);
+        jsonObject.put("settleType", type);
+        jsonObject.put("hpname", org);
+        jsonObject.put("pageNumN", currentPageIndex);
+        jsonObject.put("pageSizeN", pageSize);
         HttpUtil.postJson(tag, "https://api.service.example:48848/sm/smInterface/setlQuery", jsonObject.toJSONString(), callback);
     }
 
