@@ -11,14 +11,14 @@ public class BaseModel_yl {
     private String server_time;
     private Object data;
 
-    public static void sendDelAttachmentUploadRequest(String token, String AccessoryId, ApiCallback<BaseModel_yl> callback) {
+    public static void sendDelAttachmentUploadRequest(String tag, String accessoryId, ApiCallback<BaseModel_yl> callback) {
         JSONObject params = new JSONObject();
-        params.put("AccessoryId", AccessoryId);
+        params.put("AccessoryId", accessoryId);
 
-        HttpUtil.postJson(token, "https://health.insured.example/api/attachmentUpload/delAttachmentUpload", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/attachmentUpload/delAttachmentUpload", params.toJSONString(), callback);
     }
 
-    public static void sendSubmitBloodPressureRequest(String token, String systolicBloodPressure,
+    public static void sendSubmitBloodPressureRequest(String tag, String systolicBloodPressure,
                                                       String diastolicBloodPressure, String heartRate, String bloodPressureMTime,
                                                       ApiCallback<BaseModel_yl> callback) {
         JSONObject params = new JSONObject();
@@ -27,43 +27,43 @@ public class BaseModel_yl {
         params.put("HeartRate", heartRate);
         params.put("BloodPressureMTime", bloodPressureMTime);
 
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/submitBloodPressure", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/submitBloodPressure", params.toJSONString(), callback);
     }
 
-    public static void sendSubmitBloodSugarRequest(String token, String bloodSugar,
+    public static void sendSubmitBloodSugarRequest(String tag, String bloodSugar,
                                                    String bloodSugarMTime, String bloodSugarType, ApiCallback<BaseModel_yl> callback) {
         JSONObject params = new JSONObject();
         params.put("BloodSugar", bloodSugar);
         params.put("BloodSugarMTime", bloodSugarMTime);
         params.put("BloodSugarType", bloodSugarType);
 
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/submitBloodSugar", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/submitBloodSugar", params.toJSONString(), callback);
     }
 
-    public static void sendSubmitElectronicMedicalRecordRequest(String token, String ElectronicMedicalRecordAccessoryId,
+    public static void sendSubmitElectronicMedicalRecordRequest(String tag, String electronicMedicalRecordAccessoryId,
                                                                 ApiCallback<BaseModel_yl> callback) {
         JSONObject params = new JSONObject();
-        params.put("ElectronicMedicalRecordAccessoryId", ElectronicMedicalRecordAccessoryId);
+        params.put("ElectronicMedicalRecordAccessoryId", electronicMedicalRecordAccessoryId);
 
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/submitElectronicMedicalRecord", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/submitElectronicMedicalRecord", params.toJSONString(), callback);
     }
 
-    public static void sendSubmitPhysicalExaminationReportRequest(String token, String PhysicalExaminationReportAccessoryId,
+    public static void sendSubmitPhysicalExaminationReportRequest(String tag, String physicalExaminationReportAccessoryId,
                                                                   ApiCallback<BaseModel_yl> callback) {
         JSONObject params = new JSONObject();
-        params.put("PhysicalExaminationReportAccessoryId", PhysicalExaminationReportAccessoryId);
+        params.put("PhysicalExaminationReportAccessoryId", physicalExaminationReportAccessoryId);
 
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/submitPhysicalExaminationReport", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/submitPhysicalExaminationReport", params.toJSONString(), callback);
     }
 
-    public static void sendBatchSubmitBloodPressureRequest(String token, String data,
+    public static void sendBatchSubmitBloodPressureRequest(String tag, String data,
                                                            ApiCallback<BaseModel_yl> callback) {
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/batchSubmitBloodPressure",
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/batchSubmitBloodPressure",
                 data, callback);
     }
 
-    public static void sendBatchSubmitBloodSugarRequest(String token, String data, ApiCallback<BaseModel_yl> callback) {
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/batchSubmitBloodSugar", data, callback);
+    public static void sendBatchSubmitBloodSugarRequest(String tag, String data, ApiCallback<BaseModel_yl> callback) {
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/batchSubmitBloodSugar", data, callback);
     }
 
     public String getCode() {

@@ -14,9 +14,9 @@ public class MyHealthRecordModel {
     private String server_time;
     private DataBean data;
 
-    public static void sendMyHealthRecordRequest(final String token, final ApiCallback<MyHealthRecordModel> callback) {
+    public static void sendMyHealthRecordRequest(final String tag, final ApiCallback<MyHealthRecordModel> callback) {
         JSONObject params = new JSONObject();
-        HttpUtil.postJson(token, "https://health.insured.example/api/smHealthRecord/getMyHealthRecord", params.toJSONString(), callback);
+        HttpUtil.postJson(tag, "https://health.insured.example/api/smHealthRecord/getMyHealthRecord", params.toJSONString(), callback);
     }
 
     public String getCode() {
