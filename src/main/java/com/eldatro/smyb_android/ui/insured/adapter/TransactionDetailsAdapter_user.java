@@ -11,15 +11,15 @@ import com.eldatro.smyb_android.ui.insured.model.TransactionDetailsModel_user;
 //用户每笔模式的交易详情
 public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<TransactionDetailsModel_user.DataBean.SetlInfoBean, BaseViewHolder> {
     /**
-     * The adapter starts with no data. Each bean must report item type 1 (monthly layout) or 2
-     * (per-transaction layout), the only types registered here.
+     * The adapter starts with no data. Each bean must report item type TITLE_TAG (monthly layout) or
+     * CONTENT_TAG (per-transaction layout), the only types registered here.
      */
     public TransactionDetailsAdapter_user() {
         super(null);
         //月结算
-        addItemType(1, R.layout.item_transaction_details_one);
+        addItemType(TransactionDetailsModel_user.TITLE_TAG, R.layout.item_transaction_details_one);
         //每笔结算
-        addItemType(2, R.layout.item_transaction_details_two);
+        addItemType(TransactionDetailsModel_user.CONTENT_TAG, R.layout.item_transaction_details_two);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
         // Any other view type binds nothing and leaves the row's views as they were.
         switch (helper.getItemViewType()) {
             //月结算
-            case 1:
+            case TransactionDetailsModel_user.TITLE_TAG:
                 bindMonthItem(helper, item);
                 break;
             //每笔结算
-            case 2:
+            case TransactionDetailsModel_user.CONTENT_TAG:
                 bindEachItem(helper, item);
                 break;
 
@@ -59,13 +59,13 @@ public class TransactionDetailsAdapter_user extends BaseMultiItemQuickAdapter<Tr
         // must define it.
         switch (settleType) {
             case "1":
-                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("消费"));
+                helper.setText(R.id.tv_settle_type, "消费");
                 break;
             case "2":
-                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("划拨"));
+                helper.setText(R.id.tv_settle_type, "划拨");
                 break;
             case "3":
-                helper.setText(R.id.tv_settle_type, StringUtils.nullToEmpty("余额调整"));
+                helper.setText(R.id.tv_settle_type, "余额调整");
                 break;
             default:
                 helper.setText(R.id.tv_settle_type, "");
