@@ -149,8 +149,7 @@ public class CodeRefreshManager implements LifecycleObserver {
         autoRefreshTimer = new CountDownTimer(autoRefreshDelaySeconds * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The value is unused; only onFinish does work.
-                long seconds = millisUntilFinished / 1000;
+                // Only onFinish does work.
             }
 
             @Override

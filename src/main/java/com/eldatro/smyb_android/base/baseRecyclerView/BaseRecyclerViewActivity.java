@@ -67,8 +67,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
         // Undoes the increment from onLoadMoreRequested so a retry asks for the same page. For
         // example, if loading page 3 fails, pageIndex goes back to 2 and the next request is for 3
         // again. Page 1 is never decremented.
-        int page = pageIndex;
-        if (page > 1) {
+        if (pageIndex > 1) {
             pageIndex--;
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -25,11 +26,10 @@ public class BaseWebviewActivity extends BaseActivity implements AdvancedWebView
     @Override
     public void initData() {
         // Clearing the container first keeps a repeated initData from stacking a second webview.
-        // The -1, -1 params are MATCH_PARENT in both directions.
         mFlWebviewContain.removeAllViews();
         x5Webview = new AdvancedWebView(this);
         mFlWebviewContain.addView(x5Webview, new FrameLayout
-                .LayoutParams(-1, -1));
+                .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // 禁用地理定位。
         x5Webview.setGeolocationEnabled(false);

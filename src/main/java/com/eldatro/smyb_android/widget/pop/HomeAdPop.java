@@ -20,11 +20,11 @@ public class HomeAdPop extends BasePopupWindow {
     public ImageView adImageView;
     public ShapeTextView skipButton;
     public CountDownTimer countdownTimer;
-    public com.eldatro.smyb_android.ui.insured.model.AdDataModel.DataBean.AdImgListBean adData; // 保存广告数据
+    public AdDataModel.DataBean.AdImgListBean adData; // 保存广告数据
 
     // 广告点击回调接口
     public interface AdClickListener {
-        void onAdClick(com.eldatro.smyb_android.ui.insured.model.AdDataModel.DataBean.AdImgListBean adImgListBean);
+        void onAdClick(AdDataModel.DataBean.AdImgListBean adImgListBean);
     }
 
     public AdClickListener adClickListener;
@@ -36,7 +36,7 @@ public class HomeAdPop extends BasePopupWindow {
      * @param adData        广告数据
      * @param clickListener 广告点击事件监听
      */
-    public HomeAdPop(Context context, com.eldatro.smyb_android.ui.insured.model.AdDataModel.DataBean.AdImgListBean adData, AdClickListener clickListener) {
+    public HomeAdPop(Context context, AdDataModel.DataBean.AdImgListBean adData, AdClickListener clickListener) {
         super(context);
         this.adData = adData; // 接收广告数据
         this.adClickListener = clickListener; // 初始化点击监听

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.demo.websocket.R;
-import com.hjq.shape.view.ShapeTextView;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -39,7 +38,7 @@ public class PrivacyAgreementPop extends BasePopupWindow {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
 
-        TextView submitButton = (ShapeTextView) contentView.findViewById(R.id.submit_button);
+        TextView submitButton = contentView.findViewById(R.id.submit_button);
         TextView cancelButton = contentView.findViewById(R.id.tv_cancle);
         TextView userAgreementLink = contentView.findViewById(R.id.tv_user_agreement);
         TextView privacyPolicyLink = contentView.findViewById(R.id.tv_privacy_policy);

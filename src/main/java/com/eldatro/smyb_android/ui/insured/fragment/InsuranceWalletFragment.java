@@ -27,6 +27,7 @@ import com.demo.websocket.LoginStateManager;
 import com.demo.websocket.R;
 import com.demo.websocket.WebSocketManager;
 import com.flyjingfish.openimagelib.OpenImage;
+import com.flyjingfish.openimagelib.enums.MediaType;
 import com.frame.compiler.utils.ClickUtils;
 import com.frame.compiler.utils.MaskUtils;
 import com.frame.compiler.utils.RotationAnimator;
@@ -247,7 +248,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                         OpenImage.with(getContext())
                                 .setNoneClickView()
                                 .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
-                                .setImageUrl(bannerData.getImageUrl(), com.flyjingfish.openimagelib.enums.MediaType.IMAGE)
+                                .setImageUrl(bannerData.getImageUrl(), MediaType.IMAGE)
                                 .setClickPosition(0)
                                 .show();
                         break;
@@ -605,7 +606,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                     codeRefreshLayout.setVisibility(View.VISIBLE);
 
                     ThreadUtils.getExecutor().execute(() -> {
-                        int type = HmsScanBase.QRCODE_SCAN_TYPE;
+                        int scanType = HmsScanBase.QRCODE_SCAN_TYPE;
                         String inputString = data.getQrCode();
                         // 取 View 的资源并由 View 回到主线程：页面离开后 Fragment 已无 Context/Activity
                         int width = qrCodeImage.getResources().getDimensionPixelSize(R.dimen.dp_500);
@@ -618,13 +619,11 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
                                 .setBitmapMargin(0)
                                 .create();
 
-                        Bitmap QRcodeBitmap = null;
                         try {
                             // 生成 Bitmap 二维码
-                            QRcodeBitmap = ScanUtil.buildBitmap(inputString, type, width, height, customOption);
-                            Bitmap finalQRcodeBitmap = QRcodeBitmap;
+                            Bitmap qrCodeBitmap = ScanUtil.buildBitmap(inputString, scanType, width, height, customOption);
                             qrCodeImage.post(() -> {
-                                qrCodeImage.setImageBitmap(finalQRcodeBitmap);
+                                qrCodeImage.setImageBitmap(qrCodeBitmap);
                             });
                         } catch (WriterException e) {
                             Log.w("buildBitmap", e);

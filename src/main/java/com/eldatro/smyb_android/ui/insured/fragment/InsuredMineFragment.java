@@ -218,11 +218,10 @@ public class InsuredMineFragment extends BaseFragment {
                         // opens starts logged out.
                         UserSessionManager.getInstance().logout();
                         //判断是否开启指纹登录
-                        String finger_login_key = "finger_login_key";
                         // A non-empty value stored under this key sends the user to fingerprint
                         // login; a missing key reads as "" and leads to normal login. Both screens
                         // get the same second argument, 1.
-                        String mobile = KvStore.getString2(finger_login_key,"");
+                        String mobile = KvStore.getString2("finger_login_key","");
                         if (StringUtils.isEmpty(mobile)){
                             InsuredLoginActivity.launch(getContext(),1);
                         }else {

@@ -301,7 +301,7 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
 
     @Override
     public void onBannerItemClick(View view, int position, Object object) {
-        if (!com.frame.compiler.utils.ClickUtils.isValidClick(500)) {
+        if (!ClickUtils.isValidClick(500)) {
             return;
         }
         // Only carousel items are handled; any other object type is ignored.

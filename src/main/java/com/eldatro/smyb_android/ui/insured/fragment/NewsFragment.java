@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.frame.compiler.utils.StringUtils;
-import com.hjq.shape.view.ShapeView;
 import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.base.BaseModel;
 import com.eldatro.smyb_android.base.MyWebViewActivity;
@@ -65,7 +64,7 @@ public class NewsFragment extends BaseRecyclerViewFragment {
                 public void onSuccess(BaseModel model) {
                     hideLoading();
                     item.setIsRead("1");
-                    ((ShapeView) view.findViewById(R.id.view_red)).setVisibility(View.GONE);
+                    view.findViewById(R.id.view_red).setVisibility(View.GONE);
                     decrementTzNum();
                 }
             });
