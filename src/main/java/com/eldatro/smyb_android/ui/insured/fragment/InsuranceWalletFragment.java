@@ -96,7 +96,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
 
     public RotationAnimator rotateAnimator;
     public CodeRefreshManager codeRefreshManager;
-    public InsuredLoginGuard permissionHelper;
+    public InsuredLoginGuard loginGuard;
 
     public FamilyMembersAdapter familyAdapter;
 
@@ -147,10 +147,10 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
         familyAdapter.setOnItemClickListener((adapter, view, position) -> {
             FamilyMembersModel.DataBean.SmFamilyAccountBean familyAccountBean = familyAdapter.getItem(position);
 
-            if (null == permissionHelper) {
-                permissionHelper = new InsuredLoginGuard();
+            if (null == loginGuard) {
+                loginGuard = new InsuredLoginGuard();
             }
-            if (!permissionHelper.checkLoginAndVerified(getContext())) {
+            if (!loginGuard.checkLoginAndVerified(getContext())) {
                 return;
             }
             String tag = familyAccountBean.getTag();
@@ -328,10 +328,10 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
             checkLoadComplete();
             return;
         }
-        if (null == permissionHelper) {
-            permissionHelper = new InsuredLoginGuard();
+        if (null == loginGuard) {
+            loginGuard = new InsuredLoginGuard();
         }
-        if (permissionHelper.isRealNameVerified()) {
+        if (loginGuard.isRealNameVerified()) {
             nameText.setText("姓名：" + MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
             idNumberText.setText("身份证号码：" + MaskUtils.maskIdCard(InsuredUserDb.getRealIdNumber()));
             loadFamilyMembers();
@@ -390,10 +390,10 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
     @Override
     public void onViewClick(View view) {
         super.onViewClick(view);
-        if (null == permissionHelper) {
-            permissionHelper = new InsuredLoginGuard();
+        if (null == loginGuard) {
+            loginGuard = new InsuredLoginGuard();
         }
-        if (!permissionHelper.checkLoginAndVerified(getContext())) {
+        if (!loginGuard.checkLoginAndVerified(getContext())) {
             return;
         }
         switch (view.getId()) {

@@ -43,10 +43,10 @@ import app.core.WechatLoginLauncher;
  */
 public class InsuredZoneFragment extends BaseFragment implements BannerItemClickListener {
     private BannerLayout bannerLayout;
-    private ShapeRecyclerView firstRecyclerView;
-    private QueryComFunctAdapter firstAdapter;
-    private ShapeRecyclerView secondRecyclerView;
-    private QueryComFunctAdapter secondAdapter;
+    private ShapeRecyclerView insuranceRecyclerView;
+    private QueryComFunctAdapter insuranceAdapter;
+    private ShapeRecyclerView queryRecyclerView;
+    private QueryComFunctAdapter queryAdapter;
 
     public static InsuredZoneFragment newInstance() {
         return new InsuredZoneFragment();
@@ -70,8 +70,8 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loginHelper != null) {
-            loginHelper.dismissDialog();
+        if (loginGuard != null) {
+            loginGuard.dismissDialog();
         }
 
         if (bannerLayout != null) {
@@ -102,8 +102,8 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
     public void initView(View view) {
         super.initView(view);
         bannerLayout = view.findViewById(R.id.bannerLayout);
-        firstRecyclerView = view.findViewById(R.id.insurance_function);
-        secondRecyclerView = view.findViewById(R.id.query_function);
+        insuranceRecyclerView = view.findViewById(R.id.insurance_function);
+        queryRecyclerView = view.findViewById(R.id.query_function);
         //设置透明状态栏
         initTitleBar();
         ImmersionBar.setTitleBar(this, titleBar);
@@ -113,15 +113,15 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
     /**
      * Both helpers are created lazily on first use, so either may still be null in onDestroy.
      */
-    private InsuredLoginGuard loginHelper;
-    private WechatLoginLauncher dialogHelper;
+    private InsuredLoginGuard loginGuard;
+    private WechatLoginLauncher wechatLauncher;
 
     @Override
     public void initListener() {
         super.initListener();
-        // Needs firstAdapter and secondAdapter, which are only created in initData.
-        firstAdapter.setOnItemClickListener(itemClickListener);
-        secondAdapter.setOnItemClickListener(itemClickListener);
+        // Needs insuranceAdapter and queryAdapter, which are only created in initData.
+        insuranceAdapter.setOnItemClickListener(itemClickListener);
+        queryAdapter.setOnItemClickListener(itemClickListener);
     }
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
@@ -182,10 +182,10 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
                 // then opens an in-app screen without going through WeChat.
                 case "1206":
                     //就医个人报查询
-                    if (loginHelper == null) {
-                        loginHelper = new InsuredLoginGuard();
+                    if (loginGuard == null) {
+                        loginGuard = new InsuredLoginGuard();
                     }
-                    if (loginHelper.checkLoginAndVerified(getContext())) {
+                    if (loginGuard.checkLoginAndVerified(getContext())) {
                         InsuranceRecordActivity.start(getContext());
                     }
                     break;
@@ -196,24 +196,24 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
     };
 
     /**
-     * Here type carries the screen title and data the TransferType value. The user must be logged
-     * in and verified before the WeChat step starts.
+     * title is the screen title and transferType a TransferType value. The user must be logged in
+     * and verified before the WeChat step starts.
      */
-    private void startInsuranceQuery(String type, String data) {
-        if (loginHelper == null) {
-            loginHelper = new InsuredLoginGuard();
+    private void startInsuranceQuery(String title, String transferType) {
+        if (loginGuard == null) {
+            loginGuard = new InsuredLoginGuard();
         }
         // On failure nothing else runs; any prompt raised by the guard is dismissed in onDestroy.
-        if (!loginHelper.checkLoginAndVerified(getContext())) {
+        if (!loginGuard.checkLoginAndVerified(getContext())) {
             return;
         }
 
-        if (dialogHelper == null) {
-            dialogHelper = new WechatLoginLauncher();
+        if (wechatLauncher == null) {
+            wechatLauncher = new WechatLoginLauncher();
         }
         // The callbacks only forward messages and loading state to this fragment's toast and
         // loader.
-        dialogHelper.loginWithWechat(getContext(), requestTag, type, data, new WechatLoginLauncher.LoginCallback() {
+        wechatLauncher.loginWithWechat(getContext(), requestTag, title, transferType, new WechatLoginLauncher.LoginCallback() {
             @Override
             public void onMessage(String message) {
                 showToast(message);
@@ -234,20 +234,20 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
     @Override
     public void initData() {
         super.initData();
-        firstRecyclerView.setHasFixedSize(true);
+        insuranceRecyclerView.setHasFixedSize(true);
 
         // Both grids use two vertical columns.
-        firstRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
-        firstAdapter = new QueryComFunctAdapter();
-        firstRecyclerView.setAdapter(firstAdapter);
-        firstAdapter.setNewData(IdCardParser.getInstance().getInsuranceFunctions());
+        insuranceRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
+        insuranceAdapter = new QueryComFunctAdapter();
+        insuranceRecyclerView.setAdapter(insuranceAdapter);
+        insuranceAdapter.setNewData(IdCardParser.getInstance().getInsuranceFunctions());
 
-        secondRecyclerView.setHasFixedSize(true);
+        queryRecyclerView.setHasFixedSize(true);
 
-        secondRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
-        secondAdapter = new QueryComFunctAdapter();
-        secondRecyclerView.setAdapter(secondAdapter);
-        secondAdapter.setNewData(IdCardParser.getInstance().getQueryFunctions());
+        queryRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
+        queryAdapter = new QueryComFunctAdapter();
+        queryRecyclerView.setAdapter(queryAdapter);
+        queryAdapter.setNewData(IdCardParser.getInstance().getQueryFunctions());
         //获取轮播图
         showLoading();
         loadBanner();

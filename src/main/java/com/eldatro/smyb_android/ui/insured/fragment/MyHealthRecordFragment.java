@@ -93,8 +93,8 @@ public class MyHealthRecordFragment extends BaseFragment {
                 new BaseViewPagerAndTabsAdapter_new(getChildFragmentManager()) {
 
                     @Override
-                    public Fragment getItem(int arg0) {
-                        switch (arg0) {
+                    public Fragment getItem(int position) {
+                        switch (position) {
                             case 0:
                                 return ElectMedicalRecordFragment_MHR.newInstance();
                             case 1:
