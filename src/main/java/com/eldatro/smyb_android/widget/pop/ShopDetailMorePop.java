@@ -37,8 +37,7 @@ public class ShopDetailMorePop extends BasePopupWindow implements BaseQuickAdapt
 
     public ItemSelectListener listener;
     /**
-     * Built with a null context and zeros; items and listener are filled in later through their
-     * fields.
+     * items and listener are filled in later through their fields.
      */
     protected ShopDetailMorePop(Context context) {
         super(context);

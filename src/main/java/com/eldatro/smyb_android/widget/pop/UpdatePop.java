@@ -37,26 +37,26 @@ public class UpdatePop extends BasePopupWindow {
     public void onViewCreated(@NonNull View contentView) {
         super.onViewCreated(contentView);
         TextView tvContent = contentView.findViewById(R.id.content_text);
-        TextView tvCancle = contentView.findViewById(R.id.cancel_button);
+        TextView cancelButton = contentView.findViewById(R.id.cancel_button);
         TextView submitButton = contentView.findViewById(R.id.tv_confirm_update);
 
         // content may be null; null is shown as empty text.
         tvContent.setText(StringUtils.nullToEmpty(content));
 
-        // A forced update hides the cancel button and passes false to O and T. An optional update
-        // shows the button and passes true.
+        // A forced update hides the cancel button and turns off back-press and outside-tap dismissal.
+        // An optional update shows the button and turns both on.
         if (forceUpdate) {
-            tvCancle.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
             setBackPressEnable(false);
             setOutSideDismiss(false);
         } else {
-            tvCancle.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
             setBackPressEnable(true);
             setOutSideDismiss(true);
         }
 
         // 取消按钮
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss(); // 关闭弹窗
