@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 part 5: the web screen opens the page its extras name, with the title bar they ask for. */
+/** The web screen opens the page its extras name, with the title bar they ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityHtmlTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import thread.ThreadUtils;
 
-/** Issue 8 jobs 1 and 2: the wallet QR code of the user or the chosen family member. */
+/** The wallet QR code of the user or the chosen family member. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceWalletFragmentTest {
     private FragmentActivity host;

@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 import constants.TransferType;
 
-/** Issue 10 jobs 1-3: carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
+/** Carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class InsuredZoneFragmentTest {

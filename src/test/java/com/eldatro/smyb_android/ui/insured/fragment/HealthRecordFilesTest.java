@@ -37,7 +37,7 @@ import java.io.IOException;
 
 /** Medical records and exam reports: photos picked, uploaded, deleted and submitted, then listed by date. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthRecordFilesJobsTest {
+public class HealthRecordFilesTest {
     FragmentActivity host;
 
     @Before
