@@ -98,7 +98,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
 
     @Override
     public void loadData() {
-        ElectMedicalRecordListModel_MHR.sendElectMedicalRecordListModel_MHRRequest(TAG,
+        ElectMedicalRecordListModel_MHR.sendElectMedicalRecordListRequest(TAG,
                 String.valueOf(pageIndex),
                 "10",
                 startDate,

@@ -16,7 +16,7 @@ public class ElectMedicalRecordListModel_MHR {
     private String server_time;
     private List<DataBean> data;
 
-    public static void sendElectMedicalRecordListModel_MHRRequest(final String tag, String pageIndex, String pageSize, String startDate, String endDate, final ApiCallback<ElectMedicalRecordListModel_MHR> callback) {
+    public static void sendElectMedicalRecordListRequest(final String tag, String pageIndex, String pageSize, String startDate, String endDate, final ApiCallback<ElectMedicalRecordListModel_MHR> callback) {
         JSONObject params = new JSONObject();
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
