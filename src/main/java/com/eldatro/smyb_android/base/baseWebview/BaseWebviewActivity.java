@@ -45,9 +45,9 @@ public class BaseWebviewActivity extends BaseActivity implements AdvancedWebView
         // booleans default to false, hiding the title bar and the right icon.
         intent = getIntent();
         mTitle = intent.getStringExtra("title");
-        String mUrl = intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
         boolean hasNeedTitleBar = intent.getBooleanExtra("hasNeedTitleBar", false);
-        boolean hasAddBookmarkView = intent.getBooleanExtra("hasNeedRightView", false);
+        boolean hasNeedRightView = intent.getBooleanExtra("hasNeedRightView", false);
         // A null title is shown as empty. onReceivedTitle then fills in the page title because
         // mTitle is empty.
         setTitle(StringUtils.nullToEmpty(mTitle));
@@ -56,10 +56,10 @@ public class BaseWebviewActivity extends BaseActivity implements AdvancedWebView
         } else {
             mTitleBar.setVisibility(View.GONE);
         }
-        if (hasAddBookmarkView) {
+        if (hasNeedRightView) {
             setRightIcon(getResources().getDrawable(R.mipmap.ic_launcher));
         }
-        x5Webview.loadUrl(mUrl);
+        x5Webview.loadUrl(url);
     }
 
     @Override
@@ -154,14 +154,14 @@ public class BaseWebviewActivity extends BaseActivity implements AdvancedWebView
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key goes back through page history first and consumes the event, so the
         // activity only closes when there is no history left.
-        if (i == KeyEvent.KEYCODE_BACK && x5Webview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && x5Webview.canGoBack()) {
             x5Webview.goBack();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 
