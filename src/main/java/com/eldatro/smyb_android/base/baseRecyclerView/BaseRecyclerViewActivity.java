@@ -104,8 +104,7 @@ public class BaseRecyclerViewActivity extends BaseActivity
         this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setEnableLoadMore(false);
         this.adapter.setEnableLoadMore(false);
-        boolean animationEnabled = isLoadAnimationEnabled();
-        if (animationEnabled) {
+        if (isLoadAnimationEnabled()) {
             adapter.openLoadAnimation(5);
             adapter.isFirstOnly(false);
         }

@@ -190,8 +190,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements OnRefreshL
         this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setEnableLoadMore(false);
         this.adapter.setEnableLoadMore(false);
-        boolean animationEnabled = isLoadAnimationEnabled();
-        if (animationEnabled) {
+        if (isLoadAnimationEnabled()) {
             adapter.openLoadAnimation(5);
             adapter.isFirstOnly(false);
         }
