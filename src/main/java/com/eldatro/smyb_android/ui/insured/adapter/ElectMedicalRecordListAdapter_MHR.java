@@ -29,12 +29,12 @@ public class ElectMedicalRecordListAdapter_MHR extends BaseQuickAdapter<ElectMed
         helper.setText(R.id.tv_date, StringUtils.nullToEmpty(item.getCreateDT()));
 
         // Only the first of the comma-separated attachment URLs is shown
-        String emrRegisterAddress = item.getElectronicMedicalRecordAccessoryUrl();
+        String accessoryUrls = item.getElectronicMedicalRecordAccessoryUrl();
         // Both branches use the same colour and dp_16 corner rounding. Rows without an attachment
         // still make a load call, with an empty URL.
-        if (!StringUtils.isEmpty(emrRegisterAddress)) {
-            String[] addrs = emrRegisterAddress.split(",");
-            ImageLoader.load(addrs[0], imageView, R.color.color_f0f0f0,
+        if (!StringUtils.isEmpty(accessoryUrls)) {
+            String[] urls = accessoryUrls.split(",");
+            ImageLoader.load(urls[0], imageView, R.color.color_f0f0f0,
                     new RoundedCorners(mContext.getResources()
                             .getDimensionPixelSize(R.dimen.dp_16)));
         }else{

@@ -20,7 +20,7 @@ public class ShopDetailMoreAdapter extends BaseQuickAdapter<ShopDetailMoreModel,
     @Override
     public void convert(@NonNull BaseViewHolder helper, ShopDetailMoreModel item) {
         ImageView iv = helper.getView(R.id.iv);
-        TextView tv_more = helper.getView(R.id.tv_more);
+        TextView moreText = helper.getView(R.id.tv_more);
 
         // An image value of -1 marks a text-only entry. Visibility is set in both branches because
         // rows are recycled, so an icon hidden for one item must be shown again for the next.
@@ -30,6 +30,6 @@ public class ShopDetailMoreAdapter extends BaseQuickAdapter<ShopDetailMoreModel,
             iv.setVisibility(View.VISIBLE);
             iv.setImageResource(item.getImg());
         }
-        tv_more.setText(StringUtils.nullToEmpty(item.getText()));
+        moreText.setText(StringUtils.nullToEmpty(item.getText()));
     }
 }
