@@ -240,7 +240,7 @@ public class InsuranceWalletFragmentTest {
         await(() -> forced.updatePop != null && forced.updatePop.isShowing());
         assertEquals(View.GONE, forced.updatePop.getContentView().findViewById(R.id.cancel_button).getVisibility());
         assertEquals("3.0：修复支付问题，请更新", ((TextView) forced.updatePop.getContentView().findViewById(R.id.content_text)).getText().toString());
-        tap(forced.updatePop.getContentView().findViewById(2131231559)); // 更新
+        tap(forced.updatePop.getContentView().findViewById(R.id.tv_confirm_update));
         assertTrue(forced.updatePop.isShowing());
         Backend.publishVersion(1, "0", "首个版本：医保钱包、健康档案和服务专区");
     }

@@ -9,7 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -68,9 +67,9 @@ public class InsuredZoneFragmentTest {
     public void carouselClickOpensItsPage() throws Exception {
         begin();
         show();
-        View carousel = zone.getView().findViewById(R.id.bannerLayout);
-        await(() -> bannerPage((android.view.ViewGroup) carousel) != null);
-        tap(bannerPage((android.view.ViewGroup) carousel));
+        ViewGroup carousel = zone.getView().findViewById(R.id.bannerLayout);
+        await(() -> bannerPage(carousel) != null);
+        tap(bannerPage(carousel));
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
