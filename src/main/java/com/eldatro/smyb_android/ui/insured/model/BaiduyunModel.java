@@ -27,7 +27,7 @@ public class BaiduyunModel {
      */
     public static void sendResidenceInfoRequest(String tag, String accessToken, String imgPath, final HttpCallback callback) {
         OkHttpUtils.post()
-                .url("https://aip.baidubce.com/rest/2.0/ocr/v1/household_register" + "?access_token=" + accessToken)
+                .url("https://aip.baidubce.com/rest/2.0/ocr/v1/household_register?access_token=" + accessToken)
                 .tag(tag)
                 .addParams("url", imgPath)
                 .build()
