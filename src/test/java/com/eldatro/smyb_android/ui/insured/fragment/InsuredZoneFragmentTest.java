@@ -9,7 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import constants.TransferType;
 
-/** Issue 10 jobs 1-3: carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
+/** Carousel (web page or mini-program), function grids behind the login gate, H5 single sign-on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class InsuredZoneFragmentTest {
@@ -68,9 +67,9 @@ public class InsuredZoneFragmentTest {
     public void carouselClickOpensItsPage() throws Exception {
         begin();
         show();
-        View carousel = zone.getView().findViewById(R.id.bannerLayout);
-        await(() -> bannerPage((android.view.ViewGroup) carousel) != null);
-        tap(bannerPage((android.view.ViewGroup) carousel));
+        ViewGroup carousel = zone.getView().findViewById(R.id.bannerLayout);
+        await(() -> bannerPage(carousel) != null);
+        tap(bannerPage(carousel));
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/notice/2027.html", web.getStringExtra("url"));
