@@ -55,7 +55,7 @@ public class BleScanManager {
         // Pausing skips ticks but leaves the timer running.
         if (paused)
             return;
-        boolean allIdle = DeviceManager.getInstance().allStopped() && DeviceManager2.getInstance().isIdle();
+        boolean allIdle = DeviceManager.getInstance().allStopped() && RetryableTaskManager.getInstance().isIdle();
 
         // Nothing pending and everything idle skips the tick. Otherwise, e.g. with requests
         // pending, tick 3 scans BLE and tick 4 classic. Nothing pending scans classic, and allIdle

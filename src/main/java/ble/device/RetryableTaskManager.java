@@ -7,7 +7,11 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 import java.util.HashMap;
 import java.util.List;
 
-public class DeviceManager2 {
+/**
+ * Retryable tasks by device MAC; BleScanManager's scan counts this manager as idle when none of
+ * them wants a retry.
+ */
+public class RetryableTaskManager {
 
     /**
      * Keyed by the MAC address that notifyDevices looks up.
@@ -15,19 +19,19 @@ public class DeviceManager2 {
     public HashMap<String, RetryableTask> devicesByMac;
 
 
-    public DeviceManager2() {
+    public RetryableTaskManager() {
         devicesByMac = new HashMap<>();
     }
 
     public static class InstanceHolder {
-        public static DeviceManager2 instance;
+        public static RetryableTaskManager instance;
 
-        public static DeviceManager2 setInstance(DeviceManager2 instance) {
+        public static RetryableTaskManager setInstance(RetryableTaskManager instance) {
             InstanceHolder.instance = instance;
             return InstanceHolder.instance;
         }
 
-        public static DeviceManager2 getInstance() {
+        public static RetryableTaskManager getInstance() {
             return InstanceHolder.instance;
         }
     }
@@ -35,8 +39,8 @@ public class DeviceManager2 {
      * The first call creates the instance. Later calls return whatever InstanceHolder currently
      * holds.
      */
-    public static DeviceManager2 getInstance() {
-        if (InstanceHolder.getInstance() == null) InstanceHolder.setInstance(new DeviceManager2());
+    public static RetryableTaskManager getInstance() {
+        if (InstanceHolder.getInstance() == null) InstanceHolder.setInstance(new RetryableTaskManager());
         return InstanceHolder.getInstance();
     }
     public ConnectionListener connectionListener = null;
