@@ -37,7 +37,7 @@ public class DeviceManager {
     }
 
     public Context context;
-    public ConnectionListener taskExecutor = null;
+    public TaskExecutor taskExecutor = null;
     public HashMap<String, ConnectionTask> tasksByMac = new HashMap<>();
 
     public void startTasks(List<SNDevice> devices) {
@@ -69,7 +69,7 @@ public class DeviceManager {
     public void ensureExecutor() {
         if (taskExecutor != null) return;
         // Built on first use and reused by every later start.
-        taskExecutor = ConnectionListener.Builder.create(7)
+        taskExecutor = TaskExecutor.Builder.create(7)
                 .setPriority(10)
                 .build();
     }

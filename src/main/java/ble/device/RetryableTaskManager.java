@@ -43,7 +43,7 @@ public class RetryableTaskManager {
         if (InstanceHolder.getInstance() == null) InstanceHolder.setInstance(new RetryableTaskManager());
         return InstanceHolder.getInstance();
     }
-    public ConnectionListener connectionListener = null;
+    public TaskExecutor taskExecutor = null;
 
     /**
      * Devices with no task under their MAC are skipped. A device listed twice runs its task twice.

@@ -8,12 +8,12 @@ import java.util.concurrent.TimeUnit;
  * A thread pool that runs each task after a delay on a thread named for it. The name and delay
  * set before execute apply to that task only.
  */
-public final class ConnectionListener {
+public final class TaskExecutor {
     public final ScheduledExecutorService pool;
     public String name;
     public long delayMillis;
 
-    public ConnectionListener(int size, int priority) {
+    public TaskExecutor(int size, int priority) {
         pool = Executors.newScheduledThreadPool(size, runnable -> {
             Thread thread = new Thread(runnable);
             thread.setPriority(priority);
@@ -21,12 +21,12 @@ public final class ConnectionListener {
         });
     }
 
-    public ConnectionListener setName(String name) {
+    public TaskExecutor setName(String name) {
         this.name = name;
         return this;
     }
 
-    public ConnectionListener setDelay(long delay, TimeUnit unit) {
+    public TaskExecutor setDelay(long delay, TimeUnit unit) {
         this.delayMillis = unit.toMillis(delay);
         return this;
     }
@@ -57,8 +57,8 @@ public final class ConnectionListener {
             return this;
         }
 
-        public ConnectionListener build() {
-            return new ConnectionListener(size, priority);
+        public TaskExecutor build() {
+            return new TaskExecutor(size, priority);
         }
     }
 }
