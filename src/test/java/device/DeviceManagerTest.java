@@ -93,7 +93,7 @@ public class DeviceManagerTest {
         DeviceManager.disconnect(devices);
         BleScanManager.getInstance().timerDisposable.dispose();
         BleScanManager.InstanceHolder.instance = null;
-        ble.device.BleDeviceManager.AdapterHolder.instance = null;
+        ble.device.BleDeviceManager.InstanceHolder.instance = null;
         ble.device.DeviceManager.DeviceManagerHolder.instance = null;
     }
 

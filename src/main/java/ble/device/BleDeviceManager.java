@@ -54,9 +54,9 @@ public class BleDeviceManager implements ScanCallback {
 
 
     public static BleDeviceManager getInstance() {
-        if (AdapterHolder.getInstance() ==null)
-            AdapterHolder.setInstance( new BleDeviceManager());
-        return AdapterHolder.getInstance();
+        if (InstanceHolder.getInstance() ==null)
+            InstanceHolder.setInstance( new BleDeviceManager());
+        return InstanceHolder.getInstance();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class BleDeviceManager implements ScanCallback {
         return context;
     }
 
-    public static class AdapterHolder{
+    public static class InstanceHolder{
         public static  BleDeviceManager instance;
 
         public static BleDeviceManager getInstance() {
@@ -377,7 +377,7 @@ public class BleDeviceManager implements ScanCallback {
         }
 
         public static BleDeviceManager setInstance(BleDeviceManager instance) {
-            AdapterHolder.instance = instance;
+            InstanceHolder.instance = instance;
             return instance;
         }
     }

@@ -77,7 +77,7 @@ public class MeterJobsTest {
             BleScanManager.getInstance().timerDisposable.dispose();
         }
         BleScanManager.InstanceHolder.instance = null;
-        ble.device.BleDeviceManager.AdapterHolder.instance = null;
+        ble.device.BleDeviceManager.InstanceHolder.instance = null;
         ble.device.DeviceManager.DeviceManagerHolder.instance = null;
     }
 
