@@ -9,13 +9,13 @@ import command.CommandSender;
 public class Command05Device extends BleConnection {
 
 
-    public Command05Device(BleDeviceManager controller1, SNDevice device7) {
-        super(controller1);
-        this.device7 = device7;
+    public Command05Device(BleDeviceManager controller, SNDevice snDevice) {
+        super(controller);
+        this.snDevice = snDevice;
         sender = new CommandSender(this);
     }
 
-    public SNDevice device7;
+    public SNDevice snDevice;
     public CommandSender sender;
 
 
@@ -27,10 +27,10 @@ public class Command05Device extends BleConnection {
     public void onDataReceived(String name) {
         Object command = null;
         if ("0001".equals(name)) {
-            command = buildCommand(device7.getMachineCode(), "05", "0000");
+            command = buildCommand(snDevice.getMachineCode(), "05", "0000");
             writeValue(command);
         } else if ("0002".equals(name)) {
-            command = buildCommand(device7.getMachineCode(), "05", "0001");
+            command = buildCommand(snDevice.getMachineCode(), "05", "0001");
             writeValue(command);
         }
     }

@@ -12,16 +12,16 @@ import command.CommandSender;
  */
 public class DetectionSession extends BleConnection {
     public static final String TAG = DetectionSession.class.getSimpleName();
-    public SNDevice device2;
-    public CommandSender timer;
+    public SNDevice snDevice;
+    public CommandSender sender;
     public int retryCount2Resume = 0;
     public int maxRetries = 1;
     public DeviceDetectionState state = null;
 
     public DetectionSession(BleDeviceManager controller, @NonNull SNDevice device) {
         super(controller);
-        device2 = device;
-        timer = new CommandSender(this);
+        snDevice = device;
+        sender = new CommandSender(this);
     }
 
 }

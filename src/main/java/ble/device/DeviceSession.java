@@ -7,10 +7,10 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
  */
 public class DeviceSession extends BleConnection {
 
-    public SNDevice device3;
+    public SNDevice snDevice;
 
     public DeviceSession(BleDeviceManager controller, SNDevice device) {
         super(controller);
-        this.device3 = device;
+        this.snDevice = device;
     }
 }

@@ -13,13 +13,13 @@ import command.CommandSender;
 public class ReadCommandDevice extends BleConnection {
 
 
-    public ReadCommandDevice(BleDeviceManager controller1, @NonNull SNDevice device6) {
-        super(controller1);
-        this.device6 = device6;
+    public ReadCommandDevice(BleDeviceManager controller, @NonNull SNDevice snDevice) {
+        super(controller);
+        this.snDevice = snDevice;
         sender = new CommandSender(this);
     }
 
-    public SNDevice device6;
+    public SNDevice snDevice;
     public CommandSender sender;
 
 

@@ -13,13 +13,13 @@ import command.CommandSender;
 public class WriteCommandDevice extends BleConnection  {
 
 
-    public WriteCommandDevice(BleDeviceManager controller1, SNDevice device5) {
-        super(controller1);
-        this.device5 = device5;
+    public WriteCommandDevice(BleDeviceManager controller, SNDevice snDevice) {
+        super(controller);
+        this.snDevice = snDevice;
         sender = new CommandSender(this);
     }
 
-    public SNDevice device5;
+    public SNDevice snDevice;
     public final CommandSender sender;
 
 
@@ -31,19 +31,19 @@ public class WriteCommandDevice extends BleConnection  {
     public void onDataReceived(String name) {
         Object command = null;
         if (name.equals("0001")) {
-            command = buildCommand(device5.getMachineCode(), "02", "0001");
+            command = buildCommand(snDevice.getMachineCode(), "02", "0001");
         } else if (name.equals("0002")) {
-            command = buildCommand(device5.getMachineCode(), "02", "0002");
+            command = buildCommand(snDevice.getMachineCode(), "02", "0002");
         } else if (name.equals("0003")) {
-            command = buildCommand(device5.getMachineCode(), "02", "0003");
+            command = buildCommand(snDevice.getMachineCode(), "02", "0003");
         } else if (name.equals("0004")) {
-            command =  buildCommand(device5.getMachineCode(), "02", "0004");
+            command =  buildCommand(snDevice.getMachineCode(), "02", "0004");
         } else if (name.equals("0005")) {
-            command =  buildCommand(device5.getMachineCode(), "02", "0005");
+            command =  buildCommand(snDevice.getMachineCode(), "02", "0005");
         } else if (name.equals("0006")) {
-            command =  buildCommand(device5.getMachineCode(), "02", "0006");
+            command =  buildCommand(snDevice.getMachineCode(), "02", "0006");
         } else {
-            command = buildCommand(device5.getMachineCode(), "02", "0001");
+            command = buildCommand(snDevice.getMachineCode(), "02", "0001");
         }
         writeValue(command);
     }
