@@ -33,12 +33,12 @@ public class DeviceFactory {
                 return Slx120DeviceFactory.create(controller, device);
             case "gold_aq_air_ble":
             case "jin_wen_air_ble":
-                return MAdapterFactory.create(controller, device);
+                return CommandAdapterFactory.create(controller, device);
             case "pch_50_ble":
             case "pch_100_ble":
                 return PchAdapterFactory.create(controller, device);
             case "wl_one_general_ble":
-                // This code is split by MAC prefix: the six listed prefixes use LAdapterFactory,
+                // This code is split by MAC prefix: the six listed prefixes use ClockSyncFactory,
                 // and any other MAC uses MeasureFactory. startsWith is case-sensitive, so "c0"
                 // goes to MeasureFactory.
                 if (device.getMac().startsWith("00")
@@ -47,14 +47,14 @@ public class DeviceFactory {
                 || device.getMac().startsWith("04")
                 || device.getMac().startsWith("54")
                 || device.getMac().startsWith("5C")) {
-                    return LAdapterFactory.create(controller, device);
+                    return ClockSyncFactory.create(controller, device);
                 } else {
                     return MeasureFactory.create(controller, device);
                 }
             case "CMS50D_oximeter_ble":
                 return DetectionFactory.create(controller, device);
             case "safe_aq_air_ble":
-                return QAdapterFactory.create(controller, device);
+                return BleCommandAdapterFactory.create(controller, device);
             case "AET_exergen_ble_new":
             case "AET_exergen_ble":
                 return ExergenDetectorFactory.create(controller, device);

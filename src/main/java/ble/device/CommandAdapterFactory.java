@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 
-public class MAdapterFactory extends BleProtocolHandler.HandlerFactory {
-    public MAdapterFactory( @NonNull BleDeviceManager manager, @NonNull  SNDevice device) {
+public class CommandAdapterFactory extends BleProtocolHandler.HandlerFactory {
+    public CommandAdapterFactory( @NonNull BleDeviceManager manager, @NonNull  SNDevice device) {
         super( manager,device);
     }
 
-    public static MAdapterFactory create(@NonNull BleDeviceManager manager, @NonNull SNDevice device) {
-        return new MAdapterFactory( manager,device);
+    public static CommandAdapterFactory create(@NonNull BleDeviceManager manager, @NonNull SNDevice device) {
+        return new CommandAdapterFactory( manager,device);
     }
     @Override
     public BleProtocolHandler<DeviceDetectionData> createHandler() {

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 
-public class QAdapterFactory extends BleProtocolHandler.HandlerFactory {
-    public QAdapterFactory( @NonNull BleDeviceManager manager, @NonNull  SNDevice device) {
+public class BleCommandAdapterFactory extends BleProtocolHandler.HandlerFactory {
+    public BleCommandAdapterFactory( @NonNull BleDeviceManager manager, @NonNull  SNDevice device) {
         super( manager,device);
     }
-    public static QAdapterFactory create(@NonNull BleDeviceManager manager, @NonNull SNDevice device) {
-        return new QAdapterFactory( manager,device);
+    public static BleCommandAdapterFactory create(@NonNull BleDeviceManager manager, @NonNull SNDevice device) {
+        return new BleCommandAdapterFactory( manager,device);
     }
     @Override
     public BleProtocolHandler<DeviceDetectionData> createHandler() {
