@@ -55,13 +55,13 @@ public class SnDeviceReceiver extends BroadcastReceiver {
         SNDevice device = (SNDevice) intent.getSerializableExtra(EXTRA_DEVICE);
         switch (intent.getAction()) {
             case ACTION_CONNECT_STATE:
-                callback.onStateChanged(device, (BoothDeviceConnectState) intent.getParcelableExtra(EXTRA_STATE));
+                callback.onStateChanged(device, intent.getParcelableExtra(EXTRA_STATE));
                 break;
             case ACTION_DETECTION_STATE:
-                callback.onDetectionState(device, (DeviceDetectionState) intent.getParcelableExtra(EXTRA_STATE));
+                callback.onDetectionState(device, intent.getParcelableExtra(EXTRA_STATE));
                 break;
             case ACTION_DETECTION_DATA:
-                callback.onDataReceived(device, (BaseDetectionData) intent.getParcelableExtra(EXTRA_DATA));
+                callback.onDataReceived(device, intent.getParcelableExtra(EXTRA_DATA));
                 break;
         }
     }

@@ -31,15 +31,15 @@ public final class BluetoothHelper {
     }
 
     public Observable<BluetoothDevice> observeFoundDevices() {
-        IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         return Observable.create(new ObservableOnSubscribe<BluetoothDevice>() {
             @Override
             public void subscribe(ObservableEmitter<BluetoothDevice> emitter) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        if (intent.getAction().equals("android.bluetooth.device.action.FOUND")) {
-                            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                        if (intent.getAction().equals(BluetoothDevice.ACTION_FOUND)) {
+                            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                             emitter.onNext(device);
                         }
                     }
