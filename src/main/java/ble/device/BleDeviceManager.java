@@ -228,8 +228,8 @@ public class BleDeviceManager implements ScanCallback {
 
     public final void connectNext(Map<String, SNDevice> set) {
         if (set.size() > 0) {
-            Object[] keys = (Object[])set.keySet().toArray( new String[0]  );
-            String key = (String) keys[0];
+            String[] keys = set.keySet().toArray(new String[0]);
+            String key = keys[0];
             SNDevice snDevice = set.get(key);
             if (snDevice != null) {
                 LogUtils.info(TAG,"reConnect----待连接Ble："
@@ -258,12 +258,12 @@ public class BleDeviceManager implements ScanCallback {
     public void disconnectDevices (@NonNull List<SNDevice> list) {
         for (SNDevice device : list) {
             LogUtils.debug(TAG,"disconnectDevice ------要移除的："+device.toSimpleString());
-            SNDevice installedBleInfoEntity =  savedDevices.get(device.getMac());
-            if (installedBleInfoEntity != null) {
-                LogUtils.debug(TAG,"disconnectDevice ----已经移除："+installedBleInfoEntity.toSimpleString());
-                disconnectDevice(installedBleInfoEntity);
+            SNDevice savedDevice = savedDevices.get(device.getMac());
+            if (savedDevice != null) {
+                LogUtils.debug(TAG,"disconnectDevice ----已经移除："+savedDevice.toSimpleString());
+                disconnectDevice(savedDevice);
                 savedDevices.remove(device.getMac());
-                removeAdapter(installedBleInfoEntity);
+                removeAdapter(savedDevice);
             }
         }
         if (savedDevices.size() == 0) {
@@ -279,9 +279,9 @@ public class BleDeviceManager implements ScanCallback {
         try {
             BleProtocolHandler adapter = getAdapter(device);
             if (adapter == null) {
-                BleProtocolHandler factory= DeviceFactory.create(this, device).createHandler();
-                if (factory != null) {
-                    putAdapter(device, factory);
+                BleProtocolHandler handler = DeviceFactory.create(this, device).createHandler();
+                if (handler != null) {
+                    putAdapter(device, handler);
                 }
             }
         }catch (Exception ignored){

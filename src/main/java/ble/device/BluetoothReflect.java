@@ -11,9 +11,9 @@ public class BluetoothReflect {
     /**
      * getDeclaredMethod finds only methods the given class declares itself, not inherited ones.
      */
-    public static void setPairingConfirmation(Class<?> btDeviceInstance,BluetoothDevice bluetoothDevice,boolean isConfirm) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method createBond = btDeviceInstance.getDeclaredMethod("setPairingConfirmation",boolean.class);
-        createBond.invoke(bluetoothDevice,isConfirm);
+    public static void setPairingConfirmation(Class<?> btClass,BluetoothDevice bluetoothDevice,boolean isConfirm) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method setPairingConfirmationMethod = btClass.getDeclaredMethod("setPairingConfirmation",boolean.class);
+        setPairingConfirmationMethod.invoke(bluetoothDevice,isConfirm);
     }
 
     /**
@@ -22,9 +22,9 @@ public class BluetoothReflect {
      */
     public static boolean setPin(Class<? extends BluetoothDevice> btClass, BluetoothDevice btDevice, String str) {
         try {
-            Method removeBondMethod = btClass.getDeclaredMethod("setPin", new Class[]{byte[].class});
+            Method setPinMethod = btClass.getDeclaredMethod("setPin", new Class[]{byte[].class});
             // getBytes() uses the platform default charset.
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice, new Object[]{str.getBytes()});
+            Boolean returnValue = (Boolean) setPinMethod.invoke(btDevice, new Object[]{str.getBytes()});
             Log.e("returnValue", "" + returnValue);
             return Boolean.TRUE.equals(returnValue);
         } catch (SecurityException e) {

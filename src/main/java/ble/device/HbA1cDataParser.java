@@ -47,8 +47,8 @@ public class HbA1cDataParser extends  DeviceConnector {
         // 数据解析
 
         String hexString = HexUtil.bytesToHex(bytes);
-        byte imsi = bytes[5];
-        switch (imsi){
+        byte command = bytes[5];
+        switch (command){
             case 0x08:
                 if (bytes.length < 20) {
                     break;

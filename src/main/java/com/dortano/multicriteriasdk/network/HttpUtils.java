@@ -39,16 +39,16 @@ public class HttpUtils {
         // Returns null only when there is no result text and no unit; an empty result that has a
         // unit still yields an entry.
         if (TextUtils.isEmpty(result) && unit == null) return null;
-        ResutInfo ResutInfo = new ResutInfo();
+        ResutInfo resutInfo = new ResutInfo();
         // The result is set even when it is null or empty, so callers must accept that.
-        ResutInfo.setResult(result);
+        resutInfo.setResult(result);
         if (unit != null) {
-            ResutInfo.setUnit(unit);
+            resutInfo.setUnit(unit);
         }
         if (originalResults != null) {
-            ResutInfo.setIndicatorOriginalResult(originalResults);
+            resutInfo.setIndicatorOriginalResult(originalResults);
         }
-        return ResutInfo;
+        return resutInfo;
     }
 
     /**
