@@ -46,7 +46,6 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
     public int failCount = 0;
 
     public BleConnection(BleDeviceManager controller) {
-        new BoothDeviceConnectState(0);
         this.controller = controller;
     }
 

@@ -54,8 +54,7 @@ public class ClockSyncConnection extends BleConnection {
                     sendTime(System.currentTimeMillis());
                     break;
                 case 4:
-                    writeData(UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"), HexUtil.hexToBytes("534E0600120800002" +
-                            "0"));
+                    writeData(UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"), HexUtil.hexToBytes("534E06001208000020"));
                     break;
             }
         } else {
