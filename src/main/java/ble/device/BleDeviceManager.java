@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import storage.LocalDataStore;
 
 public class BleDeviceManager implements ScanCallback {
-    public static final String TAG = "d";
+    public static final String TAG = BleDeviceManager.class.getSimpleName();
     public Context context;
     public BluetoothAdapter bluetoothAdapter;
     public Disposable reconnectDisposable;

@@ -41,7 +41,7 @@ public class BleScanner {
 
     }
 
-    public static final String TAG = "c";
+    public static final String TAG = BleScanner.class.getSimpleName();
     public BluetoothHelper client;
     public Disposable scanDisposable;
     public boolean scanning = false;

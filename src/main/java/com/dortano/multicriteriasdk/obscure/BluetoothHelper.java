@@ -22,7 +22,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Cancellable;
 
 public final class BluetoothHelper {
-    public static final String LOG_TAG = "n";
+    public static final String LOG_TAG = BluetoothHelper.class.getSimpleName();
     public BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     public Context context;
 
