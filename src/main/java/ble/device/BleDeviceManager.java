@@ -110,8 +110,8 @@ public class BleDeviceManager implements ScanCallback {
                 .observeOn( Schedulers.newThread() );
         reconnectDisposable =     reconnectTimer.subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
-                reConnect(aLong);
+            public void accept(Long tick) {
+                reConnect(tick);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -133,7 +133,7 @@ public class BleDeviceManager implements ScanCallback {
 
     }
 
-    public final void reConnect(Long aLong) {
+    public final void reConnect(Long tick) {
         if (stopped) {
             return;
         }

@@ -17,12 +17,12 @@ public class HexUtil {
     }
 
     /** 根据十进制返回byte的十六进制 */
-    public static String toHexByte(int tenCarry) {
+    public static String toHexByte(int value) {
         // Pads to two digits only. Output is lowercase, larger values keep all their digits, and
         // negatives become eight digits, e.g. 10 -> "0a", 300 -> "12c", -1 -> "ffffffff".
         String result;
         // Integer.toHexString(number) 十进制数字转十六进制
-        result = Integer.toHexString(tenCarry);
+        result = Integer.toHexString(value);
         if (result.length() == 1) {
             result = "0" + result;
         }
@@ -33,19 +33,19 @@ public class HexUtil {
      * Reads two characters per byte, and an odd trailing character is ignored, e.g. "ABC" ->
      * {0xAB}. Non-hex characters are not rejected.
      */
-    public static byte[] hexToBytes(String bytes) {
-        int w = 0;
-        int x = bytes.length() / 2;
-        byte[] d = new byte[x];
+    public static byte[] hexToBytes(String hex) {
+        int pos = 0;
+        int length = hex.length() / 2;
+        byte[] result = new byte[length];
 
-        for(int i = 0; i < x; ++i) {
-            char a = bytes.charAt(w++);
-            char b = bytes.charAt(w++);
-            int ascii = hexCharToValue(a) << 4 | hexCharToValue(b);
-            d[i] = (byte)ascii;
+        for(int i = 0; i < length; ++i) {
+            char high = hex.charAt(pos++);
+            char low = hex.charAt(pos++);
+            int value = hexCharToValue(high) << 4 | hexCharToValue(low);
+            result[i] = (byte)value;
         }
 
-        return d;
+        return result;
     }
 
     public static int hexCharToValue(char aChar) {
