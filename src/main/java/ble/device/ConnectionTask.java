@@ -28,7 +28,7 @@ public class ConnectionTask implements Runnable {
     public final CompositeDisposable taskQueue;
 
     public final SNDevice device;
-    public final BluetoothHelper bluetoothAdapter;
+    public final BluetoothHelper bluetoothHelper;
     /**
      * Replaced by the connector's getUuid whenever a connector is given.
      */
@@ -54,7 +54,7 @@ public class ConnectionTask implements Runnable {
         if(this.connector != null){
             this.uuid = this.connector.getUuid();
         }
-        bluetoothAdapter = new BluetoothHelper(this.context);
+        bluetoothHelper = new BluetoothHelper(this.context);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ConnectionTask implements Runnable {
                     BleScanner.getInstance().stopScan();
                 }
 
-                BluetoothDevice bluetoothDevice = bluetoothAdapter.adapter.getRemoteDevice(device.getMac());
+                BluetoothDevice bluetoothDevice = bluetoothHelper.adapter.getRemoteDevice(device.getMac());
                 connecting = true;
                 taskQueue.clear();
 
@@ -136,10 +136,10 @@ public class ConnectionTask implements Runnable {
                 if (!running) return;
 
                 // Bluetooth being off counts as a failure toward the retry count.
-                if(bluetoothAdapter.isBluetoothEnabled()){
+                if(bluetoothHelper.isBluetoothEnabled()){
                     // 执行设备连接
                     LogUtils.debug(TAG, "执行经典蓝牙设备连接（" + device.getName() + " ：" + device.getMac() + "）");
-                    taskQueue.add(this.bluetoothAdapter.connectSocket(bluetoothDevice, uuid)
+                    taskQueue.add(this.bluetoothHelper.connectSocket(bluetoothDevice, uuid)
                             .subscribe(new Consumer<BluetoothSocket>() {
                             @Override
                             public void accept(BluetoothSocket bluetoothSocket) throws Exception {
