@@ -139,12 +139,12 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
     /**
      * 供各个子类使用的接口，用来直接写入数据给蓝牙模块
      */
-    public void writeData(final UUID serviceUUID, byte[] hexString, int delayTime, BleStep step) {
+    public void writeData(final UUID characteristicUuid, byte[] data, int delayTime, BleStep step) {
         LogUtils.info(tag, "writeCharacteristic: (" + device.getName() + "----" + device.getMac() +
-                "----" + serviceUUID + "：" + HexUtil.bytesToHexString(hexString));
+                "----" + characteristicUuid + "：" + HexUtil.bytesToHexString(data));
         // Exceptions from the write call are logged, not rethrown.
         try {
-            BleManager.getInstance().write(bleDevice, findServiceUuid(serviceUUID), serviceUUID.toString(), hexString, new BleWriteCallback() {
+            BleManager.getInstance().write(bleDevice, findServiceUuid(characteristicUuid), characteristicUuid.toString(), data, new BleWriteCallback() {
                 @Override
                 public void onWriteFailure(BleException exception) {
                     LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
@@ -155,9 +155,9 @@ public abstract class BleConnection extends BleGattCallback implements BleProtoc
         }
     }
 
-    public void writeData(final UUID serviceUUID, byte[] hexString) {
+    public void writeData(final UUID characteristicUuid, byte[] data) {
         try {
-            BleManager.getInstance().write(bleDevice, findServiceUuid(serviceUUID), serviceUUID.toString(), hexString, new BleWriteCallback() {
+            BleManager.getInstance().write(bleDevice, findServiceUuid(characteristicUuid), characteristicUuid.toString(), data, new BleWriteCallback() {
                 @Override
                 public void onWriteFailure(BleException exception) {
                     LogUtils.debug(tag, "onWriteFailure: " + exception.toString());
