@@ -9,7 +9,7 @@ import com.dortano.multicriteriasdk.entity.SNDevice;
 public class AdapterUtils {
     public static DeviceConnector createAdapter(Context context, @NonNull SNDevice device){
         switch (device.getDataProtocolCode()){
-            case "pch_100_ble":
+            case SNDevice.DEVICE_PCH_100_BLE:
                 return new HbA1cDataParser( context,device);
         }
         return null;

@@ -19,25 +19,25 @@ public class DeviceFactory {
         // A null protocol code throws NullPointerException from the switch. An unknown code throws
         // DeviceException.
         switch (dataProtocolCode){
-            case "sino_standard_ble_01":
+            case SNDevice.DEVICE_SINO_STANDARD_BLE_01:
                 return MeasureFactory.create(controller, device);
-            case "gold_aq_ble":
+            case SNDevice.DEVICE_GOLD_AQ_BLE:
                 return Command05Factory.create(controller, device);
-            case "ea_ka_ble":
+            case SNDevice.DEVICE_EA_KA_BLE:
                 return EaKaDeviceFactory.create(controller, device);
-            case "one_test_BPG_ble":
+            case SNDevice.DEVICE_ONE_TEST_BPG_BLE:
                 return HandshakeFactory.create(controller, device);
-            case "Cardio_Chek_ble":
+            case SNDevice.DEVICE_CARDIO_CHEK_BLE:
                 return CardioChekDeviceFactory.create(controller, device);
-            case "slx_120_ble":
+            case SNDevice.DEVICE_SLX_120_BLE:
                 return Slx120DeviceFactory.create(controller, device);
-            case "gold_aq_air_ble":
-            case "jin_wen_air_ble":
+            case SNDevice.DEVICE_GOLD_AQ_AIR_BLE:
+            case SNDevice.DEVICE_JIN_WEN_AIR_BLE:
                 return CommandAdapterFactory.create(controller, device);
-            case "pch_50_ble":
-            case "pch_100_ble":
+            case SNDevice.DEVICE_PCH_50_BLE:
+            case SNDevice.DEVICE_PCH_100_BLE:
                 return PchAdapterFactory.create(controller, device);
-            case "wl_one_general_ble":
+            case SNDevice.DEVICE_WL_BLE:
                 // This code is split by MAC prefix: the six listed prefixes use ClockSyncFactory,
                 // and any other MAC uses MeasureFactory. startsWith is case-sensitive, so "c0"
                 // goes to MeasureFactory.
@@ -51,18 +51,18 @@ public class DeviceFactory {
                 } else {
                     return MeasureFactory.create(controller, device);
                 }
-            case "CMS50D_oximeter_ble":
+            case SNDevice.DEVICE_CMS5D_OXIMETER_BLE:
                 return DetectionFactory.create(controller, device);
-            case "safe_aq_air_ble":
+            case SNDevice.DEVICE_AQ_AIR_BLE:
                 return BleCommandAdapterFactory.create(controller, device);
-            case "AET_exergen_ble_new":
-            case "AET_exergen_ble":
+            case SNDevice.DEVICE_AET_EXERGEN_BLE_NEW:
+            case SNDevice.DEVICE_AET_EXERGEN_BLE:
                 return ExergenDetectorFactory.create(controller, device);
-            case "sino_body_scale_ble":
+            case SNDevice.DEVICE_SINO_BODY_SCALE_BLE:
                 return BodyScaleDeviceFactory.create(controller, device);
-            case "true_metrix_air_ble":
+            case SNDevice.DEVICE_TRUE_METRIX_AIR_BLE:
                 return TrueMetrixDeviceFactory.create(controller, device);
-            case "ug_11_ble":
+            case SNDevice.DEVICE_UG_11_BLE:
                 return ExergenDefaultFactory.create(controller, device);
             default:
                 throw new DeviceException("can't make such SNDevice" + device.getName());

@@ -20,9 +20,9 @@ public class ExergenDetectorFactory extends BleProtocolHandler.HandlerFactory {
      */
     @Override
     public BleProtocolHandler<DeviceDetectionData> createHandler() {
-        if (protocolCode.equals("AET_exergen_ble")) {
+        if (protocolCode.equals(SNDevice.DEVICE_AET_EXERGEN_BLE)) {
             return new DeviceSession(controller, device);
-        } else if (protocolCode.equals("AET_exergen_ble_new")) {
+        } else if (protocolCode.equals(SNDevice.DEVICE_AET_EXERGEN_BLE_NEW)) {
             return new BaseDeviceAdapter(controller, device);
         } else {
             return null;

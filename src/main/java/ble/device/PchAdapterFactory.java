@@ -15,7 +15,7 @@ public class PchAdapterFactory extends BleProtocolHandler.HandlerFactory {
     }
     @Override
     public BleProtocolHandler<DeviceDetectionData> createHandler() {
-        if (device.getDataProtocolCode().equals("pch_50_ble")){
+        if (device.getDataProtocolCode().equals(SNDevice.DEVICE_PCH_50_BLE)){
             return new DetectionSession( super.controller, device);
         }
         return new ReadCommandDevice( super.controller, device);

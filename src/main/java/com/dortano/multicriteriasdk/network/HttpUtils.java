@@ -133,7 +133,7 @@ public class HttpUtils {
             // of setSign.
             switch (device.getDataProtocolCode()) {
                 // Posts only when HbA1c is present.
-                case "pch_100_ble":
+                case SNDevice.DEVICE_PCH_100_BLE:
                     //糖化血红蛋白HbA1c
                     if (indicatorResultsInfo.getHbA1c() != null) {
                         detectionResultInfo.setHbA1c(createResultInfo(indicatorResultsInfo.getHbA1c().getValue(), indicatorResultsInfo.getHbA1c().getUnit(),null));
@@ -144,7 +144,7 @@ public class HttpUtils {
                     break;
                 // Posts even when none of the listed indicators is present, with an empty index
                 // map.
-                case "Cardio_Chek_ble":
+                case SNDevice.DEVICE_CARDIO_CHEK_BLE:
                     //心脏仪（三高四项）胆固醇
                     if (indicatorResultsInfo.getCHOL() != null) {
                         String cholValue = indicatorResultsInfo.getCHOL().getValue();
@@ -186,7 +186,7 @@ public class HttpUtils {
                     break;
                 // The shared analyzer indicators are filled first, then the fields specific to
                 // this protocol.
-                case "sino_standard_ble_01":
+                case SNDevice.DEVICE_SINO_STANDARD_BLE_01:
                     fillIndicatorResults(detectionResultInfo, indicatorResultsInfo);
                     // 血细胞比容（Hematocrit）和校准码（CalibrationCode）
                     if (dataInfo.getHematocrit() != null) {
@@ -215,7 +215,7 @@ public class HttpUtils {
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
                 // Posts only when HbA1c is present.
-                case "pch_50_ble":
+                case SNDevice.DEVICE_PCH_50_BLE:
                     //糖化血红蛋白HbA1c
                     if (indicatorResultsInfo.getHbA1c() != null) {
                         // mmol/mol and percent values pass through. Any other unit is converted
@@ -239,7 +239,7 @@ public class HttpUtils {
                         postDetectRecord(JsonUtils.toJson(uploadRequest));
                     }
                     break;
-                case "one_test_BPG_ble":
+                case SNDevice.DEVICE_ONE_TEST_BPG_BLE:
                     //血压数据
                     if (indicatorResultsInfo.getBloodMeasureHigh() != null && indicatorResultsInfo.getBloodMeasureLow() != null) {
                         detectionResultInfo.setBP(createResultInfo(indicatorResultsInfo.getBloodMeasureHigh().getValue() + "/" + indicatorResultsInfo.getBloodMeasureLow().getValue(), indicatorResultsInfo.getBloodMeasureLow().getUnit(), null));
@@ -252,7 +252,7 @@ public class HttpUtils {
                     uploadRequest.setSign();
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
-                case "CMS50D_oximeter_ble":
+                case SNDevice.DEVICE_CMS5D_OXIMETER_BLE:
                     //血氧仪血氧
                     if (indicatorResultsInfo.getSPO2() != null) {
                         detectionResultInfo.setSPO2(createResultInfo(indicatorResultsInfo.getSPO2().getValue(), indicatorResultsInfo.getSPO2().getUnit(), null));
@@ -272,14 +272,14 @@ public class HttpUtils {
                     break;
                 // Glucose devices send one indicator per upload in the order GLU, then UA, then
                 // KET. The request is still signed and posted when none of them is present.
-                case "true_metrix_air_ble":
-                case "wl_one_general_ble":
-                case "ug_11_ble":
-                case "jin_wen_air_ble":
-                case "gold_aq_air_ble":
-                case "gold_aq_ble":
-                case "safe_aq_air_ble":
-                case "ea_ka_ble":
+                case SNDevice.DEVICE_TRUE_METRIX_AIR_BLE:
+                case SNDevice.DEVICE_WL_BLE:
+                case SNDevice.DEVICE_UG_11_BLE:
+                case SNDevice.DEVICE_JIN_WEN_AIR_BLE:
+                case SNDevice.DEVICE_GOLD_AQ_AIR_BLE:
+                case SNDevice.DEVICE_GOLD_AQ_BLE:
+                case SNDevice.DEVICE_AQ_AIR_BLE:
+                case SNDevice.DEVICE_EA_KA_BLE:
                     //血糖通用显示
                     if (indicatorResultsInfo.getGLU() != null) {
                         detectionResultInfo.setGLU(createResultInfo(indicatorResultsInfo.getGLU().getValue(), indicatorResultsInfo.getGLU().getUnit(), indicatorResultsInfo.getGLU().getIndicatorOriginalResult()));
@@ -300,7 +300,7 @@ public class HttpUtils {
                     uploadRequest.setSign();
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
-                case "sino_body_scale_ble":
+                case SNDevice.DEVICE_SINO_BODY_SCALE_BLE:
                     //人体秤体重
                     if (indicatorResultsInfo.getWeight() != null) {
                         detectionResultInfo.setWEIGHT(createResultInfo(indicatorResultsInfo.getWeight().getValue(), indicatorResultsInfo.getWeight().getUnit(), null));
@@ -314,15 +314,15 @@ public class HttpUtils {
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
                 // Sends every shared analyzer indicator that is present.
-                case "slx_120_ble":
+                case SNDevice.DEVICE_SLX_120_BLE:
                     fillIndicatorResults(detectionResultInfo, indicatorResultsInfo);
                     uploadRequest.setIndexMap(detectionResultInfo);
                     uploadRequest.setSign();
                     postDetectRecord(JsonUtils.toJson(uploadRequest));
                     break;
                 // Posts only when a temperature is present.
-                case "AET_exergen_ble":
-                case "AET_exergen_ble_new":
+                case SNDevice.DEVICE_AET_EXERGEN_BLE:
+                case SNDevice.DEVICE_AET_EXERGEN_BLE_NEW:
                     // 温度仪体温
                     if (indicatorResultsInfo.getT() != null) {
                         detectionResultInfo.setT(createResultInfo(indicatorResultsInfo.getT().getValue(), null, null));
