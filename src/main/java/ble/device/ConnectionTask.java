@@ -32,7 +32,7 @@ public class ConnectionTask implements Runnable {
     /**
      * Replaced by the connector's getUuid whenever a connector is given.
      */
-    public UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public UUID uuid = DeviceConnector.SPP_UUID;
     public SocketStreams socketHandler;
     /**
      * Set when an attempt starts and cleared on failure or disconnect. Together with
