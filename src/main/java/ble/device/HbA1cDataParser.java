@@ -33,14 +33,14 @@ public class HbA1cDataParser extends  DeviceConnector {
         if (bytes == null || bytes.length < 6) {
             return;
         }
-        String hbA1c13IsConnectMacHex = HexUtil.bytesToHex(bytes);
-        if (hbA1c13IsConnectMacHex == null || hbA1c13IsConnectMacHex.length() < 10) {
+        String frameHex = HexUtil.bytesToHex(bytes);
+        if (frameHex == null || frameHex.length() < 10) {
             return;
         }
-        String deviceMachinCode = hbA1c13IsConnectMacHex.substring(6,10);         //设备编码
+        String deviceMachinCode = frameHex.substring(6,10);         //设备编码
 
         if (TextUtils.isEmpty(device.getMachineCode()) || !device.getMachineCode().equals(deviceMachinCode)) {
-            LogUtils.info("（"+hbA1c13IsConnectMacHex+"=="+device.getName()+"----"+device.getBleNamePrefix()+"："+device.getMac()+"）设备类型选择错误，请重新选择");
+            LogUtils.info("（"+frameHex+"=="+device.getName()+"----"+device.getBleNamePrefix()+"："+device.getMac()+"）设备类型选择错误，请重新选择");
             SnDeviceReceiver.sendDetectionState(this.context,device,new DeviceDetectionState(DeviceDetectionState.DetectionState.DEVICE_TEPY_ERROR));
             return;
         }
@@ -55,37 +55,37 @@ public class HbA1cDataParser extends  DeviceConnector {
                 }
                 String testTableType = HexUtil.bytesToHex(Arrays.copyOfRange(bytes, 6, 8)); //样本类型，2字节
                 String testTableUnit = HexUtil.bytesToHex(Arrays.copyOfRange(bytes, 19, 20));   //单位
-                byte[] HbA1cBytes = new byte[9];
-                System.arraycopy(bytes, 10, HbA1cBytes, 0, 9);
-                emitResult(hexString, HbA1cBytes, testTableType, testTableUnit);
+                byte[] hbA1cBytes = new byte[9];
+                System.arraycopy(bytes, 10, hbA1cBytes, 0, 9);
+                emitResult(hexString, hbA1cBytes, testTableType, testTableUnit);
                 break;
         }
     }
 
 
 
-    public final void emitResult(String hbA1c, byte[] hbA1cBytes, String testTableType, String testTableUnit) {
-        BaseDetectionData nGsonDateBean = new BaseDetectionData();
-        nGsonDateBean.setCode(ResultStatus.REALTIMESTATUS.getCode());
-        nGsonDateBean.setMsg(ResultStatus.REALTIMESTATUS.getMsg());
-        DeviceDetectionData iGetGsonBean = new DeviceDetectionData();
-        IndicatorResultsInfo hbA1cModelbean = new IndicatorResultsInfo();
+    public final void emitResult(String rawHex, byte[] hbA1cBytes, String testTableType, String testTableUnit) {
+        BaseDetectionData detectionData = new BaseDetectionData();
+        detectionData.setCode(ResultStatus.REALTIMESTATUS.getCode());
+        detectionData.setMsg(ResultStatus.REALTIMESTATUS.getMsg());
+        DeviceDetectionData reading = new DeviceDetectionData();
+        IndicatorResultsInfo indicators = new IndicatorResultsInfo();
         long time = DateUtils.buildDate(2000 + (0xFF & hbA1cBytes[0]), 0xFF & hbA1cBytes[1], 0xFF & hbA1cBytes[2], 0xFF & hbA1cBytes[3], 0xFF & hbA1cBytes[4], 0);
-        iGetGsonBean.setTestTime(TimeUtils.format(time));
+        reading.setTestTime(TimeUtils.format(time));
 
-        byte[] HbA1cValue = new byte[2];
-        System.arraycopy(hbA1cBytes, 5, HbA1cValue, 0, 2);
-        String baseDetectionData = String.valueOf(CommandSender.calculateValue(HbA1cValue[0] & 0xFF, HbA1cValue[1] & 0xFF));
-        hbA1cModelbean.setHbA1c(buildResult(baseDetectionData, new Unit(testTableUnit).getDesc()));
+        byte[] valueBytes = new byte[2];
+        System.arraycopy(hbA1cBytes, 5, valueBytes, 0, 2);
+        String hbA1cResult = String.valueOf(CommandSender.calculateValue(valueBytes[0] & 0xFF, valueBytes[1] & 0xFF));
+        indicators.setHbA1c(buildResult(hbA1cResult, new Unit(testTableUnit).getDesc()));
 
-        iGetGsonBean.setSampleType((new SampleType(testTableType)).getValue());
+        reading.setSampleType((new SampleType(testTableType)).getValue());
 
-        iGetGsonBean.setResult(hbA1cModelbean);
+        reading.setResult(indicators);
         String temperature = HexUtil.bytesToHex(Arrays.copyOfRange(hbA1cBytes, 7, 9));
-        iGetGsonBean.setTemperature(temperature + "");   //温度
-        iGetGsonBean.setType(DetectionType.HBA1C.getValue());
-        nGsonDateBean.setData(JsonUtils.toJson(iGetGsonBean));
-        SnDeviceReceiver.sendDetectionData(AppContextHolder.getContext(), device, hbA1c, nGsonDateBean);
+        reading.setTemperature(temperature);   //温度
+        reading.setType(DetectionType.HBA1C.getValue());
+        detectionData.setData(JsonUtils.toJson(reading));
+        SnDeviceReceiver.sendDetectionData(AppContextHolder.getContext(), device, rawHex, detectionData);
     }
 
     public HbA1cDataParser(Context context, SNDevice device) {
