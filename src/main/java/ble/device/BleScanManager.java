@@ -27,7 +27,7 @@ public class BleScanManager {
     public boolean paused;
     public ScanCallback scanCallback;
     public ScanCallback secondaryCallback;
-    public final HashMap<String, String> scannedDevices = new HashMap();
+    public final HashMap<String, String> scannedDevices = new HashMap<>();
     public boolean timerIdle = true;
 
     public static class InstanceHolder {

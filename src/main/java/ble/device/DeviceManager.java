@@ -59,8 +59,8 @@ public class DeviceManager {
                 // entry. A device whose adapter or task setup throws is skipped, and the rest
                 // still start.
                 tasksByMac.put(device.getMac(), task);
-            } catch (Exception xe) {
-                LogUtils.error("startTasks: " + xe);
+            } catch (Exception e) {
+                LogUtils.error("startTasks: " + e);
             }
         }
 

@@ -14,10 +14,10 @@ public final class ForwardingCallback implements TaskCallback, ResultCallback {
     public Executor executor;
     public ResultCallback fallback;
 
-    public ForwardingCallback(TaskCallback delegate, Executor executor, ResultCallback fb) {
+    public ForwardingCallback(TaskCallback delegate, Executor executor, ResultCallback fallback) {
         this.delegate = delegate;
         this.executor = executor;
-        this.fallback = fb;
+        this.fallback = fallback;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class HandshakeConnection extends BleConnection {
         // Sends the same reply to every packet, whatever its content.
         handshakeSent = true;
 
-        UUID serviceUUID = UUID.fromString("0000fca0-0000-1000-8000-00805f9b34fb");
+        UUID characteristicUuid = UUID.fromString("0000fca0-0000-1000-8000-00805f9b34fb");
         byte[] data = new byte[4];
         data[0] = 4;
         data[1] = (byte) 176;
@@ -52,6 +52,6 @@ public class HandshakeConnection extends BleConnection {
         // 96.
         data[3] = HexUtil.sumBytes(data, 0, data.length - 1);
         // 写入数据到蓝牙模块
-        this.writeData(serviceUUID, data, 20, new BleStep("ok"));
+        this.writeData(characteristicUuid, data, 20, new BleStep("ok"));
     }
 }
