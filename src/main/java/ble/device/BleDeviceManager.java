@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import storage.LocalDataStore;
 
 public class BleDeviceManager implements ScanCallback {
-    public static final String TAG = "d";
+    public static final String TAG = BleDeviceManager.class.getSimpleName();
     public Context context;
     public BluetoothAdapter bluetoothAdapter;
     public Disposable reconnectDisposable;
@@ -54,9 +54,9 @@ public class BleDeviceManager implements ScanCallback {
 
 
     public static BleDeviceManager getInstance() {
-        if (AdapterHolder.getInstance() ==null)
-            AdapterHolder.setInstance( new BleDeviceManager());
-        return AdapterHolder.getInstance();
+        if (InstanceHolder.getInstance() ==null)
+            InstanceHolder.setInstance( new BleDeviceManager());
+        return InstanceHolder.getInstance();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class BleDeviceManager implements ScanCallback {
                 .observeOn( Schedulers.newThread() );
         reconnectDisposable =     reconnectTimer.subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
-                reConnect(aLong);
+            public void accept(Long tick) {
+                reConnect(tick);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -133,7 +133,7 @@ public class BleDeviceManager implements ScanCallback {
 
     }
 
-    public final void reConnect(Long aLong) {
+    public final void reConnect(Long tick) {
         if (stopped) {
             return;
         }
@@ -228,8 +228,8 @@ public class BleDeviceManager implements ScanCallback {
 
     public final void connectNext(Map<String, SNDevice> set) {
         if (set.size() > 0) {
-            Object[] keys = (Object[])set.keySet().toArray( new String[0]  );
-            String key = (String) keys[0];
+            String[] keys = set.keySet().toArray(new String[0]);
+            String key = keys[0];
             SNDevice snDevice = set.get(key);
             if (snDevice != null) {
                 LogUtils.info(TAG,"reConnect----待连接Ble："
@@ -258,12 +258,12 @@ public class BleDeviceManager implements ScanCallback {
     public void disconnectDevices (@NonNull List<SNDevice> list) {
         for (SNDevice device : list) {
             LogUtils.debug(TAG,"disconnectDevice ------要移除的："+device.toSimpleString());
-            SNDevice installedBleInfoEntity =  savedDevices.get(device.getMac());
-            if (installedBleInfoEntity != null) {
-                LogUtils.debug(TAG,"disconnectDevice ----已经移除："+installedBleInfoEntity.toSimpleString());
-                disconnectDevice(installedBleInfoEntity);
+            SNDevice savedDevice = savedDevices.get(device.getMac());
+            if (savedDevice != null) {
+                LogUtils.debug(TAG,"disconnectDevice ----已经移除："+savedDevice.toSimpleString());
+                disconnectDevice(savedDevice);
                 savedDevices.remove(device.getMac());
-                removeAdapter(installedBleInfoEntity);
+                removeAdapter(savedDevice);
             }
         }
         if (savedDevices.size() == 0) {
@@ -279,9 +279,9 @@ public class BleDeviceManager implements ScanCallback {
         try {
             BleProtocolHandler adapter = getAdapter(device);
             if (adapter == null) {
-                BleProtocolHandler factory= DeviceFactory.create(this, device).createHandler();
-                if (factory != null) {
-                    putAdapter(device, factory);
+                BleProtocolHandler handler = DeviceFactory.create(this, device).createHandler();
+                if (handler != null) {
+                    putAdapter(device, handler);
                 }
             }
         }catch (Exception ignored){
@@ -369,7 +369,7 @@ public class BleDeviceManager implements ScanCallback {
         return context;
     }
 
-    public static class AdapterHolder{
+    public static class InstanceHolder{
         public static  BleDeviceManager instance;
 
         public static BleDeviceManager getInstance() {
@@ -377,7 +377,7 @@ public class BleDeviceManager implements ScanCallback {
         }
 
         public static BleDeviceManager setInstance(BleDeviceManager instance) {
-            AdapterHolder.instance = instance;
+            InstanceHolder.instance = instance;
             return instance;
         }
     }

@@ -37,7 +37,7 @@ public class DeviceManager {
     }
 
     public Context context;
-    public ConnectionListener taskExecutor = null;
+    public TaskExecutor taskExecutor = null;
     public HashMap<String, ConnectionTask> tasksByMac = new HashMap<>();
 
     public void startTasks(List<SNDevice> devices) {
@@ -59,8 +59,8 @@ public class DeviceManager {
                 // entry. A device whose adapter or task setup throws is skipped, and the rest
                 // still start.
                 tasksByMac.put(device.getMac(), task);
-            } catch (Exception xe) {
-                LogUtils.error("startTasks: " + xe);
+            } catch (Exception e) {
+                LogUtils.error("startTasks: " + e);
             }
         }
 
@@ -69,7 +69,7 @@ public class DeviceManager {
     public void ensureExecutor() {
         if (taskExecutor != null) return;
         // Built on first use and reused by every later start.
-        taskExecutor = ConnectionListener.Builder.create(7)
+        taskExecutor = TaskExecutor.Builder.create(7)
                 .setPriority(10)
                 .build();
     }
