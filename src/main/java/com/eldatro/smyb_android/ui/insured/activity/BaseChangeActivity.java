@@ -3,6 +3,7 @@ package com.eldatro.smyb_android.ui.insured.activity;
 import android.util.Log;
 
 import com.frame.compiler.utils.EncodeUtils;
+import com.eldatro.smyb_android.R;
 import com.eldatro.smyb_android.base.baseRecyclerView.BaseRecyclerViewActivity;
 import com.eldatro.smyb_android.ui.insured.adapter.BaseChangeAdapter;
 import com.eldatro.smyb_android.ui.insured.model.BaseChangeModel;
@@ -86,7 +87,7 @@ public class BaseChangeActivity extends BaseRecyclerViewActivity {
         idNumber = getIntent().getStringExtra("idNumber");
         super.initData();
         setRightTitleView("划拨时间筛选");
-        setRightIcon(getResources().getDrawable(2131165346));
+        setRightIcon(getResources().getDrawable(R.drawable.ic_filter));
 
         showWaitDialog();
         onRefresh(refreshLayout);

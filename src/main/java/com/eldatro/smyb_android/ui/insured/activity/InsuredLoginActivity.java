@@ -95,7 +95,7 @@ public class InsuredLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427376;
+        return R.layout.activity_insured_login;
     }
 
     @Override
@@ -466,7 +466,7 @@ public class InsuredLoginActivity extends BaseActivity {
                     // which blocks repeat sends during the wait.
                     sendCodeButton.setEnabled(false);
                     showShortToast("验证码已发送");
-                    sendCodeButton.setTextColor(getResources().getColor(2131034251));
+                    sendCodeButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
                     // 60 * 1000 = 60000 ms, ticking once per second.
                     startCountDown(60 * 1000); // 设置60秒倒计时
                 } else {
@@ -498,7 +498,7 @@ public class InsuredLoginActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 sendCodeButton.setEnabled(true);
-                sendCodeButton.setTextColor(getResources().getColor(2131034183));
+                sendCodeButton.setTextColor(getResources().getColor(R.color.color_common_main));
                 sendCodeButton.setText("获取验证码");
             }
         };

@@ -68,12 +68,12 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
      * must keep one length and the page order of initViewPager: 0 wallet, 1 health record, 2 zone,
      * 3 mine.
      */
-    public int[] tabIcons = {2131165380, 2131165382, 2131165375, 2131165391};
-    public int[] tabSelectedIcons = {2131165381, 2131165383, 2131165376, 2131165392};
+    public int[] tabIcons = {R.drawable.ic_tab_wallet, R.drawable.ic_tab_health, R.drawable.ic_tab_zone, R.drawable.ic_tab_mine};
+    public int[] tabSelectedIcons = {R.drawable.ic_tab_wallet_selected, R.drawable.ic_tab_health_selected, R.drawable.ic_tab_zone_selected, R.drawable.ic_tab_mine_selected};
 
 
-    public int tabNormalColor = 2131034191;  // 文字正常颜色
-    public int tabSelectedColor = 2131034183;
+    public int tabNormalColor = R.color.color_tab_normal;  // 文字正常颜色
+    public int tabSelectedColor = R.color.color_common_main;
     public List<TabItem> tabItems = new ArrayList<>();
     public TextToSpeech textToSpeech;
     public HashMap speechParams;
@@ -93,7 +93,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
 
     @Override
     public int getLayoutId() {
-        return 2131427385;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
     @Override
     public void initView() {
         super.initView();
-        viewPager = findViewById(2131231804);
+        viewPager = findViewById(R.id.view_pager_main);
         bottomTabLayout = findViewById(R.id.bottomTabLayout);
     }
 
@@ -348,7 +348,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
 
     @Override
     public void onBackPressed() {
-        showShortToast(getString(2131755257));
+        showShortToast(getString(R.string.press_again_to_exit));
         // Every press shows the toast. A press that isFirstClick(2000) does not count as first
         // ends the Umeng session, then exits the app.
         if (!ClickUtils.isFirstClick(2000)) {

@@ -31,7 +31,7 @@ public class InsuredNewsActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427377;
+        return R.layout.activity_insured_news;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InsuredNewsActivity extends BaseActivity {
     public void initView() {
         super.initView();
         tabLayout = findViewById(R.id.tabLayout);
-        viewPager = findViewById(2131231803);
+        viewPager = findViewById(R.id.view_pager_news);
 
     }
 

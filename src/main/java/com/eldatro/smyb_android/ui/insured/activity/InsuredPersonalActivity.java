@@ -106,7 +106,7 @@ public class InsuredPersonalActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427378;
+        return R.layout.activity_insured_personal;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class InsuredPersonalActivity extends BaseActivity {
         // Observing with this activity as owner ties delivery to its lifecycle.
         SmrzTokenStore.getRefreshEvent().observe(this, smrzListener);
         SmrzTokenStore.getResultEvent().observe(this, authResultListener);
-        ImageLoader.load("http://api.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, 2131165374, new CircleCrop());
+        ImageLoader.load("http://api.example:38858" + InsuredUserDb.getAvatarPath(), avatarView, R.drawable.ic_default_head, new CircleCrop());
         nameView.setText(MaskUtils.maskAllButFirst(InsuredUserDb.getRealname()));
         phoneView.setText(MaskUtils.maskPhone(InsuredUserDb.getPhoneNumber()));
         idCardView.setText(MaskUtils.maskIdCard(InsuredUserDb.getRealIdNumber()));

@@ -46,7 +46,7 @@ public class InsuredQuickLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427379;
+        return R.layout.activity_insured_quick_login;
     }
 
     @Override

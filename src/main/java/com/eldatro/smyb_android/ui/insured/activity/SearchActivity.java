@@ -212,6 +212,6 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427389;
+        return R.layout.activity_search;
     }
 }

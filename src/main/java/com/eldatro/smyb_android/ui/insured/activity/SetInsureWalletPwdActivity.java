@@ -40,7 +40,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427391;
+        return R.layout.activity_set_insured_wallet_pwd;
     }
 
     public EditText idNumberEdit;
@@ -67,11 +67,11 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
     public final void togglePasswordVisibility() {
         if (!passwordVisible) {
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            passwordEyeIcon.setImageResource(2131165419);
+            passwordEyeIcon.setImageResource(R.drawable.eye_open);
             passwordVisible = true;
         } else {
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            passwordEyeIcon.setImageResource(2131165418);
+            passwordEyeIcon.setImageResource(R.drawable.eye_close);
             passwordVisible = false;
         }
         AppContextHolder.moveCursorToEnd(passwordEdit);
@@ -193,11 +193,11 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
     public final void toggleConfirmVisibility() {
         if (!confirmPasswordVisible) {
             confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131165419);
+            confirmEyeIcon.setImageResource(R.drawable.eye_open);
             confirmPasswordVisible = true;
         } else {
             confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131165418);
+            confirmEyeIcon.setImageResource(R.drawable.eye_close);
             confirmPasswordVisible = false;
         }
         AppContextHolder.moveCursorToEnd(confirmPasswordEdit);
@@ -222,7 +222,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
                     // The button stays disabled until the countdown's onFinish() re-enables it.
                     sendCodeButton.setEnabled(false);
                     showShortToast("验证码已发送");
-                    sendCodeButton.setTextColor(getResources().getColor(2131034251));
+                    sendCodeButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
                     //开始计时
                     startCountDown(60000);
                 } else {
@@ -251,7 +251,7 @@ public class SetInsureWalletPwdActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 sendCodeButton.setEnabled(true);
-                sendCodeButton.setTextColor(getResources().getColor(2131034183));
+                sendCodeButton.setTextColor(getResources().getColor(R.color.color_common_main));
                 sendCodeButton.setText("获取验证码");
             }
 
