@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
     @Override
     public void initView() {
         super.initView();
-        logoView = (ImageView) findViewById(R.id.logo_view);
+        logoView = findViewById(R.id.logo_view);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
         if (array != null) {
             // This is the clicked row's iv view, passed to the viewer together with the address
             // list.
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+            ImageView imageView = view.findViewById(R.id.iv);
             OpenImage.with(this)
                     .setClickImageView(imageView)
                     .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)

@@ -62,9 +62,9 @@ public class InputSmrzBaseDataActivity_v2 extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        nameEditText = (EditText) findViewById(R.id.nameEditText);
-        idCardEditText = (EditText) findViewById(R.id.idCardEditText);
-        submitButton = (ShapeTextView) findViewById(R.id.submitButton);
+        nameEditText = findViewById(R.id.nameEditText);
+        idCardEditText = findViewById(R.id.idCardEditText);
+        submitButton = findViewById(R.id.submitButton);
     }
 
     @Override

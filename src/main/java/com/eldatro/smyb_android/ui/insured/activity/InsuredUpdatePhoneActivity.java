@@ -160,11 +160,11 @@ public class InsuredUpdatePhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnGetCode = (TextView) findViewById(R.id.tv_time);
-        btnSubmit = (ShapeTextView) findViewById(R.id.button_ok);
+        tvTip = findViewById(R.id.tv_tip);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        btnGetCode = findViewById(R.id.tv_time);
+        btnSubmit = findViewById(R.id.button_ok);
     }
 
     @Override

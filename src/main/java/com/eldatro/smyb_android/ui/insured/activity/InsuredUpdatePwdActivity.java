@@ -158,16 +158,16 @@ public class InsuredUpdatePwdActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        etOldPwd = (EditText) findViewById(R.id.et_old_pwd);
-        ivOldEye = (ImageView) findViewById(R.id.iv_old_eye);
-        flOldEye = (FrameLayout) findViewById(R.id.fl_old_eye);
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-        ivNewEye = (ImageView) findViewById(R.id.iv_new_eye);
-        flNewEye = (FrameLayout) findViewById(R.id.fl_new_eye);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        ivConfirmEye = (ImageView) findViewById(R.id.iv_confirm_eye);
-        flConfirmEye = (FrameLayout) findViewById(R.id.fl_confirm_eye);
-        btnSubmit = (ShapeTextView) findViewById(R.id.button_submit);
+        etOldPwd = findViewById(R.id.et_old_pwd);
+        ivOldEye = findViewById(R.id.iv_old_eye);
+        flOldEye = findViewById(R.id.fl_old_eye);
+        etNewPwd = findViewById(R.id.et_new_pwd);
+        ivNewEye = findViewById(R.id.iv_new_eye);
+        flNewEye = findViewById(R.id.fl_new_eye);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        ivConfirmEye = findViewById(R.id.iv_confirm_eye);
+        flConfirmEye = findViewById(R.id.fl_confirm_eye);
+        btnSubmit = findViewById(R.id.button_submit);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class InsuredWalletPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        layoutSetPwd = (LinearLayout) findViewById(R.id.layout_set_pwd);
-        layoutUpdatePwd = (LinearLayout) findViewById(R.id.layout_update_pwd);
-        layoutResetPwd = (LinearLayout) findViewById(R.id.layout_reset_pwd);
+        layoutSetPwd = findViewById(R.id.layout_set_pwd);
+        layoutUpdatePwd = findViewById(R.id.layout_update_pwd);
+        layoutResetPwd = findViewById(R.id.layout_reset_pwd);
     }
 
     @Override

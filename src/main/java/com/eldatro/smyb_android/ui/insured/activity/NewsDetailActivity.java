@@ -47,10 +47,10 @@ public class NewsDetailActivity extends MyWebViewActivity {
     @Override
     public void initView() {
         super.initView();
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvSource = (TextView) findViewById(R.id.tv_source);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvSource = findViewById(R.id.tv_source);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvContent = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class PhysExamReportListActivity_MHR extends ElectMedicalRecordListActivi
         // splits into one empty entry.
         String[] imgUrlArray = StringUtils.nullToEmpty(accessoryUrl).split(",");
         if (imgUrlArray != null) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+            ImageView imageView = view.findViewById(R.id.iv);
             OpenImage.with(this).setClickImageView(imageView)
                     .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
                     .setImageUrlList(new ArrayList<>(Arrays.asList(imgUrlArray)), MediaType.IMAGE)

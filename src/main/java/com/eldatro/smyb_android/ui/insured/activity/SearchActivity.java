@@ -119,14 +119,14 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titleBar = (LinearLayout) findViewById(R.id.title_bar);
-        backButton = (FrameLayout) findViewById(R.id.bt_back);
-        searchEdit = (AppCompatEditText) findViewById(R.id.searchEdit);
-        clearButton = (FrameLayout) findViewById(R.id.iv_clear);
-        historyContainer = (FrameLayout) findViewById(R.id.historyContainer);
-        searchButton = (TextView) findViewById(R.id.searchTv);
-        clearHistoryButton = (FrameLayout) findViewById(R.id.cancelTv);
-        historyList = (CustomeRecyclerView) findViewById(R.id.historyList);
+        titleBar = findViewById(R.id.title_bar);
+        backButton = findViewById(R.id.bt_back);
+        searchEdit = findViewById(R.id.searchEdit);
+        clearButton = findViewById(R.id.iv_clear);
+        historyContainer = findViewById(R.id.historyContainer);
+        searchButton = findViewById(R.id.searchTv);
+        clearHistoryButton = findViewById(R.id.cancelTv);
+        historyList = findViewById(R.id.historyList);
     }
 
     @Override
