@@ -360,7 +360,7 @@ public class BloodPressureActivity extends BaseActivity {
                 // one carrying no data.
                 setResult(RESULT_OK);
                 Log.e(TAG, "收到数据:"+JsonUtils.toJson(baseDetectionData));
-                String devicName=snDevice.getName();
+                String deviceName=snDevice.getName();
                 String transferData=JsonUtils.toJson(baseDetectionData);
                 // The null check comes after both toJson calls, so those calls also run with null
                 // data.
@@ -378,15 +378,14 @@ public class BloodPressureActivity extends BaseActivity {
                             if ("bloodPressure".equals(jsonObject.getString("type"))) {
                                 String testTime = jsonObject.getString("testTime");
                                 JSONObject result = jsonObject.getJSONObject("result");
-                                // highValue always comes from the "BloodMeasureHigh" key and
-                                // lowValue from "BloodMeasureLow", whatever the local object
-                                // variables are called.
-                                JSONObject bloodMeasureLow = result.getJSONObject("BloodMeasureHigh");//收缩压 高压
-                                String highValue = bloodMeasureLow.getString("value");
-                                String unit = bloodMeasureLow.getString("unit");
-                                JSONObject bloodMeasureHigh = result.getJSONObject("BloodMeasureLow");//舒张压 低压
-                                String lowValue = bloodMeasureHigh.getString("value");
-                                String lowunit = bloodMeasureHigh.getString("unit");
+                                // highValue comes from the "BloodMeasureHigh" key and lowValue
+                                // from "BloodMeasureLow".
+                                JSONObject bloodMeasureHigh = result.getJSONObject("BloodMeasureHigh");//收缩压 高压
+                                String highValue = bloodMeasureHigh.getString("value");
+                                String unit = bloodMeasureHigh.getString("unit");
+                                JSONObject bloodMeasureLow = result.getJSONObject("BloodMeasureLow");//舒张压 低压
+                                String lowValue = bloodMeasureLow.getString("value");
+                                String lowUnit = bloodMeasureLow.getString("unit");
                                 String pulseValue = result.getJSONObject("P").getString("value");
                                 // Each "04" reading is submitted on its own with a wait dialog,
                                 // unlike "05" readings.
@@ -402,12 +401,12 @@ public class BloodPressureActivity extends BaseActivity {
                             if ("bloodPressure".equals(jsonObject.getString("type"))) {
                                 String testTime = jsonObject.getString("testTime");
                                 JSONObject result = jsonObject.getJSONObject("result");
-                                JSONObject bloodMeasureLow = result.getJSONObject("BloodMeasureHigh");//收缩压 高压
-                                String highValue = bloodMeasureLow.getString("value");
-                                String unit = bloodMeasureLow.getString("unit");
-                                JSONObject bloodMeasureHigh = result.getJSONObject("BloodMeasureLow");//舒张压 低压
-                                String lowValue = bloodMeasureHigh.getString("value");
-                                String lowunit = bloodMeasureHigh.getString("unit");
+                                JSONObject bloodMeasureHigh = result.getJSONObject("BloodMeasureHigh");//收缩压 高压
+                                String highValue = bloodMeasureHigh.getString("value");
+                                String unit = bloodMeasureHigh.getString("unit");
+                                JSONObject bloodMeasureLow = result.getJSONObject("BloodMeasureLow");//舒张压 低压
+                                String lowValue = bloodMeasureLow.getString("value");
+                                String lowUnit = bloodMeasureLow.getString("unit");
                                 String pulseValue = result.getJSONObject("P").getString("value");
                                 // Queued for the next batch upload instead of being sent
                                 // immediately.
