@@ -117,11 +117,11 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
             requestNotificationPermission();
         }
         // Order matters. The adapter must be on viewPager before initBottomTabs links the tab
-        // layout to it. Both must exist before setCurrentTab2 picks the start page.
+        // layout to it. Both must exist before setCurrentTab picks the start page.
         initViewPager();
         initBottomTabs();
         // This selects the page directly, without the login check that tab clicks go through.
-        setCurrentTab2(currentTab);
+        setCurrentTab(currentTab);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
      * Moves both the tab highlight and the page. The null checks allow a call before initView has
      * run.
      */
-    public void setCurrentTab2(int currentTab) {
+    public void setCurrentTab(int currentTab) {
         if (bottomTabLayout != null) {
             bottomTabLayout.setCurrentTab(currentTab);
         }
@@ -362,7 +362,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
     // 更新状态栏样式的方法
     public final void updateStatusBar(int position) {
         // Pages 0 and 3 get light status-bar text, pages 1 and 2 dark. Only tab clicks call this;
-        // swipes and setCurrentTab2 do not.
+        // swipes and setCurrentTab do not.
         switch (position) {
 
             case 0:
@@ -452,7 +452,7 @@ public class InsuredMainActivity extends BaseActivity implements TextToSpeech.On
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A missing extra falls back to 0, the wallet page.
-        setCurrentTab2(intent.getIntExtra("currentTab", 0));
+        setCurrentTab(intent.getIntExtra("currentTab", 0));
 
     }
 
