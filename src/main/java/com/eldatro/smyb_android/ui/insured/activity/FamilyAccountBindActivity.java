@@ -155,8 +155,8 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * Created only when startFaceVerify runs, which happens when the server asks for face
      * verification.
      */
-    public CameraPermissionHelper faceVerifier;
-    public TimeWheelPicker pendingRequest;
+    public CameraPermissionHelper cameraPermissionHelper;
+    public TimeWheelPicker datePicker;
 
     /**
      * 点击事件统一分发入口。
@@ -888,10 +888,10 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * permanent denial does nothing and leaves the user on this page.
      */
     public void startFaceVerify() {
-        if (faceVerifier == null)
-            faceVerifier = new CameraPermissionHelper();
+        if (cameraPermissionHelper == null)
+            cameraPermissionHelper = new CameraPermissionHelper();
 
-        faceVerifier.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
+        cameraPermissionHelper.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
 
             @Override
             public void onDenied(String s) {
@@ -935,9 +935,9 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     public void onDestroy() {
         super.onDestroy();
         com.baidu.ocr.ui.camera.CameraNativeHelper.release();
-        if (pendingRequest != null) {
-            pendingRequest.dismiss();
-            pendingRequest = null;
+        if (datePicker != null) {
+            datePicker.dismiss();
+            datePicker = null;
         }
         if (relationPicker != null) {
             relationPicker.dismiss();
