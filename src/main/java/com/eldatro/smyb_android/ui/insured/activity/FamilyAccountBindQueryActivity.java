@@ -175,10 +175,10 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
     @Override
     public void onAdapterChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onAdapterChildClick(adapter, view, position);
-        ClaimsQueryAdapter adapter1 = (ClaimsQueryAdapter) adapter;
-        FamilyMembersModel.DataBean.SmFamilyAccountBean bean1 = adapter1.getItem(position);
+        ClaimsQueryAdapter familyAdapter = (ClaimsQueryAdapter) adapter;
+        FamilyMembersModel.DataBean.SmFamilyAccountBean member = familyAdapter.getItem(position);
         if (view.getId() == R.id.confirm) {
-            confirmUnbind(bean1.getRealname(), bean1.getRealIdNumber(), position);
+            confirmUnbind(member.getRealname(), member.getRealIdNumber(), position);
         }
     }
 

@@ -36,8 +36,8 @@ public class FamilyAssistanceListActivity extends InsuranceTransferListActivity 
 
     @Override
     public void onAdapterItemClick(BaseQuickAdapter adapter, View view, int position) {
-        InsuranceTransferListAdapter adapter1 = (InsuranceTransferListAdapter) adapter;
-        String title = adapter1.getItem(position);
+        InsuranceTransferListAdapter listAdapter = (InsuranceTransferListAdapter) adapter;
+        String title = listAdapter.getItem(position);
         if (transferGuard == null) {
             transferGuard = new InsuredLoginGuard();
         }

@@ -146,10 +146,10 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                     TransactionDetailsModel_user.DataBean.SetlInfoBean previousData =setlInfoBeans.get(i - 1);
                                     TransactionDetailsModel_user.DataBean.SetlInfoBean currentData=setlInfoBeans.get(i);
 
-                                    String lastItemDate2 =  previousData.getBelongMon();
-                                    String currentDate2 = currentData.getBelongMon();
-                                    if (!lastItemDate2.equals(currentDate2)) {
-                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentDate2,1);
+                                    String previousItemDate =  previousData.getBelongMon();
+                                    String currentItemDate = currentData.getBelongMon();
+                                    if (!previousItemDate.equals(currentItemDate)) {
+                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentItemDate,1);
                                         totalItems.add(list);//添加分类标题item的数据到list
                                     }
                                     currentData.setItemType(2);
