@@ -135,18 +135,18 @@ public class ResetInsuredWalletPwdActivity extends SetInsureWalletPwdActivity {
                 // A missing check URL is treated as bad data, and the user is asked to verify
                 // again.
                 if (data != null && !StringUtils.isEmpty(data.getCheckUrl())) {
-                    Intent WebIntent = new Intent(ResetInsuredWalletPwdActivity.this, SmrzWebActivity.class);
-                    WebIntent.putExtra("title", "实名认证");
-                    WebIntent.putExtra("url", data.getCheckUrl());
-                    WebIntent.putExtra("hasNeedTitleBar", true);
-                    WebIntent.putExtra("hasNeedRightView", false);
-                    WebIntent.putExtra("id", data.getId());
-                    WebIntent.putExtra("token", data.getToken());
+                    Intent webIntent = new Intent(ResetInsuredWalletPwdActivity.this, SmrzWebActivity.class);
+                    webIntent.putExtra("title", "实名认证");
+                    webIntent.putExtra("url", data.getCheckUrl());
+                    webIntent.putExtra("hasNeedTitleBar", true);
+                    webIntent.putExtra("hasNeedRightView", false);
+                    webIntent.putExtra("id", data.getId());
+                    webIntent.putExtra("token", data.getToken());
                     // The name and certificate number are read from the form at this moment, not
                     // when submit was pressed.
-                    WebIntent.putExtra("name", nameEdit.getText().toString());
-                    WebIntent.putExtra("certNo", idNumberEdit.getText().toString());
-                    startActivityForResult(WebIntent, new BaseActivity.ActivityResultCallback() {
+                    webIntent.putExtra("name", nameEdit.getText().toString());
+                    webIntent.putExtra("certNo", idNumberEdit.getText().toString());
+                    startActivityForResult(webIntent, new BaseActivity.ActivityResultCallback() {
                         @Override
                         public void onResult(int resultCode, @Nullable Intent data) {
                             if (resultCode == RESULT_OK) {

@@ -27,7 +27,7 @@ public class SmrzWebActivity extends BaseWebviewActivity {
      * Failure also returns RESULT_OK, so callers must read "smrz_code", not the result code. The
      * message goes under "smrz_msg".
      */
-    private void smreFali(String smrzMsg) {
+    private void smrzFail(String smrzMsg) {
         Intent intent = new Intent();
         intent.putExtra("smrz_code", "FAIL");
         intent.putExtra("smrz_msg", smrzMsg);
@@ -38,7 +38,7 @@ public class SmrzWebActivity extends BaseWebviewActivity {
     /**
      * The id returned by the face check is passed back under "cardfaceId".
      */
-    private void smreSuccess(String faceId) {
+    private void smrzSuccess(String faceId) {
         Intent intent = new Intent();
         intent.putExtra("smrz_code", "SUCCESS");
         intent.putExtra("cardfaceId", faceId);
@@ -93,58 +93,58 @@ public class SmrzWebActivity extends BaseWebviewActivity {
                                 case 100:
                                     //认证成功
                                     if (data.getScore() >= 0.60) {
-                                        smreSuccess(data.getId());
+                                        smrzSuccess(data.getId());
                                     } else {
-                                        smreFali("实名认证失败");
+                                        smrzFail("实名认证失败");
                                     }
                                     break;
                                 case 101:
                                     //身份证号码姓名不一致
-                                    smreFali("身份证号码姓名不一致");
+                                    smrzFail("身份证号码姓名不一致");
                                     break;
                                 case 102:
                                     //库中无此号
-                                    smreFali("库中无此号");
+                                    smrzFail("库中无此号");
                                     break;
                                 case 103:
                                     //身份核验成功，数据非法
-                                    smreFali("身份核验成功，数据非法");
+                                    smrzFail("身份核验成功，数据非法");
                                     break;
                                 case 104:
                                     //数据非法
-                                    smreFali("数据非法");
+                                    smrzFail("数据非法");
                                     break;
                                 case 106:
                                     //人脸识别系统异常
-                                    smreFali("人脸识别系统异常");
+                                    smrzFail("人脸识别系统异常");
                                     break;
                                 case 107:
                                     //照片质量不合格
-                                    smreFali("照片质量不合格");
+                                    smrzFail("照片质量不合格");
                                     break;
                                 case 108:
                                     //上传图片文件过大
-                                    smreFali("上传图片文件过大");
+                                    smrzFail("上传图片文件过大");
                                     break;
                                 case 109:
                                     //身份核验成功，库中无照片
-                                    smreFali("身份核验成功，库中无照片");
+                                    smrzFail("身份核验成功，库中无照片");
                                     break;
                                 case 110:
                                     //身份核验成功，特征提取失败
-                                    smreFali("身份核验成功，特征提取失败");
+                                    smrzFail("身份核验成功，特征提取失败");
                                     break;
                                 case 111:
                                     //身份核验成功，检测到多于一张人脸
-                                    smreFali("身份核验成功，检测到多于一张人脸");
+                                    smrzFail("身份核验成功，检测到多于一张人脸");
                                     break;
                                 case 112:
                                     //身份核验成功，图片不合法
-                                    smreFali("身份核验成功，图片不合法");
+                                    smrzFail("身份核验成功，图片不合法");
                                     break;
                                 case 113:
                                     //人像比对服务异常
-                                    smreFali("人像比对服务异常");
+                                    smrzFail("人像比对服务异常");
                                     break;
                             }
                         }
