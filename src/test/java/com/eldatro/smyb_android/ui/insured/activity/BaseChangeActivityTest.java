@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 11 part 5: the payment-base changes the stand-in keeps, then only those in a picked range. */
+/** The payment-base changes the stand-in keeps, then only those in a picked range. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseChangeActivityTest {
 

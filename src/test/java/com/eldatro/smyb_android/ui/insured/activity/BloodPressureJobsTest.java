@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.eldatro.smyb_android.ui.insured.HealthScreens;
 
-/** Blood pressure jobs through the health tab and its screens, against the backend stand-in. */
+/** Blood pressure through the health tab and its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobsTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Blood sugar jobs through the day, manual entry and history screens, against the backend stand-in. */
+/** Blood sugar through the day, manual entry and history screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarJobsTest {
     @Before

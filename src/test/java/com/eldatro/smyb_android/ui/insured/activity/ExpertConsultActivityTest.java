@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 job 9: articles from the stand-in, paged; HTML ones open the detail screen, links a web page; service opens WeChat. */
+/** Articles from the stand-in, paged; HTML ones open the detail screen, links a web page; service opens WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertConsultActivityTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import storage.CacheDirs;
 
-/** Issue 11 part 5: the consultant from the stand-in's wecom list; a long press saves the QR. */
+/** The consultant from the stand-in's wecom list; a long press saves the QR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved file through ImageDecoder
 public class ExpertWxActivityTest {

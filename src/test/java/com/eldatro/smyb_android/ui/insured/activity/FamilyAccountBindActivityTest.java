@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Issue 8 job 3: a child bound with ID photos checked by OCR against the typed name and number, and a signature. */
+/** A child bound with ID photos checked by OCR against the typed name and number, and a signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class FamilyAccountBindActivityTest {

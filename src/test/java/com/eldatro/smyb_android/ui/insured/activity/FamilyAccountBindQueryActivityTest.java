@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 job 4: bound members listed, searched by keyword, unbound after confirming. */
+/** Bound members listed, searched by keyword, unbound after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountBindQueryActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 10 job 6: a feedback with photos (added, previewed, deleted), the phone checked, then listed with its filters. */
+/** A feedback with photos (added, previewed, deleted), the phone checked, then listed with its filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class FreeBackActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10 job 4: header from the stored user, records from the stand-in, year filter, an unknown person refused. */
+/** Header from the stored user, records from the stand-in, year filter, an unknown person refused. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceRecordActivityTest {
 

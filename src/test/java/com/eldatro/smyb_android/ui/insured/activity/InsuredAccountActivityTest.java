@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8 job 5: account data and ad from the stand-in, ad click and close, transfers with the year filter, none for an unknown person. */
+/** Account data and ad from the stand-in, ad click and close, transfers with the year filter, none for an unknown person. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredAccountActivityTest {
 

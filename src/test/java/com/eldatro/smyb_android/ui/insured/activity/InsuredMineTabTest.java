@@ -21,7 +21,7 @@ import app.core.InsuredUserDb;
 import app.core.KvStore;
 import store.SmrzTokenStore;
 
-/** Issue 10 job 5: the Mine tab inside the main screen. */
+/** The Mine tab inside the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredMineTabTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 
-/** Issue 8 job 10: tabs with unread counts; opening an unread notice marks it read; the detail reports its stay. */
+/** Tabs with unread counts; opening an unread notice marks it read; the detail reports its stay. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredNewsActivityTest {
 

@@ -30,7 +30,7 @@ import app.core.InsuredUserDb;
 import server.Backend;
 import storage.CacheDirs;
 
-/** Issue 7 jobs 4 (change password), 5 (phone shown masked) and 6 (cache size and clearing, update check, delete account, avatar). */
+/** Change password, phone shown masked, cache size and clearing, update check, delete account, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredSettingActivityTest {
 

@@ -19,7 +19,7 @@ import java.net.URL;
 
 import server.Backend;
 
-/** Issue 7 job 10: the signature pad's strokes saved as JPEG, uploaded, the URL handed back. */
+/** The signature pad's strokes saved as JPEG, uploaded, the URL handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSignActivityTest {
 

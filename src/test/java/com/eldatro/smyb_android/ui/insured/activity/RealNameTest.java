@@ -20,7 +20,7 @@ import com.eldatro.smyb_android.ui.insured.model.SmrzResultModel;
 import server.Backend;
 import store.SmrzTokenStore;
 
-/** Issue 7 jobs 7 and 8: the profile's entry, the real-name input, the liveness page's bridge, the face check and its query. */
+/** The profile's entry, the real-name input, the liveness page's bridge, the face check and its query. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

@@ -23,7 +23,7 @@ import okhttp3.WebSocketListener;
 
 import server.Backend;
 
-/** Issue 8 job 7: a settlement pushed over the websocket opens the result screen from the main screen. */
+/** A settlement pushed over the websocket opens the result screen from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleResultActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 job 6: settlements grouped by month with totals, type filter, keyword search and its history. */
+/** Settlements grouped by month with totals, type filter, keyword search and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDetailActivityTest {
 
