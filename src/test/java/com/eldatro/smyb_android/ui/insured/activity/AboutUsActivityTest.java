@@ -56,10 +56,10 @@ public class AboutUsActivityTest {
 
     @Test
     public void agreementScreenLinksOpenTheirPages() throws Exception {
-        AgreementActivtiy screen = Jobs.open(AgreementActivtiy.class);
-        Jobs.tap(screen.userAgreementText);
+        AgreementActivtiy screen = AccountScreens.open(AgreementActivtiy.class);
+        AccountScreens.tap(screen.userAgreementText);
         assertEquals("http://insured-api.example:38858/用户协议.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
-        Jobs.tap(screen.privacyText);
+        AccountScreens.tap(screen.privacyText);
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://insured-api.example:38858/隐私政策.html", web.getStringExtra("url"));

@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.activity;
 
-import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static com.eldatro.smyb_android.ui.insured.activity.AccountScreens.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

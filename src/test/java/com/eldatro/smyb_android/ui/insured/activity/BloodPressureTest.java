@@ -33,7 +33,7 @@ import com.eldatro.smyb_android.ui.insured.HealthScreens;
 
 /** Blood pressure through the health tab and its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BloodPressureJobsTest {
+public class BloodPressureTest {
     @Before
     public void begin() throws Exception {
         HealthScreens.begin();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Blood sugar through the day, manual entry and history screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BloodSugarJobsTest {
+public class BloodSugarTest {
     @Before
     public void begin() throws Exception {
         HealthScreens.begin();
@@ -77,8 +77,8 @@ public class BloodSugarJobsTest {
 
         tap(history.dateFilterLayout);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        BloodPressureJobsTest.pick(picker.findViewById(R.id.dpv_time_wheel_start), 2025, 2, 1);
-        BloodPressureJobsTest.pick(picker.findViewById(R.id.dpv_time_wheel_end), 2025, 2, 28);
+        BloodPressureTest.pick(picker.findViewById(R.id.dpv_time_wheel_start), 2025, 2, 1);
+        BloodPressureTest.pick(picker.findViewById(R.id.dpv_time_wheel_end), 2025, 2, 28);
         tapInDialog("确定");
         await(() -> history.adapter.getData().size() == 2);
         TextView firstRow = history.recyclerView.getChildAt(0).findViewById(R.id.tv_value);

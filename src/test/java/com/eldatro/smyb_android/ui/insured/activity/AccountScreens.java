@@ -29,8 +29,8 @@ import network.ApiCallback;
 import server.Backend;
 
 /** Steps the account tests share: open a screen, type, tap, wait for the backend stand-in. */
-final class Jobs {
-    private Jobs() {
+final class AccountScreens {
+    private AccountScreens() {
     }
 
     /** Opens a screen as the app does once the splash has run. */

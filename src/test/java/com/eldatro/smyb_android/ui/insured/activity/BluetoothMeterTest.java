@@ -49,7 +49,7 @@ import network.ApiCallback;
 
 /** A blood pressure meter bound and read through the screens, with Robolectric's Bluetooth shadows as the meter. */
 @RunWith(RobolectricTestRunner.class)
-public class MeterJobsTest {
+public class BluetoothMeterTest {
     static final String MAC = "C8:11:22:33:44:66";
     BluetoothDevice meter;
 
@@ -154,7 +154,7 @@ public class MeterJobsTest {
 
         String today = DateUtils.formatNow("yyyy-MM-dd");
         deliver(day, bound, "04", today + " 23:50", "133", "87", "66");
-        await(() -> BloodPressureJobsTest.shown(day).contains("133/87 " + today + " 23:50"));
+        await(() -> BloodPressureTest.shown(day).contains("133/87 " + today + " 23:50"));
 
         deliver(day, bound, "05", "2025-04-01 08:00", "121", "81", "61");
         deliver(day, bound, "05", "2025-04-02 08:00", "122", "82", "62");
