@@ -55,8 +55,6 @@ public class FreeBackActivity  extends BaseActivity implements ImagePickUploader
      */
     public String functionErrorHtml = "<font color=\"#333333\">功能异常</font><font color=\"#808080\">（不能使用现有功能）</font>";
     public String otherIssueHtml =    "<font color=\"#333333\">其他问题</font><font color=\"#808080\">（用的不爽，意见建议提过来吧）</font>";
-    public FreeBackActivity() {
-    }
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FreeBackActivity.class);

@@ -41,8 +41,6 @@ public class FreeBackResultActivity extends BaseRecyclerViewActivity{
     public String startDate = "";
     public String endDate = "";
 
-    public FreeBackResultActivity(){}
-
     public static void start(Context context) {
         Intent intent = new Intent(context, FreeBackResultActivity.class);
         context.startActivity(intent);
