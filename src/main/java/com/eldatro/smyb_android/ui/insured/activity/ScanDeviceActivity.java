@@ -40,11 +40,11 @@ public class ScanDeviceActivity extends BaseRecyclerViewActivity {
             public void onConfirm() {
                 // selectedDevice comes from the launching intent in initData(). If that extra was
                 // absent, it is null and this line throws.
-                ScanDeviceActivity.this.selectedDevice.setMac(item.getAddress());
+                selectedDevice.setMac(item.getAddress());
                 Intent intent = new Intent();
-                intent.putExtra("sNDevice_data", ScanDeviceActivity.this.selectedDevice);
-                ScanDeviceActivity.this.setResult(RESULT_OK, intent);
-                ScanDeviceActivity.this.goFinish();
+                intent.putExtra("sNDevice_data", selectedDevice);
+                setResult(RESULT_OK, intent);
+                goFinish();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class ScanDeviceActivity extends BaseRecyclerViewActivity {
     @Override
     public void initData() {
 
-        this.selectedDevice = (SNDevice)this.getIntent().getSerializableExtra("sNDevice_data");
+        selectedDevice = (SNDevice) getIntent().getSerializableExtra("sNDevice_data");
         super.initData();
         // startScan() posts to this handler without a null check, so the handler must exist before
         // the first scan starts.
