@@ -110,8 +110,8 @@ public class SearchActivity extends BaseActivity {
     public void loadHistory() {
         // An empty store gives an empty string, and fastjson's parseArray returns null for empty
         // text. In that case the adapter is handed null.
-        String string = KvStore.getStringOrEmpty("zhyf_search_history");
-        List<String> list = JSON.parseArray(string, String.class);
+        String historyJson = KvStore.getStringOrEmpty("zhyf_search_history");
+        List<String> list = JSON.parseArray(historyJson, String.class);
         historyAdapter.setNewData(list);
     }
 

@@ -43,8 +43,8 @@ public class SearchActivity_transaction extends SearchActivity{
     }
     @Override
     public void loadHistory() {
-        String string = KvStore.getStringOrEmpty("transation_search_history");
-        List<String> list = JSON.parseArray(string, String.class);
+        String historyJson = KvStore.getStringOrEmpty("transation_search_history");
+        List<String> list = JSON.parseArray(historyJson, String.class);
         historyAdapter.setNewData(list);
     }
     @Override
@@ -69,8 +69,8 @@ public class SearchActivity_transaction extends SearchActivity{
      * leaving 10.
      */
     public final void saveHistory(String keyWord) {
-        String string = KvStore.getStringOrEmpty("transation_search_history");
-        List<String> list = JSON.parseArray(string, String.class);
+        String historyJson = KvStore.getStringOrEmpty("transation_search_history");
+        List<String> list = JSON.parseArray(historyJson, String.class);
         if (list == null) {
             // null means nothing has been stored yet.
             list= new ArrayList<>();

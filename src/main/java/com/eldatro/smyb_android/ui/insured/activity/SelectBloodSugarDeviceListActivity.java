@@ -48,9 +48,9 @@ public class SelectBloodSugarDeviceListActivity extends BaseRecyclerViewActivity
     public void initData() {
         super.initData();
 
-        String s = AssetUtils.readAsset(this, "deviceInfo.json");
+        String deviceJson = AssetUtils.readAsset(this, "deviceInfo.json");
         // The asset is expected to be a JSON array whose elements map onto SNDevice.
-        devices = JSON.parseArray(s, SNDevice.class);
+        devices = JSON.parseArray(deviceJson, SNDevice.class);
         adapter.setNewData(devices);
     }
 
