@@ -251,7 +251,7 @@ public class BSManuInputActivity extends BaseActivity {
                 } else {
                     // 设置未选中状态的样式
                     radioButton.getShapeDrawableBuilder()
-                            .setStrokeColor(getResources().getColor(com.huawei.hms.scankit.R.color.transparent))
+                            .setStrokeColor(getResources().getColor(R.color.transparent))
                             .setSolidColor(getResources().getColor(R.color.borderGray))
                             .intoBackground();
                     radioButton.setTextColor(getResources().getColor(R.color.color_333333)); // Normal text color

@@ -50,7 +50,7 @@ public class BloodPressureDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.setPrimaryColorsId(com.huawei.hms.scankit.R.color.transparent, R.color.txt_color_666);
+        refreshLayout.setPrimaryColorsId(R.color.transparent, R.color.txt_color_666);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setHeaderMaxDragRate(5f);
     }

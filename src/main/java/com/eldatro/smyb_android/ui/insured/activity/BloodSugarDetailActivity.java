@@ -43,7 +43,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public int getLayoutId() {
-        return com.eldatro.smyb_android.R.layout.activity_blood_sugar_detail;
+        return R.layout.activity_blood_sugar_detail;
     }
 
 
@@ -56,7 +56,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
     public void customClick(View v) {
         super.customClick(v);
         int viewId = v.getId();
-        if (viewId == com.eldatro.smyb_android.R.id.dateFilterLayout) {
+        if (viewId == R.id.dateFilterLayout) {
             //选择时间筛选
             showDatePicker();
         }
@@ -117,15 +117,15 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
     @Override
     public void initView() {
         super.initView();
-        dateFilterLayout = findViewById(com.eldatro.smyb_android.R.id.dateFilterLayout);//时间筛选
-        startDateView = findViewById(com.eldatro.smyb_android.R.id.startDateView);
-        averageView = findViewById(com.eldatro.smyb_android.R.id.averageView);
-        endDateView = findViewById(com.eldatro.smyb_android.R.id.endDateView);
+        dateFilterLayout = findViewById(R.id.dateFilterLayout);//时间筛选
+        startDateView = findViewById(R.id.startDateView);
+        averageView = findViewById(R.id.averageView);
+        endDateView = findViewById(R.id.endDateView);
     }
 
     @Override
     public void setupRefreshStyle() {
-        refreshLayout.setPrimaryColorsId(R.color.transparent, com.demo.websocket.R.color.txt_color_666);
+        refreshLayout.setPrimaryColorsId(R.color.transparent, R.color.txt_color_666);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setHeaderMaxDragRate(5.0F);
     }
@@ -148,7 +148,7 @@ public class BloodSugarDetailActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void setEmptyLayout() {
-        adapter.setEmptyView(com.demo.websocket.R.layout.layout_empty_wrap_view_nobg, recyclerView);
+        adapter.setEmptyView(R.layout.layout_empty_wrap_view_nobg, recyclerView);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
 
     @Override
     public int getLayoutId() {
-        return com.eldatro.smyb_android.R.layout.activity_elect_medical_record_list_mhr;
+        return R.layout.activity_elect_medical_record_list_mhr;
     }
 
 
@@ -90,7 +90,7 @@ public class ElectMedicalRecordListActivity_MHR extends BaseRecyclerViewActivity
                 // pick, the list reloads from page 0 with the new bounds.
                 ElectMedicalRecordListActivity_MHR.this.startDate = startDate;
                 ElectMedicalRecordListActivity_MHR.this.endDate = endDate;
-                ElectMedicalRecordListActivity_MHR.this.showWaitDialog();
+                showWaitDialog();
                 onRefresh(refreshLayout);
             }
         });

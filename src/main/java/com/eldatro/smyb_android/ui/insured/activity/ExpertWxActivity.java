@@ -42,7 +42,7 @@ public class ExpertWxActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        ImageLoader.load("http://api.example:38858/wecom.jpg", wecomBanner, com.demo.websocket.R.drawable.sh_placeholder_1, null);
+        ImageLoader.load("http://api.example:38858/wecom.jpg", wecomBanner, R.drawable.sh_placeholder_1, null);
         // The wait dialog opened here is closed in both callbacks of loadWecomInfo, so every
         // outcome dismisses it.
         showWaitDialog();

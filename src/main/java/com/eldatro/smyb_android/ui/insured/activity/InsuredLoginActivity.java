@@ -126,7 +126,7 @@ public class InsuredLoginActivity extends BaseActivity {
         // A ratio of 0 returns the first colour unchanged. The bar therefore starts transparent,
         // matching the state the scroll listener sets at the top.
         mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                ContextCompat.getColor(this, com.baidu.ocr.sdk.R.color.colorAccent), 0.0F));
+                ContextCompat.getColor(this, R.color.colorAccent), 0.0F));
         mTitleBar.setTitleColor(getResources().getColor(R.color.white));
         mTitleBar.setTitle("");
 
@@ -235,7 +235,7 @@ public class InsuredLoginActivity extends BaseActivity {
                 // the bar to the transparent state and brings back the floating back button.
                 if (scrollY <= 0) {
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), 0.0F));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), 0.0F));
                     mTitleBar.setTitle("");
                     backContainer.setVisibility(View.VISIBLE);
                     backContainer.setEnabled(true);
@@ -247,7 +247,7 @@ public class InsuredLoginActivity extends BaseActivity {
                     // accent colour.
                     float fraction = (float) scrollY / scrollThreshold;
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), fraction));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), fraction));
                     mTitleBar.setTitle("");
                     // The check makes the swap happen once, when leaving the top. The floating
                     // back button is hidden and disabled, and the title bar's own left view takes
@@ -260,7 +260,7 @@ public class InsuredLoginActivity extends BaseActivity {
                 } else {
                     // 滚动超出临界点，设置为不透明
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), 1f));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), 1f));
                     // Past the threshold the bar is fully opaque and the title becomes visible.
                     mTitleBar.setTitle("欢迎来到神木医保");
                 }
