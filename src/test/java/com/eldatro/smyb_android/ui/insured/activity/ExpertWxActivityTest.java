@@ -35,7 +35,7 @@ public class ExpertWxActivityTest {
     public void showsTheConsultantAndLongPressSavesTheQrAfterConfirming() throws Exception {
         begin();
         ExpertWxActivity screen = Robolectric.buildActivity(ExpertWxActivity.class).setup().get();
-        await(() -> screen.consultantTitle.getText().length() > 0);
+        await(() -> screen.consultantTitle.getText().toString().startsWith("专属服务顾问-"));
         assertEquals("专属服务顾问-王医生", screen.consultantTitle.getText().toString());
         assertEquals("神木医保服务顾问", screen.wecomNameText.getText().toString());
         await(() -> screen.wecomImage.getDrawable() != null);
