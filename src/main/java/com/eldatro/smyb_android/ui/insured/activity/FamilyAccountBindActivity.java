@@ -155,8 +155,8 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * Created only when startFaceVerify runs, which happens when the server asks for face
      * verification.
      */
-    public CameraPermissionHelper faceVerifier;
-    public TimeWheelPicker pendingRequest;
+    public CameraPermissionHelper cameraPermissionHelper;
+    public TimeWheelPicker datePicker;
 
     /**
      * 点击事件统一分发入口。
@@ -888,10 +888,10 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      * permanent denial does nothing and leaves the user on this page.
      */
     public void startFaceVerify() {
-        if (faceVerifier == null)
-            faceVerifier = new CameraPermissionHelper();
+        if (cameraPermissionHelper == null)
+            cameraPermissionHelper = new CameraPermissionHelper();
 
-        faceVerifier.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
+        cameraPermissionHelper.requestPermissions(this, new CameraPermissionHelper.PermissionCallback() {
 
             @Override
             public void onDenied(String s) {
@@ -935,9 +935,9 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     public void onDestroy() {
         super.onDestroy();
         com.baidu.ocr.ui.camera.CameraNativeHelper.release();
-        if (pendingRequest != null) {
-            pendingRequest.dismiss();
-            pendingRequest = null;
+        if (datePicker != null) {
+            datePicker.dismiss();
+            datePicker = null;
         }
         if (relationPicker != null) {
             relationPicker.dismiss();
@@ -961,38 +961,38 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
     @Override
     public void initView() {
         super.initView();
-        boundNameEdit = (EditText) findViewById(R.id.boundNameEdit);
-        idTypeLabel = (TextView) findViewById(R.id.idTypeLabel);
-        boundIdEdit = (EditText) findViewById(R.id.boundIdEdit);
-        relationText = (TextView) findViewById(R.id.relationText);
-        certTypeGroup = (RadioGroup) findViewById(R.id.certTypeGroup);
-        idCardRadio = (AppCompatRadioButton) findViewById(R.id.idCardRadio);
-        hukouRadio = (AppCompatRadioButton) findViewById(R.id.hukouRadio);
-        birthCertRadio = (AppCompatRadioButton) findViewById(R.id.birthCertRadio);
-        idCardSection = (LinearLayout) findViewById(R.id.idCardSection);
-        idFrontAddButton = (ImageView) findViewById(R.id.idFrontAddButton);
-        idFrontMaskLayout = (FrameLayout) findViewById(R.id.idFrontMaskLayout);
-        idFrontImage = (ImageView) findViewById(R.id.idFrontImage);
-        idFrontRemoveButton = (ImageView) findViewById(R.id.idFrontRemoveButton);
-        idBackAddButton = (ImageView) findViewById(R.id.idBackAddButton);
-        idBackMaskLayout = (FrameLayout) findViewById(R.id.idBackMaskLayout);
-        idBackImage = (ImageView) findViewById(R.id.idBackImage);
-        idBackRemoveButton = (ImageView) findViewById(R.id.idBackRemoveButton);
-        hukouSection = (ShapeFrameLayout) findViewById(R.id.hukouSection);
-        hukouAddLayout = (LinearLayout) findViewById(R.id.hukouAddLayout);
-        hukouMaskLayout = (FrameLayout) findViewById(R.id.hukouMaskLayout);
-        hukouImage = (ImageView) findViewById(R.id.hukouImage);
-        hukouRemoveButton = (ImageView) findViewById(R.id.hukouRemoveButton);
-        birthCertSection = (ShapeFrameLayout) findViewById(R.id.birthCertSection);
-        birthCertAddLayout = (LinearLayout) findViewById(R.id.birthCertAddLayout);
-        birthCertMaskLayout = (FrameLayout) findViewById(R.id.birthCertMaskLayout);
-        birthCertImage = (ImageView) findViewById(R.id.birthCertImage);
-        birthCertRemoveButton = (ImageView) findViewById(R.id.birthCertRemoveButton);
-        signAddLayout = (ShapeLinearLayout) findViewById(R.id.signAddLayout);
-        signPreviewLayout = (FrameLayout) findViewById(R.id.signPreviewLayout);
-        signImage = (ImageView) findViewById(R.id.signImage);
-        signRemoveButton = (ImageView) findViewById(R.id.signRemoveButton);
-        submitButton = (ShapeTextView) findViewById(R.id.submitButton);
+        boundNameEdit = findViewById(R.id.boundNameEdit);
+        idTypeLabel = findViewById(R.id.idTypeLabel);
+        boundIdEdit = findViewById(R.id.boundIdEdit);
+        relationText = findViewById(R.id.relationText);
+        certTypeGroup = findViewById(R.id.certTypeGroup);
+        idCardRadio = findViewById(R.id.idCardRadio);
+        hukouRadio = findViewById(R.id.hukouRadio);
+        birthCertRadio = findViewById(R.id.birthCertRadio);
+        idCardSection = findViewById(R.id.idCardSection);
+        idFrontAddButton = findViewById(R.id.idFrontAddButton);
+        idFrontMaskLayout = findViewById(R.id.idFrontMaskLayout);
+        idFrontImage = findViewById(R.id.idFrontImage);
+        idFrontRemoveButton = findViewById(R.id.idFrontRemoveButton);
+        idBackAddButton = findViewById(R.id.idBackAddButton);
+        idBackMaskLayout = findViewById(R.id.idBackMaskLayout);
+        idBackImage = findViewById(R.id.idBackImage);
+        idBackRemoveButton = findViewById(R.id.idBackRemoveButton);
+        hukouSection = findViewById(R.id.hukouSection);
+        hukouAddLayout = findViewById(R.id.hukouAddLayout);
+        hukouMaskLayout = findViewById(R.id.hukouMaskLayout);
+        hukouImage = findViewById(R.id.hukouImage);
+        hukouRemoveButton = findViewById(R.id.hukouRemoveButton);
+        birthCertSection = findViewById(R.id.birthCertSection);
+        birthCertAddLayout = findViewById(R.id.birthCertAddLayout);
+        birthCertMaskLayout = findViewById(R.id.birthCertMaskLayout);
+        birthCertImage = findViewById(R.id.birthCertImage);
+        birthCertRemoveButton = findViewById(R.id.birthCertRemoveButton);
+        signAddLayout = findViewById(R.id.signAddLayout);
+        signPreviewLayout = findViewById(R.id.signPreviewLayout);
+        signImage = findViewById(R.id.signImage);
+        signRemoveButton = findViewById(R.id.signRemoveButton);
+        submitButton = findViewById(R.id.submitButton);
     }
 
     /**

@@ -95,7 +95,7 @@ public class InsuredLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427376;
+        return R.layout.activity_insured_login;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class InsuredLoginActivity extends BaseActivity {
         // A ratio of 0 returns the first colour unchanged. The bar therefore starts transparent,
         // matching the state the scroll listener sets at the top.
         mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                ContextCompat.getColor(this, com.baidu.ocr.sdk.R.color.colorAccent), 0.0F));
+                ContextCompat.getColor(this, R.color.colorAccent), 0.0F));
         mTitleBar.setTitleColor(getResources().getColor(R.color.white));
         mTitleBar.setTitle("");
 
@@ -235,7 +235,7 @@ public class InsuredLoginActivity extends BaseActivity {
                 // the bar to the transparent state and brings back the floating back button.
                 if (scrollY <= 0) {
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), 0.0F));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), 0.0F));
                     mTitleBar.setTitle("");
                     backContainer.setVisibility(View.VISIBLE);
                     backContainer.setEnabled(true);
@@ -247,7 +247,7 @@ public class InsuredLoginActivity extends BaseActivity {
                     // accent colour.
                     float fraction = (float) scrollY / scrollThreshold;
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), fraction));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), fraction));
                     mTitleBar.setTitle("");
                     // The check makes the swap happen once, when leaving the top. The floating
                     // back button is hidden and disabled, and the title bar's own left view takes
@@ -260,7 +260,7 @@ public class InsuredLoginActivity extends BaseActivity {
                 } else {
                     // 滚动超出临界点，设置为不透明
                     mTitleBar.setBackgroundColor(ColorUtils.blendARGB(0,
-                            ContextCompat.getColor(InsuredLoginActivity.this, com.baidu.ocr.sdk.R.color.colorAccent), 1f));
+                            ContextCompat.getColor(InsuredLoginActivity.this, R.color.colorAccent), 1f));
                     // Past the threshold the bar is fully opaque and the title becomes visible.
                     mTitleBar.setTitle("欢迎来到神木医保");
                 }
@@ -466,7 +466,7 @@ public class InsuredLoginActivity extends BaseActivity {
                     // which blocks repeat sends during the wait.
                     sendCodeButton.setEnabled(false);
                     showShortToast("验证码已发送");
-                    sendCodeButton.setTextColor(getResources().getColor(2131034251));
+                    sendCodeButton.setTextColor(getResources().getColor(R.color.txt_color_gray));
                     // 60 * 1000 = 60000 ms, ticking once per second.
                     startCountDown(60 * 1000); // 设置60秒倒计时
                 } else {
@@ -498,7 +498,7 @@ public class InsuredLoginActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 sendCodeButton.setEnabled(true);
-                sendCodeButton.setTextColor(getResources().getColor(2131034183));
+                sendCodeButton.setTextColor(getResources().getColor(R.color.color_common_main));
                 sendCodeButton.setText("获取验证码");
             }
         };

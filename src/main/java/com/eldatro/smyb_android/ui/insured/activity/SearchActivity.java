@@ -110,8 +110,8 @@ public class SearchActivity extends BaseActivity {
     public void loadHistory() {
         // An empty store gives an empty string, and fastjson's parseArray returns null for empty
         // text. In that case the adapter is handed null.
-        String string = KvStore.getStringOrEmpty("zhyf_search_history");
-        List<String> list = JSON.parseArray(string, String.class);
+        String historyJson = KvStore.getStringOrEmpty("zhyf_search_history");
+        List<String> list = JSON.parseArray(historyJson, String.class);
         historyAdapter.setNewData(list);
     }
 
@@ -119,14 +119,14 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titleBar = (LinearLayout) findViewById(R.id.title_bar);
-        backButton = (FrameLayout) findViewById(R.id.bt_back);
-        searchEdit = (AppCompatEditText) findViewById(R.id.searchEdit);
-        clearButton = (FrameLayout) findViewById(R.id.iv_clear);
-        historyContainer = (FrameLayout) findViewById(R.id.historyContainer);
-        searchButton = (TextView) findViewById(R.id.searchTv);
-        clearHistoryButton = (FrameLayout) findViewById(R.id.cancelTv);
-        historyList = (CustomeRecyclerView) findViewById(R.id.historyList);
+        titleBar = findViewById(R.id.title_bar);
+        backButton = findViewById(R.id.bt_back);
+        searchEdit = findViewById(R.id.searchEdit);
+        clearButton = findViewById(R.id.iv_clear);
+        historyContainer = findViewById(R.id.historyContainer);
+        searchButton = findViewById(R.id.searchTv);
+        clearHistoryButton = findViewById(R.id.cancelTv);
+        historyList = findViewById(R.id.historyList);
     }
 
     @Override
@@ -212,6 +212,6 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427389;
+        return R.layout.activity_search;
     }
 }

@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.activity;
 
-import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static com.eldatro.smyb_android.ui.insured.activity.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,7 @@ import app.core.InsuredUserDb;
 import app.core.KvStore;
 import store.SmrzTokenStore;
 
-/** Issue 10 job 5: the Mine tab inside the main screen. */
+/** The Mine tab inside the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredMineTabTest {
 

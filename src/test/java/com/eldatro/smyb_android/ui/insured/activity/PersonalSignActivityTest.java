@@ -1,6 +1,6 @@
 package com.eldatro.smyb_android.ui.insured.activity;
 
-import static com.eldatro.smyb_android.ui.insured.activity.Jobs.*;
+import static com.eldatro.smyb_android.ui.insured.activity.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import java.net.URL;
 
 import server.Backend;
 
-/** Issue 7 job 10: the signature pad's strokes saved as JPEG, uploaded, the URL handed back. */
+/** The signature pad's strokes saved as JPEG, uploaded, the URL handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSignActivityTest {
 
