@@ -76,7 +76,7 @@ public class WechatLoginLauncher {
                         // 拼接跳转网页的地址
                         String targetHrefUrl = targetHref + "?accessToken=" + dataModel.getAccessToken();
                         // 跳转网页
-                        MyWebViewActivity.newIntance(context, title, targetHrefUrl, true,
+                        MyWebViewActivity.newInstance(context, title, targetHrefUrl, true,
                                 false);
                     }
 

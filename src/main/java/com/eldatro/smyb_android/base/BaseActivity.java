@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void requestCancle() {
+    public void requestCancel() {
         OkHttpUtils.getInstance().cancelTag(TAG);
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             errorDialog = null;
         }
 
-        requestCancle();
+        requestCancel();
 
         super.onDestroy();
     }

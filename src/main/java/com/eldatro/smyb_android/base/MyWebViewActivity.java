@@ -12,7 +12,7 @@ import com.eldatro.smyb_android.base.baseWebview.BaseWebviewActivity;
  */
 public class MyWebViewActivity extends BaseWebviewActivity {
 
-    public static void newIntance(Context context, String title, String url,
+    public static void newInstance(Context context, String title, String url,
                                   boolean hasNeedTitleBar, boolean hasNeedRightView) {
         Intent intent = new Intent(context, MyWebViewActivity.class);
         intent.putExtra("title", title);

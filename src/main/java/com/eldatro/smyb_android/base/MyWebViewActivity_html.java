@@ -18,7 +18,7 @@ import com.eldatro.smyb_android.base.baseWebview.BaseWebviewActivity;
  */
 public class MyWebViewActivity_html extends BaseWebviewActivity {
 
-    public static void newIntance(Context context, String title, String url,
+    public static void newInstance(Context context, String title, String url,
                                   boolean hasNeedTitleBar, boolean hasNeedRightView) {
         Intent intent = new Intent(context, MyWebViewActivity_html.class);
         intent.putExtra("title", title);

@@ -22,7 +22,7 @@ public class MyWebViewActivityHtmlTest {
         begin();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "http://api.example:38858/consult/diet.html";
-        MyWebViewActivity_html.newIntance(host, "饮食建议", url, true, false);
+        MyWebViewActivity_html.newInstance(host, "饮食建议", url, true, false);
         MyWebViewActivity_html web = open(host, MyWebViewActivity_html.class);
 
         assertEquals(url, shadowOf(web.x5Webview).getLastLoadedUrl());

@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
     public void onUserAgreementClick() {
         // The same addresses are repeated in AboutUsActivity and AgreementActivtiy. Change them
         // together.
-        MyWebViewActivity.newIntance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
+        MyWebViewActivity.newInstance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
 
     }
 
@@ -199,6 +199,6 @@ public class WelcomeActivity extends BaseActivity implements PrivacyAgreementPop
      */
     @Override
     public void onPrivacyPolicyClick() {
-        MyWebViewActivity.newIntance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
+        MyWebViewActivity.newInstance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
     }
 }

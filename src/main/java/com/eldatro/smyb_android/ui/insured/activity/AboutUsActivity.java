@@ -67,13 +67,13 @@ public class AboutUsActivity extends BaseActivity {
             case R.id.text_user_agreement:
                 // These agreement and policy URLs also appear in WelcomeActivity and
                 // AgreementActivtiy.
-                MyWebViewActivity.newIntance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
+                MyWebViewActivity.newInstance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
                 break;
             case R.id.text_policy:
-                MyWebViewActivity.newIntance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
+                MyWebViewActivity.newInstance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
                 break;
             case R.id.text_icp:
-                MyWebViewActivity.newIntance(this, "ICP备案查询", "https://beian.miit.gov.cn/", true, false);
+                MyWebViewActivity.newInstance(this, "ICP备案查询", "https://beian.miit.gov.cn/", true, false);
                 break;
         }
     }

@@ -55,10 +55,10 @@ public class AgreementActivtiy extends BaseActivity {
             case R.id.text_agreement:
                 // The same addresses are used in WelcomeActivity and AboutUsActivity. Keep them in
                 // step.
-                MyWebViewActivity.newIntance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
+                MyWebViewActivity.newInstance(this, "用户协议", "http://insured-api.example:38858/用户协议.html", true, false);
                 break;
             case R.id.text_privacy:
-                MyWebViewActivity.newIntance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
+                MyWebViewActivity.newInstance(this, "隐私政策", "http://insured-api.example:38858/隐私政策.html", true, false);
                 break;
         }
     }

@@ -159,9 +159,9 @@ public class ExpertConsultActivity extends BaseRecyclerViewActivity {
             if ("1".equals(listBean.getAppReadType())) {
                 //1内容 2链接
                 NewsHtmlModel newsHtmlModel = new NewsHtmlModel(listBean.getConsultationName(), listBean.getConsultationContent(), DateUtils.formatTimestamp(listBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-                NewsDetailActivity.newIntance(this, newsHtmlModel);
+                NewsDetailActivity.newInstance(this, newsHtmlModel);
             } else if ("2".equals(listBean.getAppReadType())) {
-                MyWebViewActivity.newIntance(this, listBean.getConsultationName(), listBean.getConsultationContent(), true, false);
+                MyWebViewActivity.newInstance(this, listBean.getConsultationName(), listBean.getConsultationContent(), true, false);
             }
         }
     }

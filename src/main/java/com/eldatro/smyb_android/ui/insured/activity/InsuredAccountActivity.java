@@ -111,10 +111,10 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
                 // does nothing.
                 switch (bean.getJumpType()) {
                     case "1":
-                        MyWebViewActivity.newIntance(this, bean.getAdName(), bean.getJumpPath(), true, false);
+                        MyWebViewActivity.newInstance(this, bean.getAdName(), bean.getJumpPath(), true, false);
                         break;
                     case "2":
-                        MyWebViewActivity.newIntance(this, bean.getAdName(), bean.getJumpPath(), true, false);
+                        MyWebViewActivity.newInstance(this, bean.getAdName(), bean.getJumpPath(), true, false);
                         break;
                     case "3":
                         WeChatLauncher.launchMiniProgram(this, bean.getAppId(), bean.getJumpPath());

@@ -116,7 +116,7 @@ public class InsuredLoginActivity extends BaseActivity {
         webLinkHelper.bind(agreementText, new AgreementLinkHelper.OnLinkClickListener() {
             @Override
             public void onLinkClick(String url, String url_name) {
-                MyWebViewActivity.newIntance(InsuredLoginActivity.this, url, url_name, true, false);
+                MyWebViewActivity.newInstance(InsuredLoginActivity.this, url, url_name, true, false);
             }
         });
 

@@ -110,7 +110,7 @@ public class InsuredRegistActivity extends BaseActivity {
         protocolHelper.bind(agreementText, new AgreementLinkHelper.OnLinkClickListener() {
             @Override
             public void onLinkClick(String title, String url) {
-                MyWebViewActivity.newIntance(InsuredRegistActivity.this, title, url, true, false);
+                MyWebViewActivity.newInstance(InsuredRegistActivity.this, title, url, true, false);
             }
         });
     }

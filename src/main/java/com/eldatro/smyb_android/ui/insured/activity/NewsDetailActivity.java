@@ -33,7 +33,7 @@ public class NewsDetailActivity extends MyWebViewActivity {
     private TextView mTvContent;
     private String pageId;
 
-    public static void newIntance(Context context, NewsHtmlModel itemData) {
+    public static void newInstance(Context context, NewsHtmlModel itemData) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("itemData", itemData);
         context.startActivity(intent);

@@ -171,10 +171,10 @@ public class SettleResultActivity extends BaseActivity implements BannerItemClic
             // nothing. "1" and "2" both open the web view.
             switch (adModel.getJumpType()) {
                 case "1":
-                    MyWebViewActivity.newIntance(this, adModel.getAdName(), adModel.getJumpPath(), true, false);
+                    MyWebViewActivity.newInstance(this, adModel.getAdName(), adModel.getJumpPath(), true, false);
                     break;
                 case "2": // 2：H5或外链页面
-                    MyWebViewActivity.newIntance(this, adModel.getAdName(), adModel.getJumpPath(), true, false);
+                    MyWebViewActivity.newInstance(this, adModel.getAdName(), adModel.getJumpPath(), true, false);
                     break;
                 case "3": // 3：小程序页面
                     WeChatLauncher.launchMiniProgram(this, adModel.getAppId(), adModel.getJumpPath());

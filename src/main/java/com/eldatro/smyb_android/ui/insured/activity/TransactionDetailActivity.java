@@ -221,10 +221,10 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                 // jump type must not be null, since a switch on a null String throws.
                 switch (dataBean.getJumpType()){
                     case "1":
-                        MyWebViewActivity.newIntance(this,dataBean.getAdName(), dataBean.getJumpPath(),true,false);
+                        MyWebViewActivity.newInstance(this,dataBean.getAdName(), dataBean.getJumpPath(),true,false);
                         break;
                     case "2":
-                        MyWebViewActivity.newIntance(this, dataBean.getAdName(),dataBean.getJumpPath(),true,false);
+                        MyWebViewActivity.newInstance(this, dataBean.getAdName(),dataBean.getJumpPath(),true,false);
                         break;
                     case "3":
                         //小程序

@@ -235,7 +235,7 @@ public class InsuranceWalletFragment extends InsuredHomePermissionFragment imple
             if (bannerData != null) {
                 switch (bannerData.getJumpType()) {
                     case "2":
-                        MyWebViewActivity.newIntance(getContext(), bannerData.getAdName(), bannerData.getJumpPath(), true, false);
+                        MyWebViewActivity.newInstance(getContext(), bannerData.getAdName(), bannerData.getJumpPath(), true, false);
                         break;
                     case "3":
                         // 小程序拉起跳转

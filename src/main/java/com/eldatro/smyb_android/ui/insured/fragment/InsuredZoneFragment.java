@@ -315,11 +315,11 @@ public class InsuredZoneFragment extends BaseFragment implements BannerItemClick
                 switch (jumpType) {
 
                     case "1":
-                        MyWebViewActivity.newIntance(getContext(), data.getCarouselName(), data.getJumpPath(), true, false);
+                        MyWebViewActivity.newInstance(getContext(), data.getCarouselName(), data.getJumpPath(), true, false);
                         break;
 
                     case "2":
-                        MyWebViewActivity.newIntance(getContext(), data.getCarouselName(), data.getJumpPath(), true, false);
+                        MyWebViewActivity.newInstance(getContext(), data.getCarouselName(), data.getJumpPath(), true, false);
                         break;
 
                     case "3":

@@ -45,9 +45,9 @@ public class NewsFragment extends BaseRecyclerViewFragment {
         if (item != null) {
             if ("1".equals(item.getAppReadType())) {
                 NewsHtmlModel newsHtmlModel = new NewsHtmlModel(item.getNoticeTitle(), item.getNoticeContent(), item.getCreateTime());
-                NewsDetailActivity.newIntance(getContext(), newsHtmlModel);
+                NewsDetailActivity.newInstance(getContext(), newsHtmlModel);
             } else if ("2".equals(item.getAppReadType())) {
-                MyWebViewActivity.newIntance(getContext(), item.getNoticeTitle(), item.getNoticeContent(), true, false);
+                MyWebViewActivity.newInstance(getContext(), item.getNoticeTitle(), item.getNoticeContent(), true, false);
             }
         }
 
