@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public TitleBar mTitleBar;
     public ErrorDialog errorDialog;
-    public ConfirmDialogHelper customerDialogUtils;
+    public ConfirmDialogHelper confirmDialogHelper;
     public LoadingHud hud;
     public final String TAG = getClass().getSimpleName() + System.currentTimeMillis();
     private int mActivityRequestCode;
@@ -160,11 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showTipDialog(String error) {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
 
-        customerDialogUtils.show(this, "提示", error, 1, "关闭", "", R.color.color_4970e0, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
+        confirmDialogHelper.show(this, "提示", error, 1, "关闭", "", R.color.color_4970e0, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 onDialogSure(error);
@@ -338,9 +338,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         hideWaitDialog();
         setContentView(R.layout.layout_view_null);
 
-        if (customerDialogUtils != null) {
-            customerDialogUtils.dismiss();
-            customerDialogUtils = null;
+        if (confirmDialogHelper != null) {
+            confirmDialogHelper.dismiss();
+            confirmDialogHelper = null;
         }
 
         if (errorDialog != null) {

@@ -241,10 +241,10 @@ public class BloodPressureActivity extends BaseActivity {
     }
 
     public final void showUnbindDialog() {
-        if (customerDialogUtils==null){
-            customerDialogUtils=new ConfirmDialogHelper();
+        if (confirmDialogHelper==null){
+            confirmDialogHelper=new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this
+        confirmDialogHelper.show(this
                 , "提示"
                 , "您确认解除已绑定的设备码？"
                 , 2

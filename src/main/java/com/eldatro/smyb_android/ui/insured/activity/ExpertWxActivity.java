@@ -53,11 +53,11 @@ public class ExpertWxActivity extends BaseActivity {
     public void initEvent() {
         super.initEvent();
         wecomImage.setOnLongClickListener(v -> {
-            if (customerDialogUtils == null) {
-                customerDialogUtils = new ConfirmDialogHelper();
+            if (confirmDialogHelper == null) {
+                confirmDialogHelper = new ConfirmDialogHelper();
             }
 
-            customerDialogUtils.show(this, "提示", "是否保存图片到相册", 2, "取消", "保存", R.color.txt_color_666, R.color.color_4970e0,
+            confirmDialogHelper.show(this, "提示", "是否保存图片到相册", 2, "取消", "保存", R.color.txt_color_666, R.color.color_4970e0,
                     new ConfirmDialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {

@@ -563,9 +563,9 @@ public class FamilyAccountBindActivity extends BaseActivity implements ImagePick
      */
     public final void confirmDeleteImage(String imagePath, ImageDeleteCallback callback) {
         // The dialog helper is created on first use and reused after that.
-        if (customerDialogUtils == null)
-            customerDialogUtils = new ConfirmDialogHelper();
-        customerDialogUtils.show(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        if (confirmDialogHelper == null)
+            confirmDialogHelper = new ConfirmDialogHelper();
+        confirmDialogHelper.show(this, "提示", "是否确认删除图片?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 showWaitDialog();

@@ -138,10 +138,10 @@ public class FamilyAccountBindQueryActivity extends BaseRecyclerViewActivity {
      * 确认解绑
      */
     public final void confirmUnbind(String realName, String idNumber, int pos) {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示",
+        confirmDialogHelper.show(this, "提示",
                 "确认解除绑定么？", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {

@@ -71,10 +71,10 @@ public class InsuredAccountActivity extends BaseActivity implements BannerItemCl
      * Cancelling changes nothing.
      */
     public final void showCloseAdDialog() {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        confirmDialogHelper.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 adContainer.setVisibility(View.GONE);

@@ -313,10 +313,10 @@ public class InsuredLoginActivity extends BaseActivity {
         // Confirming the dialog only ticks the checkbox. It does not resume the login, so the user
         // has to tap the login button again.
         if (!agreementCheckBox.isChecked()) {
-            if (customerDialogUtils == null) {
-                customerDialogUtils = new ConfirmDialogHelper();
+            if (confirmDialogHelper == null) {
+                confirmDialogHelper = new ConfirmDialogHelper();
             }
-            customerDialogUtils.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
+            confirmDialogHelper.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     agreementCheckBox.setChecked(true);
@@ -378,10 +378,10 @@ public class InsuredLoginActivity extends BaseActivity {
         }
 
         if (!agreementCheckBox.isChecked()) {
-            if (customerDialogUtils == null) {
-                customerDialogUtils = new ConfirmDialogHelper();
+            if (confirmDialogHelper == null) {
+                confirmDialogHelper = new ConfirmDialogHelper();
             }
-            customerDialogUtils.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
+            confirmDialogHelper.show(InsuredLoginActivity.this, "提示", "登录代表同意《用户协议》和《隐私政策》", "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     agreementCheckBox.setChecked(true);

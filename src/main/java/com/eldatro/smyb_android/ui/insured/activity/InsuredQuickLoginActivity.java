@@ -138,11 +138,11 @@ public class InsuredQuickLoginActivity extends BaseActivity {
     }
 
     public final void showEnableDialog(String message) {
-        // customerDialogUtils is inherited. It is created on first use and reused.
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        // confirmDialogHelper is inherited. It is created on first use and reused.
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", message, "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        confirmDialogHelper.show(this, "提示", message, "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 openSecuritySettings();

@@ -181,10 +181,10 @@ public class InsuredRegistActivity extends BaseActivity {
         // An unticked box opens a dialog instead of registering. Confirming only ticks the box,
         // and the user must tap register again to send the request.
         if (!agreeCheckBox.isChecked()) {
-            if (customerDialogUtils == null) {
-                customerDialogUtils = new ConfirmDialogHelper();
+            if (confirmDialogHelper == null) {
+                confirmDialogHelper = new ConfirmDialogHelper();
             }
-            customerDialogUtils.show(this, "提示", "登录代表同意《用户协议》和《隐私政策》",
+            confirmDialogHelper.show(this, "提示", "登录代表同意《用户协议》和《隐私政策》",
                     "取消", "同意并授权", new ConfirmDialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {

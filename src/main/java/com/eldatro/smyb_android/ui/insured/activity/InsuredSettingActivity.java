@@ -155,11 +155,11 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
                 InsuredUpdatePwdActivity.launch(this);
                 break;
             case R.id.layout_cache:
-                if (customerDialogUtils == null) {
-                    customerDialogUtils = new ConfirmDialogHelper();
+                if (confirmDialogHelper == null) {
+                    confirmDialogHelper = new ConfirmDialogHelper();
                 }
                 // Clearing the cache needs confirmation first. Cancel does nothing.
-                customerDialogUtils.show(this, "提示", "确定要清除缓存么？", 2, "取消", "确定",
+                confirmDialogHelper.show(this, "提示", "确定要清除缓存么？", 2, "取消", "确定",
                         R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -271,12 +271,12 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
     }
 
     public final void cancelAccount() {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
         // The warning states that linked family accounts are unbound. On success the login screen
         // is launched with argument 1.
-        customerDialogUtils.show(this, "提示", "账户注销后,绑定的亲情账号会同步解绑,是否确认继续注销账户?",
+        confirmDialogHelper.show(this, "提示", "账户注销后,绑定的亲情账号会同步解绑,是否确认继续注销账户?",
                 "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -334,10 +334,10 @@ public class InsuredSettingActivity extends BaseActivity implements ImagePickUpl
     升级dialog
      */
     public final void showUpdateDialog(String url) {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", "发现新版本，是否更新？", 2, "取消", "确定",
+        confirmDialogHelper.show(this, "提示", "发现新版本，是否更新？", 2, "取消", "确定",
                 R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {

@@ -32,10 +32,10 @@ public class ScanDeviceActivity extends BaseRecyclerViewActivity {
     @Override
     public void onAdapterItemClick(BaseQuickAdapter adapter, View view, int position) {
         BluetoothDevice item = ((ScanDeviceAdapter) adapter).getItem(position);
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", "您确定绑定该设备吗？\ndevice:" + item.getName() + "  mac:"+item.getAddress(), 2, "关闭", "确定", R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
+        confirmDialogHelper.show(this, "提示", "您确定绑定该设备吗？\ndevice:" + item.getName() + "  mac:"+item.getAddress(), 2, "关闭", "确定", R.color.txt_color_666, R.color.color_4970e0, new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // selectedDevice comes from the launching intent in initData(). If that extra was

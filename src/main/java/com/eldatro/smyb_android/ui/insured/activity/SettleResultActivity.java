@@ -133,10 +133,10 @@ public class SettleResultActivity extends BaseActivity implements BannerItemClic
     }
 
     public final void showCloseAdDialog() {
-        if (customerDialogUtils == null) {
-            customerDialogUtils = new ConfirmDialogHelper();
+        if (confirmDialogHelper == null) {
+            confirmDialogHelper = new ConfirmDialogHelper();
         }
-        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        confirmDialogHelper.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Releasing and nulling the banner makes onStart, onStop and onDestroy skip it

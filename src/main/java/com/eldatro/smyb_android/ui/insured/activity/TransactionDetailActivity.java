@@ -106,9 +106,9 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                 //请求的是第一页数据
                                 TransactionDetailsModel_user.DataBean.SetlInfoBean firstBean =setlInfoBeans.get(0);
                                 String firstDate = firstBean.getBelongMon();
-                                TransactionDetailsModel_user.DataBean.SetlInfoBean trList = new TransactionDetailsModel_user.DataBean.SetlInfoBean(firstDate,1);
+                                TransactionDetailsModel_user.DataBean.SetlInfoBean trList = new TransactionDetailsModel_user.DataBean.SetlInfoBean(firstDate, TransactionDetailsModel_user.TITLE_TAG);
                                 totalItems.add(trList);//添加分类标题item的数据到list
-                                firstBean.setItemType(2);
+                                firstBean.setItemType(TransactionDetailsModel_user.CONTENT_TAG);
                                 totalItems.add(firstBean);
                                 for (int i = 1; i < setlInfoBeans.size(); i++) {
                                     TransactionDetailsModel_user.DataBean.SetlInfoBean previousData =setlInfoBeans.get(i - 1);
@@ -119,10 +119,10 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                     // Every row needs a non-null belongMon, because equals is
                                     // called on the earlier row's value.
                                     if (!lastItemDate.equals(currentDate)) {
-                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentDate,1);
+                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentDate, TransactionDetailsModel_user.TITLE_TAG);
                                         totalItems.add(list);//添加分类标题item的数据到list
                                     }
-                                    currentData.setItemType(2);
+                                    currentData.setItemType(TransactionDetailsModel_user.CONTENT_TAG);
                                     totalItems.add(currentData);
                                 }
                                 adapter.setNewData(totalItems);
@@ -137,10 +137,10 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                 String currentDate = firstBean.getBelongMon();
 
                                 if (!lastItemDate.equals(currentDate)) {
-                                    TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentDate,1);
+                                    TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentDate, TransactionDetailsModel_user.TITLE_TAG);
                                     totalItems.add(list);//添加分类标题item的数据到list
                                 }
-                                firstBean.setItemType(2);
+                                firstBean.setItemType(TransactionDetailsModel_user.CONTENT_TAG);
                                 totalItems.add(firstBean);
                                 for (int i = 1; i < setlInfoBeans.size(); i++) {
                                     TransactionDetailsModel_user.DataBean.SetlInfoBean previousData =setlInfoBeans.get(i - 1);
@@ -149,10 +149,10 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
                                     String previousItemDate =  previousData.getBelongMon();
                                     String currentItemDate = currentData.getBelongMon();
                                     if (!previousItemDate.equals(currentItemDate)) {
-                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentItemDate,1);
+                                        TransactionDetailsModel_user.DataBean.SetlInfoBean list = new TransactionDetailsModel_user.DataBean.SetlInfoBean(currentItemDate, TransactionDetailsModel_user.TITLE_TAG);
                                         totalItems.add(list);//添加分类标题item的数据到list
                                     }
-                                    currentData.setItemType(2);
+                                    currentData.setItemType(TransactionDetailsModel_user.CONTENT_TAG);
                                     totalItems.add(currentData);
                                 }
                                 // New items are appended rather than replacing the list.
@@ -405,8 +405,8 @@ public class TransactionDetailActivity extends BaseRecyclerViewActivity implemen
     }
 
     public final void showCloseAdDialog(){
-        if (customerDialogUtils==null)customerDialogUtils=new ConfirmDialogHelper();
-        customerDialogUtils.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
+        if (confirmDialogHelper==null)confirmDialogHelper=new ConfirmDialogHelper();
+        confirmDialogHelper.show(this, "提示", "是否关闭该广告?", "取消", "确定", new ConfirmDialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Closing hides the ad area for the rest of this screen's life. The banner is
