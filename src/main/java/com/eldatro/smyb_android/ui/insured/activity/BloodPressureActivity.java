@@ -378,8 +378,6 @@ public class BloodPressureActivity extends BaseActivity {
                             if ("bloodPressure".equals(jsonObject.getString("type"))) {
                                 String testTime = jsonObject.getString("testTime");
                                 JSONObject result = jsonObject.getJSONObject("result");
-                                // highValue comes from the "BloodMeasureHigh" key and lowValue
-                                // from "BloodMeasureLow".
                                 JSONObject bloodMeasureHigh = result.getJSONObject("BloodMeasureHigh");//收缩压 高压
                                 String highValue = bloodMeasureHigh.getString("value");
                                 String unit = bloodMeasureHigh.getString("unit");
